@@ -1,0 +1,37 @@
+package com.wellebex.a.session;
+
+import com.wellebex.codec.HeaderException;
+
+import java.io.IOException;
+
+class RecvTask implements Runnable {
+	final SocketConnection connection;
+
+	RecvTask(SocketConnection p) {
+		connection = p;
+	}
+
+	@Override
+	public void run() {
+		byte[] buffer = new byte[4096];
+		// The header is retryCount bytes long, 15 by default.
+		byte[] headerBuffer = new byte[connection.retryCount];
+		try {
+			// A bad header is logged and reading goes on. A -1 from readFully ends the loop and
+			// reports the disconnect.
+			while (-1 != connection.readFully(headerBuffer, 0,
+					connection.retryCount)) {
+				try {
+					buffer = connection.receivePacket(buffer, headerBuffer);
+				} catch (HeaderException e) {
+					e.printStackTrace();
+				}
+			}
+			connection.notifyDisconnected();
+		} catch (IOException e) {
+			connection.socket = null;
+			e.printStackTrace();
+		}
+
+	}
+}

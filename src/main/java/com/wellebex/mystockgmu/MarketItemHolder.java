@@ -1,0 +1,18 @@
+package com.wellebex.mystockgmu;
+
+import android.widget.TextView;
+
+/**
+ * 
+ * 类描述：市场分类项
+ * 
+ */
+class MarketItemHolder {
+    /** 市场分类名称 */
+    TextView nameView;
+    private final MarketKindsAdapter adapter;
+    MarketItemHolder(MarketKindsAdapter adapter2) {
+        adapter = adapter2;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.wellebex.quotationbase.datacenter;
+
+import com.wellebex.codec.Packet;
+import com.wellebex.a.api.MessageResult;
+import com.wellebex.a.api.ResponseCallback;
+
+/**
+ * 加载码表.
+ */
+class MarketInfoResponseHandler implements ResponseCallback {
+
+	final ConnectionManager connectionManager;
+
+	MarketInfoResponseHandler(ConnectionManager manager) {
+		this.connectionManager = manager;
+	}
+
+	@Override
+	public void onResponse(MessageResult messageResult, Packet packet) {
+		connectionManager.parseMarketInfo(packet, true);
+	}
+}

@@ -1,0 +1,86 @@
+package com.wellebex.quotationbase.utils;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.wellebex.gmubase.utils.GmuUtils;
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.utils.QWQuoteBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merges the server's stock list into the saved my-stocks string, then uploads it back for some
+ * serial numbers.
+ */
+class MyStocksSyncCallback implements Handler.Callback {
+	final RuntimeConfig config;
+
+	MyStocksSyncCallback(final RuntimeConfig config) {
+		this.config = config;
+	}
+
+	@Override
+	public boolean handleMessage(final Message msg) {
+		boolean handled = false;
+		if (msg.obj instanceof JSONObject) {
+			handled = true;
+			JSONObject result = (JSONObject) msg.obj;
+			try {
+				if (result.has("error_no")) {
+					GmuUtils.showToast(config.context, result.getString("error_info"));
+				} else {
+					final String flag = result.optString("serial_number");
+					syncMyStocks(result, flag);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// Returns false for messages that are not JSON, so the Handler processes them itself.
+		return handled;
+	}
+
+	private void syncMyStocks(final JSONObject result, final Object serialNumber) {
+		try {
+			JSONArray stockList = result.getJSONObject("data").getJSONArray("mystocks");
+			int stockListLength = stockList.length();
+			String myStocks = config.getMyStocksFromConfig();
+			// A download_mystocks_30002_true reply replaces the local list instead of merging into
+			// it.
+			if(TextUtils.isEmpty(myStocks) || "download_mystocks_30002_true".equals(serialNumber)) {
+				myStocks = "";
+			}
+			for (int i = 0; i < stockListLength; i++) {
+				JSONObject jsObj = stockList.getJSONObject(i);
+				Stock addedStock = new Stock(jsObj.getString("stock_code"), jsObj.getString("stock_type"));
+				String addedStockStr = QWQuoteBase.serializeStock(addedStock);
+				// Case-insensitive substring match on the code, so a code contained in a longer
+				// saved entry is also skipped.
+				if(myStocks.toLowerCase().contains(jsObj.getString("stock_code").toLowerCase())) {
+					continue;
+				}
+				if (myStocks.length() > 0) {
+					myStocks += ",";
+				}
+
+				myStocks += addedStockStr;
+			}
+			config.saveMyStocksToConfig(myStocks);
+			// Uploads only a non-empty list, and only after download_mystocks_30002_false or
+			// merge_30002.
+			if (myStocks.length() > 0) {
+				if ("download_mystocks_30002_false".equals(serialNumber)) {
+					config.uploadMyStocks(null);
+				} else if ("merge_30002".equals(serialNumber)) {
+					config.uploadMyStocks(null);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.wellebex.quotationgmu;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellebex.quotationbase.datacenter.QiiDataCenterMessage;
+import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotewidget.item.Realtime;
+import com.wellebex.quotewidget.utils.QWQuoteBase;
+import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Shows rank replies in the scroll table when they belong to the current sort and request.
+ */
+class RankMessageHandler implements Handler.Callback {
+    final RankFragment fragment;
+
+    RankMessageHandler(RankFragment rankfragment) {
+        fragment = rankfragment;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        // obj is cast without a type check, so any other object throws ClassCastException.
+        if(fragment != null && fragment.isAdded() && message != null && message.obj != null) {
+            QiiDataCenterMessage qiidatacentermessage = (QiiDataCenterMessage)message.obj;
+            String s = (String)qiidatacentermessage.getUserInfo();
+            // This is the current sort's string, then the order, then the request name. For
+            // example, order 1 and request Sort end in "1Sort".
+            String expectedFlag = (new StringBuilder()).append(fragment.mCurrentSortType.toString()).append(fragment.mCurrentOrderType).append(fragment.mRequestResource.toString()).toString();
+            // Replies are shown only when tagged with the stored sort flag, the flag built above,
+            // or "rcsl". Replies from an earlier sort or view are ignored.
+            if(s != null && (s.equals(fragment.mCurrentSortFlag) || expectedFlag.equals(s) || s.equals("rcsl"))) {
+                ArrayList arraylist = qiidatacentermessage.getMessageData(null);
+                ArrayList viewModels = new ArrayList();
+                for(int i = 0; i < arraylist.size(); i++) {
+                    Realtime realtime = (Realtime)arraylist.get(i);
+                    RealtimeViewModel realtimeviewmodel = new RealtimeViewModel();
+                    realtimeviewmodel.setStockCodeTypeComplexShow(QWQuoteBase.getDisplayCode(realtime.getStock()));
+                    realtimeviewmodel.setRealtime(realtime);
+                    viewModels.add(realtimeviewmodel);
+                }
+
+                fragment.mRankStockModels = viewModels;
+                boolean flag;
+                // Only a pull-down Refresh passes false. Every other request type passes true.
+                if(fragment.mRequestResource == RankRequestType.Refresh) {
+                    flag = false;
+                } else {
+                    flag = true;
+                }
+                fragment.mScrollTableListView.setScrollTableContent(QuoteUtils.ScrollTableBusinessType.Rank, viewModels, fragment.getScrollTalbleRankColumnHeaders(), flag, fragment.showMarketFlag, fragment.showBusiFlag);
+                fragment.scrollTableRefreshView.onRefreshComplete();
+            }
+        }
+        // Always false, so Handler's own handleMessage still runs after this.
+        return false;
+    }
+}

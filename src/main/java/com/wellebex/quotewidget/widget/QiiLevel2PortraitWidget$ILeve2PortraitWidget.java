@@ -1,0 +1,1 @@
+package com.wellebex.quotewidget.widget;

@@ -1,0 +1,8 @@
+package com.wellebex.scanninggmu;
+
+/**
+ * Declares no members and carries no behaviour.
+ */
+class PlaceholderHolder {
+
+}

@@ -1,0 +1,7 @@
+package com.wellebex.sharegmu;
+
+/**
+ * Declares no attribute ids.
+ */
+public final class ResAttr {
+}

@@ -1,0 +1,25 @@
+package com.wellebex.sharegmu;
+
+/**
+ * These are layout ids with the same rule: each value must match the packaged layout resource of
+ * the same name.
+ */
+public final class ResLayout {
+    public static final int hlgb_activity_gmu = 0x7f030023;
+
+    public static final int hlgb_vw_footer = 0x7f030024;
+
+    public static final int hlgb_vw_header = 0x7f030025;
+
+    public static final int hlgb_vw_scroll_view_content = 0x7f030026;
+
+    public static final int hlgb_vw_xscrollview_layout = 0x7f030027;
+
+    public static final int hlgb_web_gmu = 0x7f030028;
+
+    public static final int hlgb_widget_page_header = 0x7f030029;
+
+    public static final int hlsdg_share_diaglog_gridview_item = 0x7f0300a5;
+
+    public static final int hlsdg_share_dialog = 0x7f0300a6;
+}

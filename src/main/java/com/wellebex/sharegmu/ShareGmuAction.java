@@ -1,0 +1,59 @@
+package com.wellebex.sharegmu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.wellebex.gmubase.manager.GmuConfig;
+import com.wellebex.gmubase.manager.IGMUAction;
+import com.wellebex.gmubase.utils.ImageTool;
+import com.wellebex.sharegmu.manager.ShareManager;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShareGmuAction implements IGMUAction {
+    @Override
+    public void execute(Context ctx, JSONObject params, Bundle bundle) {
+        Bitmap bitmap = null;
+        String title = null;
+        String text = null;
+        String url = null;
+        // With no config every field stays null, and the share dialog is still shown.
+        if(bundle.containsKey("bundle_key_gmu_config")){
+            GmuConfig gmuConfig = bundle.getParcelable("bundle_key_gmu_config");
+
+            try {
+                // getString throws JSONException on a missing key. The fields after the failing
+                // one stay null, so with no title there is also no text, url or image.
+                title = gmuConfig.getInputParams().getString("title");
+                text = gmuConfig.getInputParams().getString("content");
+                url = gmuConfig.getInputParams().getString("url");
+                String iconUrl = gmuConfig.getInputParams().getString("image");
+                if (!TextUtils.isEmpty(iconUrl)){
+                    if(iconUrl.startsWith("http://") || iconUrl.startsWith("https://")){
+                        bitmap = ImageTool.getImageFromUrl(iconUrl);
+                    }else if(iconUrl.startsWith("base64://")){
+                        String tempUrl = iconUrl.substring("base64://".length());
+                        bitmap = ImageTool.base64ToBitmap(tempUrl);
+                    } else {
+                        bitmap = ImageTool.getImageFromGmuIconFolder(ctx, iconUrl);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // This runs even if reading the params failed part way, using whatever values were set.
+        ShareManager.getInstance().setShareContent(ctx, title, url, text, bitmap);
+        ShareManager.getInstance().showShareDialog();
+    }
+}

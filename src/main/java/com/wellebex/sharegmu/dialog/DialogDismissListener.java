@@ -1,0 +1,18 @@
+package com.wellebex.sharegmu.dialog;
+
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener {
+    final ShareDialog owner;
+
+    DialogDismissListener(ShareDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides rather than dismisses. The dialog is always set here, because the listener is only
+        // attached in show2().
+        owner.dialog.hide();
+    }
+}

@@ -20,6 +20,11 @@ public class Packet2 {
 	public int resultCode;
 	public ResponseCallback callback;
 	public Object attachment;
+	/** Milliseconds to wait for the response. */
+	public long timeout;
+	public int maxRetries;
+	/** Times the packet was sent. */
+	public int retries;
 	private long id;
 
 	public Packet2(PacketCodec codec) {

@@ -1,11 +1,12 @@
 package com.wellebex.field;
 
+import com.wellebex.codec.field.Field;
 import com.wellebex.protocol.FieldDef;
 import com.wellebex.protocol.FieldType;
 import com.wellebex.protocol.Presence;
 import com.wellebex.protocol.TemplateField;
 
-public abstract class Field2 {
+public abstract class Field2 extends Field {
     public int length;
     protected boolean present;
     public FieldType type;

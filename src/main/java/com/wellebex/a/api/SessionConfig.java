@@ -23,4 +23,8 @@ public interface SessionConfig
 	 * logging in.
 	 */
 	String getSessionId();
+	/**
+	 * Prefix of the session's local files (templates, properties).
+	 */
+	String getUserName();
 }

@@ -63,7 +63,7 @@ abstract class BaseSession extends PacketCodec implements SessionApi, Tickable {
     //消息发包
     private Packet2 buildMessage(Packet msg) {
         Packet2 data = new Packet2(this);
-        data.setHeader(buildHeader(Packet2.TYPE_REQUEST, msg.getSequence(), msg.toBytes()));
+        data.setHeader(buildHeader(Packet2.MESSAGE_TYPE, msg.getSequence(), msg.toBytes()));
         data.setMessage(msg);
         return data;
     }
@@ -110,11 +110,11 @@ abstract class BaseSession extends PacketCodec implements SessionApi, Tickable {
     void sendToConnection(Packet2 data) {
         // 执行发送
         if ((connection != null) && connection.isConnected()) {
-            // Does nothing when disconnected. Timestamp and sentCount change only after bytes
+            // Does nothing when disconnected. Timestamp and retries change only after bytes
             // reach the connection.
             connection.send(data.toBytes());
             data.setTimestamp(System.currentTimeMillis());
-            data.sentCount++;
+            data.retries++;
         }
     }
 
@@ -150,9 +150,9 @@ abstract class BaseSession extends PacketCodec implements SessionApi, Tickable {
         // get message
         Packet2 data = buildMessage(msg);
         // set timeout interval
-        data.userData = usrData;
+        data.attachment = usrData;
         // Seconds to ms. For example, 10 becomes 10000.
-        data.timeoutMillis = timeout * 1000;
+        data.timeout = timeout * 1000;
         data.maxRetries = maxRetry;
         data.callback = reader;
 

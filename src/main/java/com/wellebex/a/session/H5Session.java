@@ -443,7 +443,7 @@ public class H5Session extends BaseSession {
 
         byte[] body = b.toByteArray();
         // Sequence 1 routes the server's reply through onMessage to handleTemplateMessage.
-        Packet2 data = this.buildMessageWithHeader(body, this.buildHeader(Packet2.TYPE_SESSION, 1, body));
+        Packet2 data = this.buildMessageWithHeader(body, this.buildHeader(Packet2.SESSION_TYPE, 1, body));
 
         if (null != this.connection && data != null) {
             this.connection.send(data.toBytes());

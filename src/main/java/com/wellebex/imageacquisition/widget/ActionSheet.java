@@ -14,8 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.wellebex.gmubase.utils.GmuUtils;
-import com.wellebex.imageacquisition.R$color;
-import com.wellebex.imageacquisition.R$drawable;
+import com.wellebex.imageacquisition.R;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class ActionSheet {
 
 	private Context mContext;
 	
-	private ArrayList<ActionSheet$ActionItem> mItems;
+	private ArrayList<ActionSheet.ActionItem> mItems;
 	
 	AlertDialog mPopupWindow;
 	
@@ -36,7 +35,7 @@ public class ActionSheet {
 	
 	public ActionSheet(Context context) {
 		mContext = context;
-		mItems = new ArrayList<ActionSheet$ActionItem>();
+		mItems = new ArrayList<ActionSheet.ActionItem>();
 	}
 	
 	/**
@@ -48,7 +47,7 @@ public class ActionSheet {
 		}
 	}
 
-	public void addActionItem(ActionSheet$ActionItem item) {
+	public void addActionItem(ActionSheet.ActionItem item) {
 		mItems.add(item);
 	}
 	
@@ -83,14 +82,14 @@ public class ActionSheet {
 		// Margins here and on the cancel button are raw pixels, not dp.
 		params.setMargins(10, 0, 10, 0); 
 		layout.setLayoutParams(params);
-		layout.setBackgroundResource(R$drawable.action_sheet_corners_bg);
+		layout.setBackgroundResource(R.drawable.action_sheet_corners_bg);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		if (!TextUtils.isEmpty(mTitle)) {
 			TextView tv = new TextView(mContext);
 
 			tv.setText(mTitle);
-			tv.setTextColor(mContext.getResources().getColor(R$color.gray));
+			tv.setTextColor(mContext.getResources().getColor(R.color.gray));
 			tv.setTextSize(12.0f);
 			tv.setBackgroundColor(Color.TRANSPARENT);
 			tv.setGravity(Gravity.CENTER);
@@ -100,7 +99,7 @@ public class ActionSheet {
 			
 			View titleSeparator = new View(mContext);
 			titleSeparator.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, GmuUtils.dip2px(mContext, 1)));
-			titleSeparator.setBackgroundResource(R$drawable.qii_list_divider);
+			titleSeparator.setBackgroundResource(R.drawable.qii_list_divider);
 			
 			layout.addView(titleSeparator);			
 		}
@@ -114,7 +113,7 @@ public class ActionSheet {
 			if (i != mItems.size() -1) {
 				View separator = new View(mContext);
 				separator.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, GmuUtils.dip2px(mContext, 1)));
-				separator.setBackgroundResource(R$drawable.qii_list_divider);
+				separator.setBackgroundResource(R.drawable.qii_list_divider);
 				
 				layout.addView(separator);
 			}
@@ -125,13 +124,13 @@ public class ActionSheet {
 		Button cancelButton = new Button(mContext);
 		cancelButton.setText("取消");
 		cancelButton.setTextSize(18.0f);
-		cancelButton.setTextColor(mContext.getResources().getColor(R$color.action_sheet_item_color));
+		cancelButton.setTextColor(mContext.getResources().getColor(R.color.action_sheet_item_color));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		
 		LayoutParams cancelButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT,  GmuUtils.dip2px(mContext, 45));
 		cancelButtonParams.setMargins(10, 10, 10, 10); 
 		cancelButton.setLayoutParams(cancelButtonParams);
-		cancelButton.setBackgroundResource(R$drawable.action_sheet_corners_bg);
+		cancelButton.setBackgroundResource(R.drawable.action_sheet_corners_bg);
 		
 		bg.addView(cancelButton);
 		
@@ -145,14 +144,14 @@ public class ActionSheet {
 		mPopupWindow.getWindow().setAttributes(wndParams);
 	}
 	
-	private Button createItemButton(ActionSheet$ActionItem item) {
+	private Button createItemButton(ActionSheet.ActionItem item) {
 		Button button = new Button(mContext);
 		// The item id becomes the button's view id, so a shared listener can tell items apart with
 		// View.getId().
 		button.setId(item.id);
 		button.setText(item.text);
 		button.setTextSize(18.0f);
-		button.setTextColor(mContext.getResources().getColor(R$color.action_sheet_item_color));
+		button.setTextColor(mContext.getResources().getColor(R.color.action_sheet_item_color));
 		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,  GmuUtils.dip2px(mContext, 45)));
 		button.setOnClickListener(item.onClickListener);
@@ -160,4 +159,23 @@ public class ActionSheet {
 		return button;
 	}
 	
+
+	/**
+	 * Label, view id and click handler for one sheet row.
+	 */
+	public static class ActionItem
+	{
+	  String text;
+	  int id;
+	  View.OnClickListener onClickListener;
+	  final ActionSheet sheet;
+
+	  public ActionItem(ActionSheet sheet, String text, int id, View.OnClickListener onClickListener)
+	  {
+	    this.sheet = sheet;
+	    this.text = text;
+	    this.id = id;
+	    this.onClickListener = onClickListener;
+	  }
+	}
 }

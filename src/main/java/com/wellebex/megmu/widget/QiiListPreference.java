@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.megmu.ColorResIds;
+import android.os.Parcel;
 
 public class QiiListPreference extends Preference {
 
@@ -201,11 +202,11 @@ public class QiiListPreference extends Preference {
     protected void onRestoreInstanceState(Parcelable state) {
         // Only this class's own SavedState is unwrapped; any other state goes to the superclass
         // untouched.
-        if (state == null || !state.getClass().equals(QiiListPreference$SavedState.class)) {
+        if (state == null || !state.getClass().equals(QiiListPreference.SavedState.class)) {
             super.onRestoreInstanceState(state);
             return;
         }
-        QiiListPreference$SavedState savedState = (QiiListPreference$SavedState) state;
+        QiiListPreference.SavedState savedState = (QiiListPreference.SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         setValue(savedState.selectedValue);
     }
@@ -216,7 +217,7 @@ public class QiiListPreference extends Preference {
         // A persistent preference gets its value back from storage, so nothing extra is saved.
         if (isPersistent())
             return state;
-        QiiListPreference$SavedState savedState = new QiiListPreference$SavedState(this, state);
+        QiiListPreference.SavedState savedState = new QiiListPreference.SavedState(this, state);
         savedState.selectedValue = getValue();
         state = savedState;
         return state;
@@ -237,6 +238,34 @@ public class QiiListPreference extends Preference {
             summaryFormat = null;
         } else if (summary != null && !summary.equals(summaryFormat)) {
             summaryFormat = summary.toString();
+        }
+    }
+
+    static class SavedState extends Preference.BaseSavedState {
+
+        final QiiListPreference preference;
+
+        public final Creator<QiiListPreference.SavedState> CREATOR = new SavedStateCreator(this);
+
+        int selectedValue;
+
+        public SavedState(QiiListPreference preference, Parcel source) {
+            super(source);
+            this.preference = preference;
+            // Read after the super state, in the same order writeToParcel writes them.
+            selectedValue = source.readInt();
+        }
+
+        public SavedState(QiiListPreference preference, Parcelable superState) {
+            super(superState);
+            this.preference = preference;
+        }
+
+        @Override
+        public void writeToParcel(Parcel writeTo, int flags) {
+            super.writeToParcel(writeTo, flags);
+            // Must stay after the superclass data to match the parcel constructor.
+            writeTo.writeInt(selectedValue);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.wellebex.quotewidget.item;
 
 import android.text.TextUtils;
 
-import com.wellebex.dyyt.pro.R;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
@@ -38,7 +37,7 @@ public class RankViewData {
         RankResult rankResult = new RankResult();
         // With no model, every field yields "--" with key 0, whatever field was asked for.
         if (realTimeViewModel == null) {
-            rankResult.setColor(R.string.hlgb_app_name);
+            rankResult.setColor(QWColorUtils.COLOR_WHITE);
             rankResult.setValue("--");
             rankResult.setKey(0);
             return rankResult;
@@ -56,10 +55,10 @@ public class RankViewData {
 
         switch (field) {
             case 4098:
-                // Integer.MIN_VALUE means the caller supplied no color, so the fixed resource
-                // value is used instead.
+                // Integer.MIN_VALUE means the caller supplied no color, so the neutral
+                // color is used instead.
                 if (riseLeadingCodeColor == Integer.MIN_VALUE) {
-                    rankResult.setColor(R.anim.hlkb_slide_out_right);
+                    rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 } else {
                     rankResult.setColor(riseLeadingCodeColor);
                 }
@@ -67,7 +66,7 @@ public class RankViewData {
                 rankResult.setKey(4098);
                 break;
             case 4097:
-                rankResult.setColor(R.string.hlms_edit_stock_title_drag);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(getShowCode());
                 rankResult.setKey(4097);
                 break;
@@ -79,7 +78,7 @@ public class RankViewData {
                 rankResult.setKey(4116);
                 break;
             case 4118:
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getTotalMoneyStr());
                 rankResult.setKey(4118);
                 break;
@@ -112,30 +111,30 @@ public class RankViewData {
                 rankResult.setKey(4100);
                 break;
             case 4115:
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getChangedHandRatio());
                 rankResult.setKey(4115);
                 break;
             case 4101:  //昨收
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 // Raw double text, not formatted per stock, e.g. 12.5 shows as "12.5" and 10 as
                 // "10.0".
                 rankResult.setValue(Double.toString(dPrevClose));
                 rankResult.setKey(4101);
                 break;
             case 4119:  //总手
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getTotalVolumeStr());
                 rankResult.setKey(4116);
                 break;
             case 4120:
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getChangedHandRatio());
                 rankResult.setKey(4120);
                 break;
             case 4133:
                 if (riseLeadingNameColor == Integer.MIN_VALUE) {
-                    rankResult.setColor(R.anim.hlkb_slide_out_right);
+                    rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 } else {
                     rankResult.setColor(riseLeadingNameColor);
                 }
@@ -144,7 +143,7 @@ public class RankViewData {
                 break;
             case 4135://领涨股名称
                 if (riseLeadingCodeColor == Integer.MIN_VALUE) {
-                    rankResult.setColor(R.anim.hlkb_slide_out_right);
+                    rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 } else {
                     rankResult.setColor(riseLeadingCodeColor);
                 }
@@ -162,7 +161,7 @@ public class RankViewData {
                 // This field's color comes from the price-change-percent color argument, not the
                 // code color.
                 if (riseLeadingPriceChangePercentColor == Integer.MIN_VALUE) {
-                    rankResult.setColor(R.anim.hlkb_slide_out_right);
+                    rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 } else {
                     rankResult.setColor(riseLeadingPriceChangePercentColor);
                 }
@@ -204,19 +203,19 @@ public class RankViewData {
             case 4144://领涨股精简代码
                 rankResult.setValue(realTimeViewModel.getRiseLeadingDisplayCode());
                 if (riseLeadingPriceChangePercentColor == Integer.MIN_VALUE) {
-                    rankResult.setColor(R.anim.hlkb_slide_out_right);
+                    rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 } else {
                     rankResult.setColor(riseLeadingPriceChangePercentColor);
                 }
                 rankResult.setKey(4144);
                 break;
             case 4192://持仓量
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getFuturesAmount());
                 rankResult.setKey(4192);
                 break;
             case 4193://持仓量变化
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getFuturesAmountDelta());
                 rankResult.setKey(4100);
                 break;
@@ -251,7 +250,7 @@ public class RankViewData {
                 rankResult.setKey(4161);
                 break;
             case 4160:
-                rankResult.setColor(R.string.hlgb_app_name);
+                rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getIOPV());
                 rankResult.setKey(4160);
 

@@ -1,8 +1,7 @@
 package com.wellebex.quotewidget.viewmodel;
 
 import com.wellebex.quotewidget.item.Stock;
-import com.wellebex.quotewidget.item.StockTrend$Data;
-import com.wellebex.quotewidget.item.StockTrend$Item;
+import com.wellebex.quotewidget.item.StockTrend;
 import com.wellebex.quotewidget.item.TradeTime;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
@@ -12,7 +11,7 @@ import java.util.List;
 
 public class TrendViewModel extends ViewModel{
 	
-	private StockTrend$Data mTrendData;
+	private StockTrend.Data mTrendData;
 	
 	/**
 	 * max starts at 0, so an empty list gives 0. An average above 1E-6 counts towards the range; a
@@ -21,9 +20,9 @@ public class TrendViewModel extends ViewModel{
 	public double getMaxPrice(){
 		double max = 0;
 		if (mTrendData != null){
-			ArrayList<StockTrend$Item> trends = mTrendData.getItems();
+			ArrayList<StockTrend.Item> trends = mTrendData.getItems();
 			for (int i=0; i<trends.size(); i++){
-				StockTrend$Item item  = trends.get(i);
+				StockTrend.Item item  = trends.get(i);
 				max = Math.max(max, item.getPrice());
 				double wavg = item.getWavg();
 				if (1E-6 < wavg){
@@ -41,7 +40,7 @@ public class TrendViewModel extends ViewModel{
 	public long getMaxVolume(){
 		long max = 0;
 		if (mTrendData != null){
-			ArrayList<StockTrend$Item> trends = mTrendData.getItems();
+			ArrayList<StockTrend.Item> trends = mTrendData.getItems();
 			if (trends != null && trends.size() > 0){
 				max = trends.get(0).getVol();
 				for (int i=1; i<trends.size(); ++i) {
@@ -61,7 +60,7 @@ public class TrendViewModel extends ViewModel{
 		}
 		// With an empty item list this returns 2147483647, not 0.
 		double min = 0x7fffffff;
-		ArrayList<StockTrend$Item> trends = mTrendData.getItems();
+		ArrayList<StockTrend.Item> trends = mTrendData.getItems();
 		for (int i=0; i<trends.size(); i++){
 			min = Math.min(min, trends.get(i).getPrice());
 			double wavg = trends.get(i).getWavg();
@@ -124,10 +123,10 @@ public class TrendViewModel extends ViewModel{
 		return retVal;
 	}
 
-	public StockTrend$Item getTrendItem(int index) {
-		StockTrend$Item item = null;
+	public StockTrend.Item getTrendItem(int index) {
+		StockTrend.Item item = null;
 		if (mTrendData != null) {
-			ArrayList<StockTrend$Item> items = mTrendData.getItems();
+			ArrayList<StockTrend.Item> items = mTrendData.getItems();
 			if (0 <= index && index < items.size()) {
 				item = items.get(index);
 			}
@@ -135,7 +134,7 @@ public class TrendViewModel extends ViewModel{
 		return item;
 	}
 
-	public StockTrend$Data getTrends() {
+	public StockTrend.Data getTrends() {
 		return mTrendData;
 	}
 	
@@ -143,7 +142,7 @@ public class TrendViewModel extends ViewModel{
 		return (mTrendData == null ? 0 : mTrendData.getItems().size());
 	}
 	
-	public void setTrends(StockTrend$Data data) {
+	public void setTrends(StockTrend.Data data) {
 		mTrendData = data;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 abstract public class ViewModel {
 
 	// 观察者列表
-	private LinkedList<ViewModel$IObserver> mObservers = new LinkedList<ViewModel$IObserver>();
+	private LinkedList<ViewModel.IObserver> mObservers = new LinkedList<ViewModel.IObserver>();
 	
 	protected Realtime mRealtime;
 	
@@ -51,7 +51,7 @@ abstract public class ViewModel {
 	public void notifyObserver() {
 		// The list is iterated directly. Observers must not register or unregister inside Update,
 		// or a ConcurrentModificationException is thrown.
-		for (ViewModel$IObserver observer : mObservers) {
+		for (ViewModel.IObserver observer : mObservers) {
 			observer.Update();
 		}
 	}
@@ -65,7 +65,7 @@ abstract public class ViewModel {
 	 * 注册
 	 * @param iobserver
 	 */
-	public void register(ViewModel$IObserver iobserver) {
+	public void register(ViewModel.IObserver iobserver) {
 		// Duplicates are kept: an observer registered twice is updated twice, and unregister
 		// removes only one entry.
 		mObservers.offer(iobserver);
@@ -97,7 +97,7 @@ abstract public class ViewModel {
 	 * 反注册
 	 * @param iobserver
 	 */
-	public void unregister(ViewModel$IObserver iobserver) {
+	public void unregister(ViewModel.IObserver iobserver) {
 		mObservers.remove(iobserver);
 	}
 	
@@ -108,4 +108,11 @@ abstract public class ViewModel {
 		
 	}
 	
+
+	public interface IObserver {
+		/**
+		 * Called by notifyObserver on the caller's thread, once per registration.
+		 */
+		public void Update();
+	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.quotewidget.item.Realtime$PriceVolumeItem;
+import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWResUtil;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class BuySellListLayout extends LinearLayout {
 	LayoutInflater mInflater;
 	ArrayList<View> mViewList = new ArrayList<View>();
-	private ArrayList<Realtime$PriceVolumeItem> mDatas;
-	private ArrayList<Realtime$PriceVolumeItem> mLastDatas;
+	private ArrayList<Realtime.PriceVolumeItem> mDatas;
+	private ArrayList<Realtime.PriceVolumeItem> mLastDatas;
 	private RealtimeViewModel mViewModel;
 	private float mPerHand = 1.0f;
 	/**
@@ -73,7 +73,7 @@ public class BuySellListLayout extends LinearLayout {
 			}
 			String textForView = "--";
 			if(i < dataSize){
-				Realtime$PriceVolumeItem item = mDatas.get(i);
+				Realtime.PriceVolumeItem item = mDatas.get(i);
 				double price = item.price;
 				if (price != 0 && mViewModel != null) {
 					String priceStr = QWFormatUtils.formatPrice(
@@ -137,7 +137,7 @@ public class BuySellListLayout extends LinearLayout {
 		mChangeColor = changeColor;
 	}
 	
-	public void setData(ArrayList<Realtime$PriceVolumeItem> datas, RealtimeViewModel viewModel) {
+	public void setData(ArrayList<Realtime.PriceVolumeItem> datas, RealtimeViewModel viewModel) {
 		mViewModel = viewModel;
 		if( mViewModel != null){
 			mPerHand = mViewModel.getStocksPerHand();
@@ -159,15 +159,15 @@ public class BuySellListLayout extends LinearLayout {
 			for (int i = 0; i < newSize; i++) {
 				mDatas.set(i, datas.get(i));
 			}
-			Realtime$PriceVolumeItem item = new Realtime$PriceVolumeItem();
+			Realtime.PriceVolumeItem item = new Realtime.PriceVolumeItem();
 			for (int j = newSize; j < oldSize; j++) {
 				mDatas.set(j,item);
 			}
 			
 			
 		} else {
-			mDatas = new ArrayList<Realtime$PriceVolumeItem>();
-			Realtime$PriceVolumeItem item = new Realtime$PriceVolumeItem();
+			mDatas = new ArrayList<Realtime.PriceVolumeItem>();
+			Realtime.PriceVolumeItem item = new Realtime.PriceVolumeItem();
 			int size = mViewList.size();
 			for (int i = 0; i < size; i++) {
 				mDatas.add(item);
@@ -178,14 +178,14 @@ public class BuySellListLayout extends LinearLayout {
 		if (mDatas != null) {
 			// Copied after updateView so the next call compares against this round. The copy
 			// shares the item objects.
-			mLastDatas = new ArrayList<Realtime$PriceVolumeItem>(mDatas);
+			mLastDatas = new ArrayList<Realtime.PriceVolumeItem>(mDatas);
 		}
 	}
 		
 	public void setSize(int size,boolean isbuyList) {
 		// One empty item is shared by every row.
-		Realtime$PriceVolumeItem item = new Realtime$PriceVolumeItem();
-		mDatas = new ArrayList<Realtime$PriceVolumeItem>();
+		Realtime.PriceVolumeItem item = new Realtime.PriceVolumeItem();
+		mDatas = new ArrayList<Realtime.PriceVolumeItem>();
 		LayoutParams params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		this.setOrientation(LinearLayout.VERTICAL);

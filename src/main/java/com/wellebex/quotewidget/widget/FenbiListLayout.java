@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.quotewidget.item.Stock;
-import com.wellebex.quotewidget.item.Stock$ProductType;
 import com.wellebex.quotewidget.item.StockTickItem;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
@@ -143,7 +142,7 @@ public class FenbiListLayout extends LinearLayout {
 		mStock = stock;
         // stock must be non-null. isFurture is only ever set true here, so it stays true for later
         // stocks.
-        if (mStock.getProductType() == Stock$ProductType.PRODUCT_FURTURE) {
+        if (mStock.getProductType() == Stock.ProductType.PRODUCT_FURTURE) {
             isFurture = true;
         }
 

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.wellebex.quotewidget.Interface.ITrendWidget;
-import com.wellebex.quotewidget.item.Realtime$PriceVolumeItem;
+import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWResUtil;
-import com.wellebex.quotewidget.utils.QWResUtil$ResType;
+import com.wellebex.quotewidget.utils.QWResUtil.ResType;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 import com.wellebex.quotewidget.viewmodel.TickViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
@@ -69,10 +69,10 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		// The button ids tell the two tabs apart. The first button is the bid/offer tab and the
 		// second is the tick detail tab.
 		mTabbar.addButton("五档", QWResUtil.getID(context, "hlsdlg_qii_bar_bid_offer_button"), 
-				QWResUtil.getResourceId(context, QWResUtil$ResType.STYLE, "hlsdlg_qii_quote_bar_nomal_value"),
+				QWResUtil.getResourceId(context, QWResUtil.ResType.STYLE, "hlsdlg_qii_quote_bar_nomal_value"),
 				tabButtonTextColor, tabButtonTextSelectedColor);
 		mTabbar.addButton("明细", QWResUtil.getID(context, "hlsdlg_qii_bar_deal_detail_button"), 
-				QWResUtil.getResourceId(context, QWResUtil$ResType.STYLE, "hlsdlg_qii_quote_bar_nomal_value"),
+				QWResUtil.getResourceId(context, QWResUtil.ResType.STYLE, "hlsdlg_qii_quote_bar_nomal_value"),
 				tabButtonTextColor, tabButtonTextSelectedColor);
 		
 		mTickAdapter = new DealDetailAdapter2(this, getContext());
@@ -128,7 +128,7 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		
 		double preClose = realtimeVM.getPreClosePrice();
 		
-		ArrayList<Realtime$PriceVolumeItem> buyPriceList = realtimeVM.getBuyPriceList();
+		ArrayList<Realtime.PriceVolumeItem> buyPriceList = realtimeVM.getBuyPriceList();
 		float stocksPerHand = realtimeVM.getStocksPerHand();
 		
 		// With no buy list, both sides are left untouched, including the offer side.
@@ -144,7 +144,7 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		
 		for (int i = 0; i < 5; i++) {
 			if (i < buyPriceList.size()) {
-				Realtime$PriceVolumeItem item = buyPriceList.get(i);
+				Realtime.PriceVolumeItem item = buyPriceList.get(i);
 				
 				bidPrices[i] = QWFormatUtils.formatPrice(stock, item.price);
 				if (QWQuoteBase.isFuture(stock)) {
@@ -166,13 +166,13 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		mBidOfferListWidget.setBidPrices(bidPrices, bidColors);
 		mBidOfferListWidget.setBidVolumes(bidVolumes);
 
-		ArrayList<Realtime$PriceVolumeItem> sellPriceList = realtimeVM.getSellPriceList();
+		ArrayList<Realtime.PriceVolumeItem> sellPriceList = realtimeVM.getSellPriceList();
 		
 		// The bid arrays are reused and overwritten here, after being handed to setBidPrices. If
 		// the list widget keeps the references, its bid side changes too.
 		for (int i = 0; i < 5; i++) {
 			if (i < sellPriceList.size()) {
-				Realtime$PriceVolumeItem item = sellPriceList.get(i);
+				Realtime.PriceVolumeItem item = sellPriceList.get(i);
 				bidPrices[i] = QWFormatUtils.formatPrice(stock, item.price);
 				if (QWQuoteBase.isFuture(stock)) {
 					bidVolumes[i] = QWFormatUtils.formatBigNumber(item.volume);

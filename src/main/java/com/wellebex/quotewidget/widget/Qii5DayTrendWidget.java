@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.wellebex.quotewidget.Interface.ITrendWidget;
-import com.wellebex.quotewidget.item.Realtime$PriceVolumeItem;
+import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
@@ -84,7 +84,7 @@ public class Qii5DayTrendWidget extends LinearLayout implements ITrendWidget {
 		
 		double preClosePrice = realtimeVM.getPreClosePrice();
 
-		ArrayList<Realtime$PriceVolumeItem> bidPriceList = realtimeVM
+		ArrayList<Realtime.PriceVolumeItem> bidPriceList = realtimeVM
 				.getBuyPriceList();
 		
 		float stocksPerHand = realtimeVM.getStocksPerHand();
@@ -97,7 +97,7 @@ public class Qii5DayTrendWidget extends LinearLayout implements ITrendWidget {
 		if (bidPriceList != null) {
 			for (int i = 0; i < 5; i++) {
 				if (i < bidPriceList.size()) {
-					Realtime$PriceVolumeItem item = bidPriceList.get(i);
+					Realtime.PriceVolumeItem item = bidPriceList.get(i);
 
 					bidPrices[i] = QWFormatUtils.formatPrice(stock,
 							item.price);
@@ -121,12 +121,12 @@ public class Qii5DayTrendWidget extends LinearLayout implements ITrendWidget {
 			mBidOfferList.setBidPrices(bidPrices, bidColors);
 			mBidOfferList.setBidVolumes(bidVolumes);
 		}
-		ArrayList<Realtime$PriceVolumeItem> offerPriceList = realtimeVM
+		ArrayList<Realtime.PriceVolumeItem> offerPriceList = realtimeVM
 				.getSellPriceList();
 		if (offerPriceList != null) {
 			for (int i = 0; i < 5; i++) {
 				if (i < offerPriceList.size()) {
-					Realtime$PriceVolumeItem item = offerPriceList.get(i);
+					Realtime.PriceVolumeItem item = offerPriceList.get(i);
 
 					bidPrices[i] = QWFormatUtils.formatPrice(stock,
 							item.price);

@@ -30,12 +30,12 @@ public class DragListAdapter extends BaseAdapter {
      */
     int mDeleteDownColor = Integer.MIN_VALUE;
     int mDeleteUpColor = Integer.MIN_VALUE;
-    public DragListAdapter$ListViewIteDeleteInterface deleteItem;// 删除接口回调
-    private DragListAdapter$onExchangeOrderListener mExchangeOrderListener;
+    public DragListAdapter.ListViewIteDeleteInterface deleteItem;// 删除接口回调
+    private DragListAdapter.onExchangeOrderListener mExchangeOrderListener;
     private GmuConfig gmuConfig;
     Context context;
     private ArrayList<Stock> mStocks;
-    public DragListAdapter$ListViewItemOnTopInterface ontopItem;// 置顶接口回调
+    public DragListAdapter.ListViewItemOnTopInterface ontopItem;// 置顶接口回调
     public ArrayList<Boolean> selected;
     TextView mDeletetv;
     TextView selectAll;
@@ -293,11 +293,11 @@ public class DragListAdapter extends BaseAdapter {
         this.lastFlag = lastFlag;
     }
 
-    public void setOnExchangeOrderListener(DragListAdapter$onExchangeOrderListener exchangeOrderListener) {
+    public void setOnExchangeOrderListener(DragListAdapter.onExchangeOrderListener exchangeOrderListener) {
         this.mExchangeOrderListener = exchangeOrderListener;
     }
 
-    public void setOntopItem(DragListAdapter$ListViewItemOnTopInterface onTopInterface) {
+    public void setOntopItem(DragListAdapter.ListViewItemOnTopInterface onTopInterface) {
         this.ontopItem = onTopInterface;
     }
 
@@ -326,4 +326,33 @@ public class DragListAdapter extends BaseAdapter {
         ShowItem = showDropItem;
     }
 
+    /**
+     * 置顶点击回调接口
+     */
+    public interface ListViewItemOnTopInterface {
+        /**
+         * Receives the list position of the row to move to the top.
+         */
+        boolean ontop(int position);
+    }
+
+    /**
+     * 当前数据顺序改变的接口类
+     */
+    public interface onExchangeOrderListener {
+        /**
+         * Called after every exchangeCopy, once the copy order has changed.
+         */
+        void onExchangeOrder();
+    }
+
+    /**
+     * 删除点击回调接口
+     */
+    public interface ListViewIteDeleteInterface {
+        /**
+         * Receives the stock chosen for deletion and returns a boolean result.
+         */
+        boolean delete(Stock stock);
+    }
 }

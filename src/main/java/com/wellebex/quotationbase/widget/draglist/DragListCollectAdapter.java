@@ -36,9 +36,9 @@ public class DragListCollectAdapter extends BaseAdapter {
      */
     private int selectedBackgroundColor;
     private int normalColor;
-    private DragListCollectAdapter$onExchangeOrderListener mExchangeOrderListener;
-    public DragListCollectAdapter$ListViewItemOnTopInterface ontopItem;
-    public DragListCollectAdapter$ListViewIteDeleteInterface deleteItem;
+    private DragListCollectAdapter.onExchangeOrderListener mExchangeOrderListener;
+    public DragListCollectAdapter.ListViewItemOnTopInterface ontopItem;
+    public DragListCollectAdapter.ListViewIteDeleteInterface deleteItem;
     public ArrayList<Boolean> selected;
     public int selectCount = 0;
     public boolean isHidden;
@@ -174,7 +174,7 @@ public class DragListCollectAdapter extends BaseAdapter {
         return mCollectList == null ? 0 : mCollectList.size();
     }
 
-    public DragListCollectAdapter$ListViewIteDeleteInterface getDeleteItem() {
+    public DragListCollectAdapter.ListViewIteDeleteInterface getDeleteItem() {
         return deleteItem;
     }
 
@@ -206,7 +206,7 @@ public class DragListCollectAdapter extends BaseAdapter {
         return position;
     }
 
-    public DragListCollectAdapter$ListViewItemOnTopInterface getOntopItem() {
+    public DragListCollectAdapter.ListViewItemOnTopInterface getOntopItem() {
         return ontopItem;
     }
 
@@ -345,7 +345,7 @@ public class DragListCollectAdapter extends BaseAdapter {
         dragPosition = position;
     }
 
-    public void setDeleteItem(DragListCollectAdapter$ListViewIteDeleteInterface deleteItem) {
+    public void setDeleteItem(DragListCollectAdapter.ListViewIteDeleteInterface deleteItem) {
         this.deleteItem = deleteItem;
     }
 
@@ -368,11 +368,11 @@ public class DragListCollectAdapter extends BaseAdapter {
         this.lastFlag = lastFlag;
     }
 
-    public void setOnExchangeOrderListener(DragListCollectAdapter$onExchangeOrderListener exchangeOrderListener) {
+    public void setOnExchangeOrderListener(DragListCollectAdapter.onExchangeOrderListener exchangeOrderListener) {
         this.mExchangeOrderListener = exchangeOrderListener;
     }
 
-    public void setOntopItem(DragListCollectAdapter$ListViewItemOnTopInterface ontopItem) {
+    public void setOntopItem(DragListCollectAdapter.ListViewItemOnTopInterface ontopItem) {
         this.ontopItem = ontopItem;
     }
 
@@ -387,4 +387,24 @@ public class DragListCollectAdapter extends BaseAdapter {
         ShowItem = showItem;
     }
 
+    public interface ListViewItemOnTopInterface {
+        /**
+         * Receives the list position of the row to move to the top.
+         */
+        boolean ontop(int position);
+    }
+
+    public interface ListViewIteDeleteInterface {
+        /**
+         * Receives the cell chosen for deletion and returns a boolean result.
+         */
+        boolean delete(CellInfo cellInfo);
+    }
+
+    public interface onExchangeOrderListener {
+        /**
+         * Called after exchange or exchangeCopy has changed the item order.
+         */
+        void onExchangeOrder();
+    }
 }

@@ -60,8 +60,8 @@ public class CountlyCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * activity must be non-null, because a handled crash terminates through its application. The
-     * previous default handler is saved before this one replaces it.
+     * A non-null activity's application is terminated after a handled crash. The previous default
+     * handler is saved before this one replaces it.
      */
     public void init(Context context, Activity activity) {
         this.activity = activity;
@@ -75,15 +75,16 @@ public class CountlyCrashHandler implements Thread.UncaughtExceptionHandler {
     // 当UncaughtException发生时会转入该重写的方法来处理
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // mDefaultHandler is the handler saved by init, the one this handler replaced.
         if (!handleException(ex) && mDefaultHandler != null) {
             // 如果没有处理则让默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
             // The crash event has only been inserted into the store at this point. The process
             // then exits with status 0.
-            activity.getApplication().onTerminate();
+            if (activity != null) {
+                activity.getApplication().onTerminate();
+            }
             System.exit(0);
         }
     }

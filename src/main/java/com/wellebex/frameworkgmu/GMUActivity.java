@@ -178,7 +178,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
 					jObj.put("pageid", pageId);
 					final GmuManager factory = GmuManager.getInstance();
 					factory.openGmu(getActivity(), gmuUrl, jObj,
-							mGmuBundles[0]);
+							mGmuBundles[i]);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -105,6 +105,8 @@ public class EditMyStockFragment extends GMUBaseFragment {
         if (!sIsCloudCoverLocal) {
             //用云端自选股覆盖本地自选股
             saveMyStocks(true, false);
+            // The cloud list replaces the edits, so leaving the page must not save them back.
+            mHasChange = false;
 
             Intent intent = new Intent();
             intent.putExtra("param", "cloudCoverLocal");
@@ -127,7 +129,9 @@ public class EditMyStockFragment extends GMUBaseFragment {
         }else{
             //上传本地自选的客户端自选股
             RuntimeConfig config = ApplicationTool.getInstance().getRuntimeConfig(mContext);
-            // The upload reply arrives on mHandler. The page is left without waiting for it.
+            // The upload sends the saved list, so the edited list is saved first. The upload reply
+            // arrives on mHandler. The page is left without waiting for it.
+            saveMyStocks(false, false);
             config.uploadMyStocks(mHandler);
 
             //关闭同步，返回上层页面
@@ -641,8 +645,8 @@ public class EditMyStockFragment extends GMUBaseFragment {
 
         View filterGridView = View.inflate(inflater.getContext(),
                 ResUtil.getLayout(getActivity(), "hlms_activity_qii_quote_mystock_edit_main"), null);
-        // savedInstanceState is null on first creation, so editRefresh then gets codes only from
-        // mGMUCallback.
+        // The base passes the saved state or, on first creation, the arguments, which carry
+        // "hasstocknamelist" for editRefresh.
         this.mArguments = savedInstanceState;
         return filterGridView;
     }

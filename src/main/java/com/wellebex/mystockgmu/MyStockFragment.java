@@ -201,7 +201,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
     int mLastClickHeader = -1;
 
     GridView indexQuoteGridView;
-    IndexHeadAdapter myStockIndexQuoteGridViewAdapter;
+    IndexQuoteGridAdapter myStockIndexQuoteGridViewAdapter;
     private LinearLayout indexHeadContainer;
     JSONArray indexCodeJSONArray = new JSONArray();
     String[] mAliass;
@@ -1231,7 +1231,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
     /**
      * 列表头部点击事件监听
      */
-    private View.OnClickListener headOnClickListener = new StockFragmentClickListener(this);
+    private View.OnClickListener headOnClickListener = new HeadClickListener(this);
 
     // 发送指数刷新
     public void sendIndexStockQuoteRequest() {
@@ -1343,7 +1343,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
         int normalColor = GmuConfig.getGmuStyleColorValue(mGmuConfig.getStyle(), "tableCellBackgroundColor");
         int highlightedColor = GmuConfig.getGmuStyleColorValue(mGmuConfig.getStyle(), "tableCellHighlightedColor");
         indexQuoteGridView.setSelector(GmuUtils.createSelector(normalColor, highlightedColor));
-        indexQuoteGridView.setOnItemClickListener(new IndexQuoteItemClickListener(this));
+        indexQuoteGridView.setOnItemClickListener(new MyStockIndexItemClickListener(this));
 
         try {
             if (mGmuConfig != null && mGmuConfig.getConfig().has("indexSubViews")) {

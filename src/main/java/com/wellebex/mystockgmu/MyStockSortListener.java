@@ -17,7 +17,7 @@ class MyStockSortListener implements ColumnChangeListener {
         String varFieldInfo = this.mystockfragment.buildMyStockVarFieldInfo(i, "");
         this.mystockfragment.mVarFieldTv.setText(varFieldInfo);
         this.mystockfragment.mQuoteMyStockAdapter.notifyDataSetChanged();
-        this.mystockfragment.mQuoteMyStockAdapter.setCurrentFlag(this.mystockfragment.mCurrentFlag);
+        this.mystockfragment.mQuoteMyStockAdapter.setColumnIndex(this.mystockfragment.mCurrentFlag);
         // Reset before the request, so the new data is fetched with the reset sort.
         this.mystockfragment.resetSort();
         this.mystockfragment.refreshMyStocksData(this.mystockfragment.hasRequest);

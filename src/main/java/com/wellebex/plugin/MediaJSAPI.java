@@ -87,6 +87,7 @@ public class MediaJSAPI {
 			mRecorder.setOnInfoListener(new MediaInfoListener(this));
 			mOutputFilePath = buildFilePath();
 			File file = new File(mOutputFilePath);
+			file.getParentFile().mkdirs();
 			if (file.exists()) {
 				file.delete();
 			}

@@ -16,7 +16,7 @@ class SetHeaderColorTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(PageManager.getInstance().getCurrentPage().getActivity() instanceof BaseActivity)
+		if(color != null && PageManager.getInstance().getCurrentPage().getActivity() instanceof BaseActivity)
 			((BaseActivity) PageManager.getInstance().getCurrentPage().getActivity()).getHeader().setBackgroundColor(Color.parseColor(color));
 	}
 }

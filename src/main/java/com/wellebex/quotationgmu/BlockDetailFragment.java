@@ -389,7 +389,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     }
 
     public static String getGMUName() {
-        return "stock_detail";
+        return "block_stocks";
     }
 
     /**
@@ -505,7 +505,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     private void setScrollTableRefreshListener() {
         scrollTableRefreshView = mScrollTableListView.getScrollTableRefreshView();
         if (scrollTableRefreshView != null) {
-            scrollTableRefreshView.setOnRefreshListener(new Listener(this));
+            scrollTableRefreshView.setOnRefreshListener(new BlockDetailRefreshListener(this));
         }
     }
     /**
@@ -803,6 +803,22 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
                 unSelColor);
         mQuoteBar.addButton(ResUtil.getResourceId(mContext, ResUtil.ResType.STRING, "hlqg_qii_5daytrend"),
                 ResUtil.getID(mContext, "hlqg_qii_bar_5daytrend_button"),
+                ResUtil.getResourceId(mContext, ResUtil.ResType.STYLE, "hlqg_qii_quote_bar_nomal_value"), selColor,
+                unSelColor);
+        mQuoteBar.addButton(ResUtil.getResourceId(mContext, ResUtil.ResType.STRING, "hlqg_qii_kline_period_day"),
+                ResUtil.getID(mContext, "hlqg_qii_bar_kline_period_day_button"),
+                ResUtil.getResourceId(mContext, ResUtil.ResType.STYLE, "hlqg_qii_quote_bar_nomal_value"), selColor,
+                unSelColor);
+        mQuoteBar.addButton(ResUtil.getResourceId(mContext, ResUtil.ResType.STRING, "hlqg_qii_kline_period_week"),
+                ResUtil.getID(mContext, "hlqg_qii_bar_kline_period_week_button"),
+                ResUtil.getResourceId(mContext, ResUtil.ResType.STYLE, "hlqg_qii_quote_bar_nomal_value"), selColor,
+                unSelColor);
+        mQuoteBar.addButton(ResUtil.getResourceId(mContext, ResUtil.ResType.STRING, "hlqg_qii_kline_period_month"),
+                ResUtil.getID(mContext, "hlqg_qii_bar_kline_period_month_button"),
+                ResUtil.getResourceId(mContext, ResUtil.ResType.STYLE, "hlqg_qii_quote_bar_nomal_value"), selColor,
+                unSelColor);
+        mQuoteBar.addButton(ResUtil.getResourceId(mContext, ResUtil.ResType.STRING, "hlqg_qii_kline_period_minutes"),
+                ResUtil.getID(mContext, "hlqg_qii_bar_kline_period_minutes_button"),
                 ResUtil.getResourceId(mContext, ResUtil.ResType.STYLE, "hlqg_qii_quote_bar_nomal_value"), selColor,
                 unSelColor);
     }
@@ -1338,7 +1354,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     /**
      * 标题栏 排序回调  监听
      */
-    private QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener scrollTableTitleSortOnClickListener = new BlockDetailTitleSortListener(this);
+    private QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener scrollTableTitleSortOnClickListener = new BlockDetailSortListener(this);
 
     /**
      * 点击列表项监听
@@ -1348,7 +1364,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     /**
      * 分时、K线切换按钮点击监听
      */
-    View.OnClickListener onClickListener = new BlockDetailTabClickListener(this);
+    View.OnClickListener onClickListener = new BlockDetailClickListener(this);
 
     /**
      * 分时手势事件
@@ -1358,7 +1374,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     /**
      * 五日分时手势事件
      */
-    private Qw5DayTrendViewTouchable.ITrendEvent m5DayTrendEvent = new FiveDayTrendEventListener(this);
+    private Qw5DayTrendViewTouchable.ITrendEvent m5DayTrendEvent = new FiveDayTrendFocusListener(this);
 
     /**
      * 数据中心消息处理

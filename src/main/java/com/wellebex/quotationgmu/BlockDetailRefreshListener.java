@@ -24,7 +24,7 @@ class BlockDetailRefreshListener implements OnRefreshListener {
 				} else {
 					fragment.mBegin = 0;
 				}
-				fragment.mRequestResource = BlockListOperation.TurnPage;
+				fragment.mRequestResource = RequestResource.TurnPage;
 				fragment.loadRankingStocksData();
 				break;
 
@@ -33,7 +33,7 @@ class BlockDetailRefreshListener implements OnRefreshListener {
 				// refreshing.
 				if(fragment.canTurnPage) {
 					fragment.mBegin = 20 + fragment.mBegin;
-					fragment.mRequestResource = BlockListOperation.TurnPage;
+					fragment.mRequestResource = RequestResource.TurnPage;
 					fragment.loadRankingStocksData();
 				} else {
 					fragment.scrollTableRefreshView.onRefreshComplete();

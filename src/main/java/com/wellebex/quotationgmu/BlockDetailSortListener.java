@@ -27,7 +27,7 @@ class BlockDetailSortListener implements
 			fragment.mScrollTableListView
 					.clearScrollTableHeader(fragment.mContext);
 
-			fragment.mRequestResource = BlockListOperation.Sort;
+			fragment.mRequestResource = RequestResource.Sort;
 
 			fragment.loadRankingStocksData();
 		}

@@ -68,25 +68,26 @@ public class FutureRankFragment extends GMUBaseFragment implements QWTimer.ITime
     Context mContext;
     String title = "";
     private void getParam() {
-        Intent mIntent = getActivity().getIntent();
-        mSortId = mIntent.getStringExtra("key_qii_sorting_field");
+        // The extras come with the page's arguments, in a container as in FragmentWrapperActivity.
+        Bundle mIntent = getArguments();
+        mSortId = mIntent.getString("key_qii_sorting_field");
         String orderTypeStr = mIntent
-                .getStringExtra("qii_sorting_order_type");
-        mMarkets = mIntent.getStringArrayExtra("qii_sorting_market_type");
-        mFeilds = mIntent.getStringArrayExtra("key_qii_fields");
-        title = mIntent.getStringExtra("title");
-        showBusiFlag = mIntent.getBooleanExtra(
+                .getString("qii_sorting_order_type");
+        mMarkets = mIntent.getStringArray("qii_sorting_market_type");
+        mFeilds = mIntent.getStringArray("key_qii_fields");
+        title = mIntent.getString("title");
+        showBusiFlag = mIntent.getBoolean(
                 "showSpecialTags", false);
 
 
         // Only the presence of this extra is checked, not its value. It forces special tags off
         // and sets a global config entry that outlives this fragment.
-        if (mIntent.hasExtra("isFromFund")) {
+        if (mIntent.containsKey("isFromFund")) {
             showBusiFlag = false;
             AppConfig.setConfig("isFromFund", "true");
         }
 
-        String relatedIndexString = mIntent.getStringExtra("relatedIndex");
+        String relatedIndexString = mIntent.getString("relatedIndex");
 
         // An absent or empty extra clears the related index. Malformed JSON is only logged, so the
         // field keeps whatever value it already had.

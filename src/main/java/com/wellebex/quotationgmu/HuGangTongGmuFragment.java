@@ -78,9 +78,8 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
     private QiiAccordionWidget createTabContent(final WidgetItem widgetItems, Context context){
         QiiAccordionWidget mHKView =new QiiAccordionWidget(context, mGmuConfig);
         mHKView.setConfig(widgetItems);
-        // Map is keyed by name alone, so a later widget with the same name replaces the earlier
-        // entry.
-        mAccordionWidgetMap.put(widgetItems.name, mHKView);
+        // Keyed like the requests of loadData (name plus display class), so replies find their card.
+        mAccordionWidgetMap.put(widgetItems.name + widgetItems.display.className, mHKView);
         loadData(widgetItems);
         mHKView.setOnItemClickListener(mOnItemClickListener);
         mHKView.setOnOpenMoreClickListener(new HuGangTongRankListener(this, widgetItems));
@@ -125,7 +124,9 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
         // The instance is discarded; it is created only for its side effects before the static
         // config is read.
         new QuoteGmuUtils(getActivity());
-        ArrayList<WidgetItem> widgetItems=QuoteGmuUtils.getShangHaiTongConfig().widgetItems;
+        tabItems = new ArrayList<TabItem>();
+        tabItems.add(QuoteGmuUtils.getShangHaiTongConfig());
+        ArrayList<WidgetItem> widgetItems=tabItems.get(0).widgetItems;
             if (widgetItems != null) {
                 LinearLayout layout = new LinearLayout(mContext);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -284,16 +285,10 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
         } else {
             return;
         }
-        // Needs at least two tab items; only the widgets of the first two are refreshed.
-        ArrayList<WidgetItem> widgetItems=tabItems.get(0).widgetItems;
-        for (WidgetItem wd: widgetItems
-             ) {
-            loadData(wd);
-        }
-        ArrayList<WidgetItem> widgetItems1=tabItems.get(1).widgetItems;
-        for (WidgetItem wd: widgetItems1
-        ) {
-            loadData(wd);
+        for (TabItem tab : tabItems) {
+            for (WidgetItem wd : tab.widgetItems) {
+                loadData(wd);
+            }
         }
 
     }

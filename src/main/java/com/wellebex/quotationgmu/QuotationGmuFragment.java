@@ -19,12 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.google.gson.JsonObject;
+import com.wellebex.gmubase.InformationStatistics.InformationStatistics;
 import com.wellebex.gmubase.InformationStatistics.InformationStatisticsImpl;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.manager.InformationCollection;
 import com.wellebex.gmubase.utils.ResUtil;
+import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.gmubase.widget.GMUBaseFragment;
 import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
 import com.wellebex.gmubase.widget.pullrefresh.XScrollView.IXScrollViewListener;
@@ -355,24 +357,33 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 			
 			// In menu mode only a newly created fragment is added; a cached one is assumed to be
 			// in the container already and is just shown below.
-			if (isMenuFragment) {
+			if (isMenuFragment && containerId != 0) {
 				fts.add(containerId, frag);
 			}
 		}
 
-		if (isMenuFragment) {
-			// Menu mode keeps pages alive by hiding the current page instead of removing it.
-			if (PageManager.getInstance().getCurrentPage() instanceof Fragment) {
-				fts.hide((Fragment) PageManager.getInstance().getCurrentPage());
+		if (containerId != 0) {
+			if (isMenuFragment) {
+				// Menu mode keeps pages alive by hiding the current page instead of removing it.
+				if (PageManager.getInstance().getCurrentPage() instanceof Fragment) {
+					fts.hide((Fragment) PageManager.getInstance().getCurrentPage());
+				}
+				fts.show(frag);
+			} else {
+				// Non-menu mode swaps out whatever the container holds.
+				fts.replace(containerId, frag);
+				fts.attach(frag);
 			}
-			fts.show(frag);
-		} else {
-			// Non-menu mode swaps out whatever the container holds.
-			fts.replace(containerId, frag);
-			fts.attach(frag);
-		}
 
-		fts.commit();
+			fts.commit();
+		} else {
+			// Without a container the page is hosted by FragmentWrapperActivity.
+			Intent intent = new Intent();
+			intent.setClass(context.getApplicationContext(), FragmentWrapperActivity.class);
+			bundleParams.putString("bundle_key_fragment_class", QuotationGmuFragment.class.getName());
+			intent.putExtras(bundleParams);
+			context.startActivity(intent);
+		}
 		ret = true;
 
 		return ret;
@@ -482,13 +493,13 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 		}
 
 		if (mTabConfigs == null || mTabConfigs.size() == 0) {
-			mQuoteGmuUtils.getQuoteSubViewsSettings(mGmuConfig);
+			mTabConfigs = mQuoteGmuUtils.getQuoteSubViewsSettings(mGmuConfig);
 		}
 
 		TabItem tab = mTabConfigs.get(idx);
 
 		try {
-			InformationStatisticsImpl instance = InformationStatisticsImpl.getInstance();
+			InformationStatistics instance = InformationStatisticsImpl.getInstance();
 			if (instance != null) { // 上传的自定义事件
 				JSONObject valueObj = new JSONObject();
 				String eventName = null;

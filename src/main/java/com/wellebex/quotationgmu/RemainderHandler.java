@@ -29,12 +29,12 @@ class RemainderHandler extends Handler {
         if (msg.obj instanceof QiiDataCenterMessage) {
             QiiDataCenterMessage dataMessage = (QiiDataCenterMessage) msg.obj;
             ArrayList<Object> remainders = dataMessage.getMessageData(new ArrayList<>(0));
-            // The element order fixes which label is filled: the first goes to mGgtRemainderVal,
-            // the second to mHgtRemainderVal.
+            // Replies keep the request order: the first is HK2SH (northbound, 沪股通), the second
+            // SH2HK (southbound, 港股通).
             Realtime realtime1 = (Realtime) remainders.get(0);
             Realtime realtime2 = (Realtime) remainders.get(1);
-            fragment.mGgtRemainderVal.setText(QWFormatUtils.formatBigNumber(realtime1.getFuturesAmount()));
-            fragment.mHgtRemainderVal.setText(QWFormatUtils.formatBigNumber(realtime2.getFuturesAmount()));
+            fragment.mHgtRemainderVal.setText(QWFormatUtils.formatBigNumber(realtime1.getFuturesAmount()));
+            fragment.mGgtRemainderVal.setText(QWFormatUtils.formatBigNumber(realtime2.getFuturesAmount()));
         }
     }
 }

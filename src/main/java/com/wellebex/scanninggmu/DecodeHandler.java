@@ -88,7 +88,7 @@ final class DecodeHandler extends Handler {
       Message message = Message.obtain(activity.getHandler(), ResourceIds.decode_succeeded,
           rawResult);
       Bundle bundle = new Bundle();
-      bundle.putParcelable("barcode_bitmap", source.a());
+      bundle.putParcelable("barcode_bitmap", source.toBitmap());
       message.setData(bundle);
       message.sendToTarget();
     } else {

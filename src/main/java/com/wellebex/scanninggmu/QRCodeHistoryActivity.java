@@ -56,7 +56,7 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
 
     @Override
     public void onInitPage() {
-        getHeader().setTitle("扫描历史");
+        setTitle("扫描历史");
         mThisActivity = this;
         listviewInit();
     }
@@ -121,18 +121,20 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
                 ResultInfo resinfo = new ResultInfo();
                 // A null or empty column leaves the matching ResultInfo field at its default.
                 if (!TextUtils.isEmpty(value)) {
-                    resinfo.value = value;
+                    resinfo.content = value;
                 }
                 if (!TextUtils.isEmpty(id)) {
-                    resinfo.id = id;
+                    resinfo.title = id;
                 }
                 if (!TextUtils.isEmpty(label)) {
-                    resinfo.label = label;
+                    resinfo.type = label;
                 }
                 scanHisTmp.add(resinfo);
                 cur.moveToNext();
             }
-            mOrCodeListAdapter.setItems(scanHisTmp);
+            // Shows the pages reached so far, mSplitePages of mPageCount records each.
+            mOrCodeListAdapter.setItems(new ArrayList<ResultInfo>(scanHisTmp.subList(0,
+                    Math.min(scanHisTmp.size(), mSplitePages * mPageCount))));
             mOrCodeListAdapter.setDeleteCallback(IcandeleteInter);
             mScanHis = scanHisTmp;
         }
@@ -145,13 +147,12 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
             // 设置 当前页可以下拉查询。
             mCanDeleteRefreshLv.setPullLoadEnable(true);
             mCanDeleteRefreshLv.setCanDeleteRefreshListViewPullI(pullUpDownRefresh);
-
-            mEmptyTV.setVisibility(View.GONE);
         } else {
             // 禁用上拉和下拉。
             mCanDeleteRefreshLv.setPullRefreshEnable(false);
             mCanDeleteRefreshLv.setPullLoadEnable(false);
         }
+        mEmptyTV.setVisibility(mScanHis != null && mScanHis.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -160,37 +161,25 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
      * @param needMovedPos 滑动的页数
      */
     final void turnDownPage(int needMovedPos) {
-        int current = 0;
-        if (mOrCodeListAdapter != null) {
-            current = mOrCodeListAdapter.getCount();
-        }
         ArrayList<ResultInfo> scanHisTmp = new ArrayList<ResultInfo>();
 
         if (mScanHis != null && mScanHis.size() > 0) {
-            // Keeps records from page needMovedPos up to the current count, e.g. page 1 with 10
-            // per page and 25 shown keeps 15. needMovedPos * mPageCount must not exceed current.
-            if (needMovedPos * mPageCount < current) {
-                scanHisTmp = new ArrayList<ResultInfo>(mScanHis
-                        .subList(needMovedPos * mPageCount, current));
-            } else {
-                scanHisTmp = new ArrayList<ResultInfo>(mScanHis
-                        .subList(needMovedPos * mPageCount, current));
-            }
+            // Shows pages 1 to needMovedPos, e.g. page 2 with 10 per page and 25 records shows 20.
+            scanHisTmp = new ArrayList<ResultInfo>(mScanHis
+                    .subList(0, Math.min(mScanHis.size(), needMovedPos * mPageCount)));
         }
 
         mOrCodeListAdapter.setItems(scanHisTmp);
+        mOrCodeListAdapter.notifyDataSetChanged();
     }
 
     /**
-     * 上翻页处理，目前只读取当前条数。
+     * 上翻页处理，只显示到第needMovedPos页。
      *
      * @param needMovedPos 滑动的页数
      */
     final void turnUpPage(int needMovedPos) {
-        int current = 0;
-        if (mOrCodeListAdapter != null) {
-            current = mOrCodeListAdapter.getCount();
-        }
+        turnDownPage(needMovedPos);
     }
 
     /** 当前条数不为零且正好是整页时，可以加载更多。 */

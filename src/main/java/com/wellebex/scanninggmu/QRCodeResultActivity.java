@@ -74,7 +74,7 @@ public class QRCodeResultActivity extends PageBaseActivity {
 
     @Override
     public void onInitPage() {
-        getHeader().setTitle("扫描结果");
+        setTitle("扫描结果");
         loadView();
         doInit();
     }
@@ -131,7 +131,8 @@ public class QRCodeResultActivity extends PageBaseActivity {
      */
     private void openLink() {
         String url = mScanBarCodeTv;
-        GmuManager.getInstance().openGmu(this, "gmu://web?startPage=" + url);
+        // The http branch of openGmu passes the url whole as the web page's startPage.
+        GmuManager.getInstance().openGmu(this, url);
     }
 
 
@@ -203,12 +204,12 @@ public class QRCodeResultActivity extends PageBaseActivity {
                 for (String afterFhsitem : afterFhsitems) {
                     String[] thisItemAry = afterFhsitem.split("=");
                     keys.add(thisItemAry[0]);
-                    values.add(thisItemAry[1]);
+                    values.add(thisItemAry.length > 1 ? thisItemAry[1] : "");
                 }
             } else {
                 String[] thisItemAry = afterFhs.split("=");
                 keys.add(thisItemAry[0]);
-                values.add(thisItemAry[1]);
+                values.add(thisItemAry.length > 1 ? thisItemAry[1] : "");
             }
             for (int i = 0; i < keys.size(); i++) {
                 // 每次循环新一个扫码唯一布局对象

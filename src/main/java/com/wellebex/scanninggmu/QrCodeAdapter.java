@@ -22,9 +22,6 @@ import java.util.Set;
 public class QrCodeAdapter extends SwipeItemGroup {
 	public static final String TAG = QrCodeAdapter.class.getName();
 
-	// 记录SwipeState被打开的item
-	protected Set<SwipeBaseItem> openItems = new HashSet<SwipeBaseItem>();
-
 	private ArrayList<ResultInfo> items = new ArrayList<ResultInfo>();
 
 	/**

@@ -37,17 +37,10 @@ class SwipeSelectListener extends SimpleSwipeListener {
 
 	@Override
 	public void onOpened(SwipeBaseItem item) {
-		if (adapter.viewMode == SwipeMode.Single) {
-			// In single mode, at most one row stays open.
-			adapter.closeOtherItems(item);
-		}
-	}
-
-	@Override
-	public void onClosed(SwipeBaseItem item) {
 		if (adapter.viewMode == SwipeMode.Multiple) {
 			adapter.selectedPositions.add(position);
 		} else {
+			// In single mode, at most one row stays open.
 			adapter.closeOtherItems(item);
 			adapter.selectedPosition = position;
 		}

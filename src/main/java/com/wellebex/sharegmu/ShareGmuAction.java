@@ -10,8 +10,6 @@ import com.wellebex.gmubase.manager.IGMUAction;
 import com.wellebex.gmubase.utils.ImageTool;
 import com.wellebex.sharegmu.manager.ShareManager;
 
-import java.io.IOException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +33,10 @@ public class ShareGmuAction implements IGMUAction {
                 String iconUrl = gmuConfig.getInputParams().getString("image");
                 if (!TextUtils.isEmpty(iconUrl)){
                     if(iconUrl.startsWith("http://") || iconUrl.startsWith("https://")){
-                        bitmap = ImageTool.getImageFromUrl(iconUrl);
+                        // A picture on the web is fetched off the UI thread; the task then shows
+                        // the dialog.
+                        new Thread(new ImageShareTask(ctx, title, url, text, iconUrl)).start();
+                        return;
                     }else if(iconUrl.startsWith("base64://")){
                         String tempUrl = iconUrl.substring("base64://".length());
                         bitmap = ImageTool.base64ToBitmap(tempUrl);
@@ -45,8 +46,6 @@ public class ShareGmuAction implements IGMUAction {
                 }
 
             } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
                 e.printStackTrace();
             }
 

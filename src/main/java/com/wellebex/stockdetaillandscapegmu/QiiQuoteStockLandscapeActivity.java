@@ -878,6 +878,13 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mStopRefreshing = false;
+        QWTimer.getInstance().register(this);
+    }
+
     /**
      * Setting mStopRefreshing and removing the timer stop polling while paused. The indicator type
      * is saved so that showKline restores it when the K-line view is next created.

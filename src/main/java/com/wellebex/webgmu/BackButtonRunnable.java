@@ -27,7 +27,7 @@ class BackButtonRunnable implements Runnable {
                 if (bindBack) {
                     cwv.loadUrl("javascript:cordova.fireDocumentEvent('backbutton');");
                 } else {
-                    fragment.onBackButtonClicked(fragment.getHeader().getBackBtn());
+                    fragment.defaultBack(fragment.getHeader().getBackBtn());
                 }
             } else if (flag.equals("false")) {
                 // 不做处理

@@ -163,6 +163,12 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
     public void onBackButtonClicked(View v) {
         mHybridView.getWebView().loadUrl("javascript:try{window.callnativemethod.handleBackButtonEvent(LightJSBridge.pageShouldBack());}catch(e){if(e instanceof ReferenceError){window.callnativemethod.handleBackButtonEvent('true');}else{window.callnativemethod.handleBackButtonEvent('false');}}");
     }
+
+    /** 不再询问页面的默认返回：先退网页历史，再退页面栈 */
+    final void defaultBack(View v) {
+        super.onBackButtonClicked(v);
+    }
+
     @JavascriptInterface
     public void handleBackButtonEvent(String data) {
         Log.d("js返回结果","js返回结果"+data);
@@ -241,11 +247,11 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
 
         } else if ("onPageStarted".equals(id)) {
             if (!AppConfig.checkLoginAuth(getActivity())) {
-                CookieManager.getInstance().setCookie(".hs.net", "device_uid=" + AppConfig.getDeviceUUID());
+                CookieManager.getInstance().setCookie(AppConfig.getWebServerRoot(), "device_uid=" + AppConfig.getDeviceUUID());
             } else {
                 JSONObject jsonString = JsonHelper.toJsonObject(new String[]{"auth_id", "user_token", "device_uid"},
                         new String[]{AppConfig.getConfig("hsid"), AppConfig.getConfig("user_token"), AppConfig.getDeviceUUID()});
-                CookieManager.getInstance().setCookie(".hs.net", "light.auth=" + jsonString.toString());
+                CookieManager.getInstance().setCookie(AppConfig.getWebServerRoot(), "light.auth=" + jsonString.toString());
             }
         } else if ("onReceivedError".equals(id)) {
             mXPullRefreshView.stopRefresh();

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import com.wellebex.field.SequenceField;
 import com.wellebex.protocol.TemplateGroup;
 import com.wellebex.protocol.TemplateParser;
+import com.wellebex.protocol.TemplateRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.BeforeClass;
@@ -32,6 +34,7 @@ public class FieldSetCodecTest {
 			+ "</hsfunction></hssystem>";
 
 	static TemplateGroup group;
+	static HashMap<String, TemplateRegistry> registries;
 
 	@BeforeClass
 	public static void parseTemplate() throws Exception {
@@ -40,7 +43,8 @@ public class FieldSetCodecTest {
 		try (DeflaterOutputStream out = new DeflaterOutputStream(new FileOutputStream(file))) {
 			out.write(TEMPLATE.getBytes("utf-8"));
 		}
-		group = new TemplateParser(file.getPath()).getRegistries().get("h5").getGroup(3001, 0);
+		registries = new TemplateParser(file.getPath()).getRegistries();
+		group = registries.get("h5").getGroup(3001, 0);
 		assertNotNull(group);
 	}
 
@@ -77,5 +81,29 @@ public class FieldSetCodecTest {
 		body.setInt(61, 0);
 		// presence map (two flagged entries, first set), then 0 sent as 1 with the stop bit
 		assertArrayEquals(new byte[] { (byte) 0xc0, (byte) 0x81 }, body.toBytes());
+	}
+
+	@Test
+	public void packetKeepsHeaderSequenceTextAndErrorNumber() {
+		PacketCodec codec = new PacketCodec() {
+			@Override
+			public void loadTemplates() {
+				templates = registries;
+			}
+		};
+		codec.loadTemplates();
+		Packet request = codec.newRequest(3, 3001, 0);
+		request.getHeader().setSequence("7#3001");
+		request.getFieldSet().setInt(61, 2);
+
+		Packet reply = new Packet(request.toBytes(), codec);
+		assertEquals(3001, reply.getFunctionId());
+		assertEquals("7#3001", reply.getHeader().getSequence());
+		assertEquals(2, reply.getFieldSet().getInt(61));
+		// no error number on the wire means no error
+		assertEquals(-2147483648L, reply.getErrorNo());
+
+		request.getSessionFields().setLong(6, 10001);
+		assertEquals(10001L, new Packet(request.toBytes(), codec).getErrorNo());
 	}
 }

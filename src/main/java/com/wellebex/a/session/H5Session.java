@@ -192,6 +192,8 @@ public class H5Session extends BaseSession {
                 saveTemplate(body, 1);
                 break;
             default:
+                // The saved templates are up to date: read them from the file.
+                loadTemplates();
                 break;
         }
 
@@ -433,8 +435,9 @@ public class H5Session extends BaseSession {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try {
             // Both default to 0 when nothing is stored. The body is 8 bytes: crc, then version.
-            int crc = getInt("template_crc_" + this.sessionKey, 0);
-            int ver = getInt("template_version_" + this.sessionKey, 0);
+            // The keys saveTemplate writes: host and port of the server.
+            int crc = getInt("template_crc_" + getServerAddress(), 0);
+            int ver = getInt("template_version_" + getServerAddress(), 0);
             b.write(ByteUtils.intToBytes(crc));
             b.write(ByteUtils.intToBytes(ver));
         } catch (IOException e) {

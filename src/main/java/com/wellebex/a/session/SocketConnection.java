@@ -83,8 +83,12 @@ public class SocketConnection extends Connection {
 		this.address = address;
 	}
 
+	/**
+	 * Synchronized, so requests written from several threads can't start two receive threads that
+	 * would share the socket's input.
+	 */
 	@Override
-	public void send(byte[] data) {
+	public synchronized void send(byte[] data) {
 		if (socket != null && socket.isConnected() && !socket.isClosed()) {
 			try {
 				byte[] header = VarInt.toBytes(data.length);

@@ -68,6 +68,7 @@ public class CommonApplication extends SingletonManagerApplication {
     public void initFramework(){
         HybridApplication.initHybridFramework(this);
         initImageLoader(this);
+        com.wellebex.gmubase.manager.CountlyInformationCollection.register(this);
         initDisplayOptions();
 
     }

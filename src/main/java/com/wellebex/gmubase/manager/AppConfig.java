@@ -91,7 +91,9 @@ public class AppConfig {
     }
 
     public static String getAppName() {
-        return GmuManager.getInstance().getContext().getApplicationInfo().nonLocalizedLabel.toString();
+        // The label is a string resource, so it is loaded rather than read as a plain label.
+        Context context = GmuManager.getInstance().getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public static String getAppVersionNumber(Activity activity) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.wellebex.hybrid.app.HybridBroadCast;
 import com.wellebex.hybrid.manager.HybridApplication;
@@ -12,7 +11,7 @@ import com.wellebex.hybrid.utils.JsonUtils;
 import com.wellebex.hybrid.utils.LogUtils;
 import com.wellebex.hybrid.utils.ResUtil;
 import com.wellebex.hybrid.utils.StringUtil;
-import com.wellebex.hybrid.widget.FragmentGroup;
+import com.wellebex.hybrid.widget.TabBarGroup;
 
 import java.lang.reflect.Method;
 
@@ -73,19 +72,9 @@ public class CorePlugin extends CordovaPlugin {
                     @Override
                     public void run() {
                         activity.getFragmentManager().executePendingTransactions();
-                        View view = activity.findViewById(ResUtil.getID(activity, "hl_hybrid_tab_host"));
-                        if (FragmentGroup.class.isInstance(view)) {
-                            FragmentGroup fragmentGroup = (FragmentGroup) FragmentGroup.class.cast(view);
-                            if (index > -1 && index < fragmentGroup.getChildCount()) {
-                                View child = fragmentGroup.getChildAt(index);
-                                if (null == child) {
-                                    return;
-                                }
-                                if (RadioButton.class.isInstance(child)) {
-                                    RadioButton btn = (RadioButton) RadioButton.class.cast(child);
-                                    btn.setChecked(true);
-                                }
-                            }
+                        View view = activity.findViewById(ResUtil.getID(activity, "framework_tab_bar"));
+                        if (TabBarGroup.class.isInstance(view)) {
+                            ((TabBarGroup) view).setChecked(index);
                         }
                     }
                 });
@@ -96,13 +85,13 @@ public class CorePlugin extends CordovaPlugin {
             } else if ("getEncryptValue".equals(action)) {
                 String encryptKey = args.getString(0);
                 String key = args.getString(1);
-                String result = app.getEncryptValue(encryptKey, key);
+                String result = app.getEncryptValue(key, encryptKey);
                 pluginResult = new PluginResult(status, result);
             } else if ("saveEncryptValue".equals(action)) {
                 String encryptKey = args.getString(0);
                 String key = args.getString(1);
                 String value = args.getString(2);
-                String result = app.saveEncryptValue(encryptKey, key, value);
+                String result = app.saveEncryptValue(key, value, encryptKey);
                 pluginResult = new PluginResult(status, result);
             } else if ("setEncryptKey1".equals(action)) {
                 String value = args.getString(0);
@@ -171,7 +160,7 @@ public class CorePlugin extends CordovaPlugin {
             Method m = reflectMethod(call, methodName);
             if (null == m && (call instanceof Activity)) {
                 Intent intent = activity.getIntent();
-                int fid = intent.getIntExtra("hl_key_fragment_container_id", 0);
+                int fid = intent.getIntExtra("intent_key_fragment_container_id", 0);
                 Fragment f = activity.getFragmentManager().findFragmentById(fid);
                 call = f;
                 m = reflectMethod(call, methodName);

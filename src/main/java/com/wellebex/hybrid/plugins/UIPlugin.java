@@ -1,12 +1,11 @@
 package com.wellebex.hybrid.plugins;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.wellebex.hybrid.utils.ResUtil;
 import com.wellebex.hybrid.widget.BadgeView;
 import com.wellebex.hybrid.widget.FragmentGroup;
+import com.wellebex.hybrid.widget.TabBarGroup;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -24,17 +23,15 @@ public class UIPlugin extends CordovaPlugin {
         PluginResult.Status status = PluginResult.Status.OK;
         try {
             if ("bottom.switchToTab".equals(action)) {
-                int index = args.getInt(0);
-                View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
-                if (null != view && RadioGroup.class.isInstance(view)) {
-                    RadioGroup group = (RadioGroup) RadioGroup.class.cast(view);
-                    if (index > -1 && index < group.getChildCount()) {
-                        View child = group.getChildAt(index);
-                        if (null != child && RadioButton.class.isInstance(child)) {
-                            RadioButton btn = (RadioButton) RadioButton.class.cast(child);
-                            btn.setChecked(true);
+                final int index = args.getInt(0);
+                final View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "framework_tab_bar"));
+                if (TabBarGroup.class.isInstance(view)) {
+                    cordova.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((TabBarGroup) view).setChecked(index);
                         }
-                    }
+                    });
                 }
             } else if ("bottom.setBadgeValue".equalsIgnoreCase(action)) {
                pluginResult = setBadgeValue(args, callerId);
@@ -62,7 +59,7 @@ public class UIPlugin extends CordovaPlugin {
     }
 
     private View getTabItemAt(int index) {
-        View tab = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
+        View tab = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "framework_tab_bar"));
         View button = !FragmentGroup.class.isInstance(tab) ? null : ((FragmentGroup) FragmentGroup.class.cast(tab)).getRadioButtonAt(index);
         return button;
     }

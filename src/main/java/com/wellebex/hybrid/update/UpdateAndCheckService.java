@@ -152,7 +152,8 @@ public class UpdateAndCheckService{
 				e.printStackTrace();
 			}
 			// 获取本地的已经校验过的文件和未校验文件
-			HashMap<String, ArrayList<Node>> localRetDict = nodeTool.parserFile(localFilestream); 
+			HashMap<String, ArrayList<Node>> localRetDict = localFilestream == null
+					? new HashMap<String, ArrayList<Node>>() : nodeTool.parserFile(localFilestream);
 			ArrayList<Node> localCheckFiles  = localRetDict.get("check");
 			ArrayList<Node> localUnCheckFiles  = localRetDict.get("uncheck");
 			if(localCheckFiles != null)
@@ -391,11 +392,11 @@ public class UpdateAndCheckService{
     	HsRequest request = new HsRequest(mManifestURL);
         request.method = 1;
         request.addListener(mHsCheckUpdateListener);
-        mConnection.addListener(mHsNetConnectListner);
-        mConnection.sendPacket(request);
         localFileDict = new HashMap<String, Object>(); 
     	updateList = new ArrayList<String>();
     	deleteList = new ArrayList<String>();
+        mConnection.addListener(mHsNetConnectListner);
+        mConnection.sendPacket(request);
     	
     }
     
@@ -562,10 +563,6 @@ public class UpdateAndCheckService{
     	Log.d(TAG, arg0.toString());
     	HsCheckUpdateException ex = new HsCheckUpdateException();
 		mCallHsRequestListener.onError(ex);
-		if(mActiveStatue == 1)
-		{
-			check();
-		}
 		
     }
 
@@ -727,7 +724,7 @@ public class UpdateAndCheckService{
 
 			for (int i = 0; i < headers.length; i++) {
 				Header header = headers[i];
-				if (header.getName().equals("Content-Length")) {
+				if (header.getName().equalsIgnoreCase("Content-Length")) {
 					String lengthStr = header.getValue();
 					mTotalFileSize = Integer.parseInt(lengthStr);
 					break;
@@ -759,10 +756,6 @@ public class UpdateAndCheckService{
 			
 			if (code == HsNetClientListener.NETCLIENT_CAN_NOT_LINK) {
 				Log.d(TAG,  "不能连接网络!");
-				if(mActiveStatue == 1)
-				{
-					check();
-				}
 				mCallHsRequestListener.onError(ex);
 				
 			} else {
@@ -787,10 +780,6 @@ public class UpdateAndCheckService{
 			}
 			Log.d(TAG, "网络连接失败!");			
 			mCallHsRequestListener.onError(ex);
-			if(mActiveStatue == 1)
-			{
-				check();
-			}
 		}
 
 		@Override
@@ -807,10 +796,6 @@ public class UpdateAndCheckService{
 			}
 			Log.d(TAG, "Manifest文件下载错误!");
 			mCallHsRequestListener.onError(ex);
-			if(mActiveStatue == 1)
-			{
-				check();
-			}
 		}
 
 		@Override

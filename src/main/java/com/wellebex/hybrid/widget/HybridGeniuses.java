@@ -1,6 +1,8 @@
 package com.wellebex.hybrid.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -162,6 +164,8 @@ public class HybridGeniuses extends LinearLayout {
                         }
                     });
                     keyBoard.addEditViewListener(editText);
+                    // A popup built around a view has no background of its own.
+                    window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                     // 245 of 255 leaves the keyboard background about 96% opaque.
                     window.getBackground().setAlpha(245);
 

@@ -34,6 +34,15 @@ public class MenuWidget extends FrameLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		// The menu buttons' wrapper is the child FrameLayout and the main button the child
+		// ImageButton.
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof ImageButton) {
+				mMainMenuButton = (ImageButton) getChildAt(i);
+			} else if (getChildAt(i) instanceof FrameLayout) {
+				mMenuButtonsWrapper = (FrameLayout) getChildAt(i);
+			}
+		}
 
 		// The listener is attached only when the wrapper is set, and mMainMenuButton must then be
 		// non-null.

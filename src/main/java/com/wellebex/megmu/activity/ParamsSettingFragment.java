@@ -160,7 +160,7 @@ public class ParamsSettingFragment extends BasePreferenceFragment implements IGM
 
     @Override
     public void onVisible() {
-        super.onResume();
+        super.onVisible();
         BackgroundCheck.onResume(getActivity());
         PageManager.getInstance().onPageCreated(this);
 

@@ -42,6 +42,7 @@ final class BadgeConfigHandler extends Handler {
                                 config.value = jo.optString("value");
                             }
                             BadgeManager.buildNodeTree();
+                            BadgeManager.refreshBadges();
                         }
                     }
                 }

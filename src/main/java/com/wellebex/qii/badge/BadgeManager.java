@@ -116,8 +116,35 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Returns a new, unstored list when the activity has none, so adding to that list registers
-     * nothing.
+     * Keeps a badge view of activity, registering the service on first use, and shows its badge.
+     * The view is refreshed again on every resume of the activity, and dropped when it ends.
+     */
+    public static void addBadge(Activity activity, BadgeView2 badge) {
+        if (instance == null) {
+            register(activity);
+        }
+        ArrayList<BadgeView2> badges = instance.getActivityBadges(activity);
+        instance.activityBadges.put(activity, badges);
+        if (!badges.contains(badge)) {
+            badges.add(badge);
+        }
+        instance.idBadges.put(badge.getBadgeId(), badge);
+        instance.refreshBadge(badge);
+    }
+
+    /**
+     * Refreshes every kept badge view, after a new configuration came from the server.
+     */
+    static void refreshBadges() {
+        if (instance != null) {
+            for (BadgeView2 badge : instance.idBadges.values()) {
+                instance.refreshBadge(badge);
+            }
+        }
+    }
+
+    /**
+     * Returns a new, unstored list when the activity has none; addBadge is what stores it.
      */
     ArrayList<BadgeView2> getActivityBadges(Object activity) {
         ArrayList<BadgeView2> badges = activityBadges.get(activity);

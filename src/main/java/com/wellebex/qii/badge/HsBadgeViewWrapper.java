@@ -1,5 +1,6 @@
 package com.wellebex.qii.badge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,6 +26,21 @@ public class HsBadgeViewWrapper extends FrameLayout implements BadgeView2 {
 
     public HsBadgeViewWrapper(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
+    }
+
+    /**
+     * A badge id given in XML as android:tag is taken when the view is attached; the view is then
+     * handed to BadgeManager, which shows its configured badge.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (badgeId == null && getTag() instanceof String) {
+            badgeId = (String) getTag();
+        }
+        if (badgeId != null && getContext() instanceof Activity) {
+            BadgeManager.addBadge((Activity) getContext(), this);
+        }
     }
 
     public View getView() {

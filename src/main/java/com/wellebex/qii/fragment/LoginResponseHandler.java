@@ -54,14 +54,15 @@ class LoginResponseHandler extends Handler
                         HybridApplication.getInstance().writeConfig("user_token", user_token);
                     }
                     // The presence of auth_id is what marks a successful binding. It is stored as
-                    // "hsid" and put into the cookie JSON together with the token and device id.
+                    // "hsid" and put into the cookie JSON together with the token and device id,
+                    // for the web server's pages (the same cookie the web pages set).
                     if (data.has("auth_id")) {
                         HybridApplication.getInstance().writeConfig("hsid", data.getString("auth_id"));
                         String[] keys = new String[] {"auth_id", "user_token", "device_uid"};
                         String[] values = new String[] {data.getString("auth_id"), user_token, AppConfig.getDeviceUUID()};
                         JSONObject json = AppUtils.toJson(keys, values);
                         CookieManager cookieManager = CookieManager.getInstance();
-                        cookieManager.setCookie(".service.example", "light.auth=" + json.toString());
+                        cookieManager.setCookie(AppConfig.getWebServerRoot(), "light.auth=" + json.toString());
 
                         QIINotificationHelper.alert(fragment.mContext, "恭喜您，已绑定成功!", null, "", "确定");
                         

@@ -40,7 +40,7 @@ public class HsTabView extends LinearLayout
         currentTabIndex = -1;
         // Attributes are read by index, so these indices must match the declared order of the
         // HsTabView styleable.
-        TypedArray arrayType = context.obtainStyledAttributes(attrs, com.hs.net.hopesspecial.R.styleable.HsTabView);
+        TypedArray arrayType = context.obtainStyledAttributes(attrs, R.styleable.HsTabView);
         tabBackground = arrayType.getDrawable(1);
 
         textColor = arrayType.getColor(4, -1);

@@ -15,6 +15,7 @@ import com.google.gson.JsonStreamParser;
 import com.wellebex.codec.DataException;
 import com.wellebex.codec.FieldSet;
 import com.wellebex.codec.Packet;
+import com.wellebex.a.api.LoginListener;
 import com.wellebex.a.api.ResponseCallback;
 import com.wellebex.a.api.SessionApi;
 import com.wellebex.a.api.SessionConfig;
@@ -23,6 +24,7 @@ import com.wellebex.field.NullField;
 import com.wellebex.field.SequenceField;
 import com.wellebex.a.session.ServerNode;
 import com.wellebex.a.session.SessionManager;
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.network.NetworkManager;
@@ -73,6 +75,8 @@ public class ConnectionManager {
     private String tag = "ConnectionManager.java";
     private Context mContext;
     private QuoteGmuUtils mQuoteGmuUtils;//gmu工具类
+    private SessionApi mLevel2Session;//已游客登录的charge会话
+    private LoginListener mLevel2Listener;//等待发送的Level2登录
 
     /**
      * The configs must be loaded before createNecessarySession, which returns without creating
@@ -87,6 +91,7 @@ public class ConnectionManager {
         loadServerConfigs();
         sSessionReady = new ConnectionManagerHolder(this);
         createNecessarySession();
+        registerNetStateReceiver(mContext);
         mInstance = this;
     }
 
@@ -163,6 +168,9 @@ public class ConnectionManager {
                     }
                     if (config.has("hsAppSecret")) {
                         APP_SECRET = config.getString("hsAppSecret");
+                    }
+                    if (config.has("hsLevel2Secret")) {
+                        LEVEL2_SECRET = config.getString("hsLevel2Secret");
                     }
                 }
             }
@@ -292,6 +300,8 @@ public class ConnectionManager {
             }
 
         }
+        // Saved once the reply is parsed, for QWInitClass.LoadMarketInfos on the next start.
+        QWQuoteBase.saveMarketInfos(mContext);
     }
 
     /**
@@ -340,10 +350,11 @@ public class ConnectionManager {
 
     public Packet createMessage(int protocolType, int serviceType, int functionId, String qcl) {
         // Only the part before the first dot of the code selects the market. With no session this
-        // starts a reconnect and returns null, so callers must handle null.
+        // creates the sessions still missing, leaving the working ones alone, and returns null, so
+        // callers must handle null.
         SessionApi session = getSession("free", qcl.split("\\.")[0]);
         if (session == null) {
-            reConnect();
+            createNecessarySession();
             return null;
         }
         return session.newRequest(protocolType, serviceType, functionId);
@@ -459,9 +470,31 @@ public class ConnectionManager {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+    }
 
-        // This runs whether or not the request above was sent.
-        QWQuoteBase.saveMarketInfos(mContext);
+    /**
+     * The level-2 token login goes out on the "charge" XSHG session only after that session's
+     * guest login, when its templates exist. H5DataCenter asks for it with its listener, every
+     * finished guest login reports its session; whichever call comes second sends it.
+     */
+    void loginLevel2(SessionApi loggedIn, LoginListener listener) {
+        SessionApi session = getSession("charge", "XSHG");
+        LoginListener level2Listener = null;
+        synchronized (this) {
+            if (loggedIn != null && loggedIn == session) {
+                mLevel2Session = session;
+            }
+            if (listener != null) {
+                mLevel2Listener = listener;
+            }
+            if (session != null && session == mLevel2Session) {
+                level2Listener = mLevel2Listener;
+                mLevel2Listener = null;
+            }
+        }
+        if (level2Listener != null) {
+            session.loginByToken(AppConfig.getHsid(), AppConfig.getToken(), level2Listener);
+        }
     }
 
 
@@ -503,14 +536,14 @@ public class ConnectionManager {
      * 注册网络监听广播
      */
     public void registerNetStateReceiver(Context context) {
-        // One receiver is reused across calls. Registration always uses the manager's own context.
+        // One receiver is reused across calls. Registration always uses the manager's own context,
+        // with the system, which sends the connectivity broadcasts.
         if (sNetStateReceiver == null) {
             sNetStateReceiver = new NetStateReceiver(this);
         }
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(
-                sNetStateReceiver, mFilter);
+        mContext.registerReceiver(sNetStateReceiver, mFilter);
     }
 
     public void send(Packet packet, ResponseCallback callback, String qcl) {
@@ -537,7 +570,7 @@ public class ConnectionManager {
      */
     public void unregisterNetStateReceiver(Context context) {
         if (sNetStateReceiver != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(sNetStateReceiver);
+            mContext.unregisterReceiver(sNetStateReceiver);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotationbase.utils.QuoteUtils;
 import com.wellebex.quotationbase.utils.SortListUtils;
 import com.wellebex.quotationbase.utils.TrendUtils;
@@ -65,9 +64,8 @@ public class DBCacheManager {
 
         //各数据表建表
         try {
-            // cacheSize measures this same path, so the two must be changed together.
-            sqliteDatabase = SQLiteDatabase.openOrCreateDatabase("/data/data/"
-                    + AppConfig.getAppId() + "/databases/hopescache.db", null);
+            // The app's own database directory; cacheSize measures the same file.
+            sqliteDatabase = context.openOrCreateDatabase("hopescache.db", Context.MODE_PRIVATE, null);
 
             String createRealtimeTabelSql = "create table if not exists realtime(\n" +
                     "    queryindex   varchar(100)  primary key  not null,\n" +
@@ -112,7 +110,7 @@ public class DBCacheManager {
         FileInputStream fis = null;
         long size = 0;
         try {
-            mFile = new File("/data/data/" + AppConfig.getAppId() + "/databases/hopescache.db");
+            mFile = context.getDatabasePath("hopescache.db");
             fis = new FileInputStream(mFile);
             size = fis.available();
         } catch (Exception e) {

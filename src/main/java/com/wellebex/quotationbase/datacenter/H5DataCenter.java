@@ -98,7 +98,7 @@ public class H5DataCenter implements IDataCenter {
      * This is set when the field is initialised, so it already exists when the last step of the
      * constructor attaches it to the session.
      */
-    private ReplyCallback mAutoPushCallback = new StockTrendEventHandler(this);
+    private ReplyCallback mAutoPushCallback = new QuotePushHandler(this);
 
     public final static int[] CN_STOCK_REALTIME_FIELDS = new int[]{
             48, 55, 167, 20031, 20032, 10178, 20059, 10135, 140, 10018,
@@ -201,7 +201,7 @@ public class H5DataCenter implements IDataCenter {
         try {
 
             Packet packet = null;
-            SessionApi session = mConnectionManager.getSession("charge", stock.getMarketType());
+            SessionApi session = mConnectionManager.getSession("charge", stock.getMarketType().split("\\.")[0]);
             // Type 4003 and type 4002 each request their own function. Any other type falls back
             // to 4001.
             if (type == 4003) {
@@ -249,11 +249,10 @@ public class H5DataCenter implements IDataCenter {
 
     private void loginLevel2() {
         // Token login is tried only when AppConfig accepts the stored login. Otherwise the session
-        // is left as it is and the level stays at 1.
+        // is left as it is and the level stays at 1. It is sent after the guest login of the
+        // charge session, when that session has its templates.
         if (AppConfig.checkLoginAuth(null)) {
-            SessionApi session = mConnectionManager.getSession("charge", "XSHG");
-            if (session != null)
-                session.loginByToken(AppConfig.getHsid(), AppConfig.getToken(), new AuthCallback(this));
+            mConnectionManager.loginLevel2(null, new AuthCallback(this));
         }
     }
 
@@ -466,9 +465,8 @@ public class H5DataCenter implements IDataCenter {
             try {
 
                 JSONObject activecompanyObject;
-                // The JSON key here is code plus "." plus code type, unlike the finance parser,
-                // which looks up the display code.
-                requeststockcode = stock.getStockCode() + "." + stock.getCodeType();
+                // The JSON key is the display code that the request sent.
+                requeststockcode = QWQuoteBase.getDisplayCode(stock);
                 activecompanyObject = jsonobject.getJSONObject("data").getJSONObject(requeststockcode);
                 if (activecompanyObject != null) {
                     stockInfoMap = new HashMap<String, String>();
@@ -503,7 +501,7 @@ public class H5DataCenter implements IDataCenter {
         int requestid = 66666;
         String actiontype = "loadNewUSStockCompanyInfo";
         String requestStockCode = QWQuoteBase.getDisplayCode(stock);
-        String requestURL = "https://quote-service.example/info/v3/company_info" + "?symbols=" + requestStockCode;
+        String requestURL = AppConfig.getWebServerRoot() + "info/v3/company_info" + "?symbols=" + requestStockCode;
         mOpenAPIDataCenter.getDataFromUrl(handler, requestid, actiontype, requestURL, ConnectionManager.AC_AUTHORIZATION);
 
     }
@@ -531,7 +529,7 @@ public class H5DataCenter implements IDataCenter {
         if (fin_years != -1) {
             uriparam = requestStockCode + "&state_type=" + report_dates + "&fin_year=" + fin_years + "&fin_type=" + fin_type;
         }
-        requestURL = "https://quote-service.example/info/v3/finance" + "?symbols=" + uriparam;
+        requestURL = AppConfig.getWebServerRoot() + "info/v3/finance" + "?symbols=" + uriparam;
 
         mOpenAPIDataCenter.getDataFromUrl(handler, requestid, actiontype, requestURL, ConnectionManager.AC_AUTHORIZATION);
 
@@ -544,7 +542,7 @@ public class H5DataCenter implements IDataCenter {
         }
         final int actionType = 76666;
         final String func_name = "loadNewFurtureContractInfo";
-        String requestURL = "https://quote-service.example/info/v3/fut_contract";
+        String requestURL = AppConfig.getWebServerRoot() + "info/v3/fut_contract";
 
         String requestStockCode = stock.getStockCode();
         // The contract code is the plain stock code, not the display code.
@@ -576,9 +574,9 @@ public class H5DataCenter implements IDataCenter {
                 + period + "#" + nums;
 
         CallbackHolder holder = new CallbackHolder(this);
-        holder.cacheKey = cacheKey;
+        holder.extra = cacheKey;
         holder.handler = handler;
-        holder.userInfo = userInfo;
+        holder.token = userInfo;
         Message klinemsg = Message.obtain(mReadCacheHandler);
         klinemsg.obj = holder;
 
@@ -670,7 +668,7 @@ public class H5DataCenter implements IDataCenter {
                     tempitem.setInt(20069, selRTData[i]);
                 }
                 // The request is routed by stockModelType, not by the market of the stocks.
-                mConnectionManager.send(packet,new IndexListCallbackShanghai(this, handler, userInfo), stockModelType);
+                mConnectionManager.send(packet,new RealtimeCallback(this, handler, userInfo), stockModelType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -728,14 +726,13 @@ public class H5DataCenter implements IDataCenter {
                                            Object userInfo) {
         if (stock != null) {
 
-            // start and limit are not part of this key, so every page of one block list with the
-            // same sort reads and refreshes the same cache entry.
-            String cacheKey = stock.getStockCode() + "#" + stock.getCodeType() + "#" + sortKey + "#" + sort;
+            // Each page of a block list has its own entry.
+            String cacheKey = stock.getStockCode() + "#" + stock.getCodeType() + "#" + sortKey + "#" + sort + "#" + start + "#" + limit;
             Message msg = Message.obtain(mReadCacheHandler);
             msg.what = READCACHE_LOADRANKINGBLOCK;
             CallbackHolder holder = new CallbackHolder(this);
-            holder.cacheKey = cacheKey;
-            holder.userInfo = userInfo;
+            holder.extra = cacheKey;
+            holder.token = userInfo;
             holder.handler = handler;
             msg.obj = holder;
             if (mEnableCache)
@@ -801,8 +798,8 @@ public class H5DataCenter implements IDataCenter {
         msg.what = READCACHE_LOADRANKINGLIST;
         CallbackHolder holder = new CallbackHolder(this);
         holder.handler = handler;
-        holder.userInfo = userInfo;
-        holder.cacheKey = cacheKey;
+        holder.token = userInfo;
+        holder.extra = cacheKey;
 
         msg.obj = holder;
 
@@ -877,7 +874,7 @@ public class H5DataCenter implements IDataCenter {
                 item.setInt(20069, requestDataType[i]);
             }
 
-            mConnectionManager.send(packet, new RankingListCallback(this, handler, userInfo), stocks[0].getMarketType());
+            mConnectionManager.send(packet, new RealtimeListCallback(this, handler, userInfo), stocks[0].getMarketType());
         }
     }
 
@@ -1014,7 +1011,7 @@ public class H5DataCenter implements IDataCenter {
         realtime.setClosePrice(realtimefield.getLong(10204) / pricedeha);
         realtime.setBeforeAfterPrice(realtimefield.getLong(20039) / pricedeha);
         realtime.set52WeekHighPrice(realtimefield.getLong(20036) / pricedeha);
-        realtime.set52WeekLowPrice(realtimefield.getLong(20035) / pricedeha);        realtime.setBeforeAfterPrice(realtimefield.getInt(20039) / pricedeha);
+        realtime.set52WeekLowPrice(realtimefield.getLong(20035) / pricedeha);
         realtime.setOutside(realtimefield.getLong(20034));
         realtime.setInside(realtimefield.getLong(20033));
         realtime.setTotalVolume(realtimefield.getLong(387));
@@ -1094,9 +1091,9 @@ public class H5DataCenter implements IDataCenter {
         int riseCount = realtimefield.getInt(124);
         int flatCount = realtimefield.getInt(125);
         int downCount = realtimefield.getInt(126);
-        realtime.setFallCount(flatCount);
+        realtime.setFallCount(downCount);
         realtime.setRiseCount(riseCount);
-        realtime.setTotalStocks(downCount);
+        realtime.setTotalStocks(riseCount + flatCount + downCount);
 
         // Fall leaders come from field 1010 and rise leaders from field 1009.
         ArrayList<Realtime> dropLeads = getLeadingStocks(realtimefield, 1010);
@@ -1461,7 +1458,7 @@ public class H5DataCenter implements IDataCenter {
     public void loadSZIndexPrice(Handler handler) {
 
         try {
-            Packet packet = mConnectionManager.createMessage(3, 3001, 0, "XSHG");
+            Packet packet = mConnectionManager.createMessage(3, 3001, 0, "XSHE");
             if(packet != null){
 
                 FieldSet f = packet.getFieldSet();
@@ -1526,8 +1523,8 @@ public class H5DataCenter implements IDataCenter {
             Message msg = Message.obtain(mReadCacheHandler);
             msg.what = READCACHE_LOADREALTIME;
             CallbackHolder holder = new CallbackHolder(this);
-            holder.cacheKey = cacheKey;
-            holder.userInfo = userInfo;
+            holder.extra = cacheKey;
+            holder.token = userInfo;
             holder.handler = handler;
             msg.obj = holder;
             if (mEnableCache)
@@ -1540,9 +1537,9 @@ public class H5DataCenter implements IDataCenter {
 
                     FieldSet f = packet.getFieldSet();
 
-                    // Field 61 is written as the given string here. The single-stock overload
+                    // Field 61 is the given number text as an integer. The single-stock overload
                     // passes "1".
-                    f.setString(61, formatJason);
+                    f.setInt(61, Integer.parseInt(formatJason));
                     SequenceField stockList = f.getSequence(20030);
                     FieldSet pair = stockList.addItem();
 
@@ -1586,8 +1583,8 @@ public class H5DataCenter implements IDataCenter {
         msg.what = READCACHE_LOADREALTIMES;
         CallbackHolder holder = new CallbackHolder(this);
         holder.handler = handler;
-        holder.userInfo = userInfo;
-        holder.cacheKey = stockCacheKeys;
+        holder.token = userInfo;
+        holder.extra = stockCacheKeys;
         msg.obj = holder;
 
         if (mEnableCache)
@@ -1727,8 +1724,8 @@ public class H5DataCenter implements IDataCenter {
                 String cacheKey = stock.getStockCode() + "#" + stock.getMarketType();
 
                 CallbackHolder holder = new CallbackHolder(this);
-                holder.cacheKey = cacheKey;
-                holder.userInfo = userInfo;
+                holder.extra = cacheKey;
+                holder.token = userInfo;
                 holder.handler = handler;
                 Message trendmsg = Message.obtain(mReadCacheHandler);
                 trendmsg.obj = holder;
@@ -1875,7 +1872,7 @@ public class H5DataCenter implements IDataCenter {
         // handlers keep receiving pushes until then.
         if (list.isEmpty()) {
             try {
-                SessionApi session = mConnectionManager.getSession("charge", stock.getMarketType());
+                SessionApi session = mConnectionManager.getSession("charge", stock.getMarketType().split("\\.")[0]);
                 // Unsubscribing always uses function 4001, whatever the type was.
                 Packet packet = session.newRequest(3, 4001, 0);
                 if (null == packet) {

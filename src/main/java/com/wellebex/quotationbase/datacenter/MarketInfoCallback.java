@@ -16,5 +16,6 @@ class MarketInfoCallback implements LoginListener {
 	@Override
 	public void onLogin(HashMap<String, String> resData, SessionApi session) {
 		listener.connectionManager.loadMarketInfo(session);
+		listener.connectionManager.loginLevel2(session, null);
 	}
 }

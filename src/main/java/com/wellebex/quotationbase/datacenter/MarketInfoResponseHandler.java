@@ -17,6 +17,9 @@ class MarketInfoResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(MessageResult messageResult, Packet packet) {
-		connectionManager.parseMarketInfo(packet, true);
+		// A timeout hands back the request, whose market codes must not replace the table.
+		if (messageResult == MessageResult.MSG_SUCCESS) {
+			connectionManager.parseMarketInfo(packet, true);
+		}
 	}
 }

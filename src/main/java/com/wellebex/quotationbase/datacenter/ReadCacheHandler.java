@@ -31,7 +31,7 @@ class ReadCacheHandler extends Handler{
     }
 
     /**
-     * Each READCACHE_* message carries a ReadCacheRequest in obj. A queued R_READCACHE_* message
+     * Each READCACHE_* message carries a CallbackHolder in obj. A queued R_READCACHE_* message
      * is a marker that a network response has already arrived. While it is present, cached data is
      * not delivered, so older data cannot overwrite newer data.
      */
@@ -41,7 +41,7 @@ class ReadCacheHandler extends Handler{
         if (msg != null) {
             if (msg.what == dataCenter.READCACHE_LOADREALTIME) {
                 if (msg.obj != null) {
-                    ReadCacheRequest request = (ReadCacheRequest) msg.obj;
+                    CallbackHolder request = (CallbackHolder) msg.obj;
                     String stockCode = (String) request.extra;
                     // The marker is checked both before and after the query. The database read
                     // takes time, and a response callback on another thread can post the marker in
@@ -60,7 +60,7 @@ class ReadCacheHandler extends Handler{
                 }
             } else if (msg.what == dataCenter.READCACHE_LOADRANKINGLIST){
                 if (msg.obj != null) {
-                    ReadCacheRequest request = (ReadCacheRequest)msg.obj;
+                    CallbackHolder request = (CallbackHolder)msg.obj;
                     String key =(String)request.extra;
 
                     ArrayList<Realtime> mList = new ArrayList<Realtime>();
@@ -77,8 +77,8 @@ class ReadCacheHandler extends Handler{
                 }
             }else if (msg.what == dataCenter.READCACHE_LOADRANKINGBLOCK){
                 if (msg.obj != null ) {
-                    ReadCacheRequest request = new ReadCacheRequest(dataCenter);
-                    request = (ReadCacheRequest)msg.obj;
+                    CallbackHolder request = new CallbackHolder(dataCenter);
+                    request = (CallbackHolder)msg.obj;
                     String key =(String)request.extra;
 
                     ArrayList<Realtime> mList = new ArrayList<Realtime>();
@@ -86,14 +86,14 @@ class ReadCacheHandler extends Handler{
                         mList = (ArrayList<Realtime>)DBCacheManager.getInstance(context).queryCache(key, HsCacheDataType.SORTLIST);
 
                         if (mList != null && mList.size() != 0&& !hasMessages(dataCenter.R_READCACHE_LOADRANKINGBLOCK)) {
-                            dataCenter.sendMessageToUser(mList, request.handler, 5001, request.token);
+                            dataCenter.sendMessageToUser(mList, request.handler, 8001, request.token);
                         }
                     }
                 }
             }else if(msg.what == dataCenter.READCACHE_LOADREALTIMES){
                 if (msg.obj != null ) {
-                    ReadCacheRequest request = new ReadCacheRequest(dataCenter);
-                    request = (ReadCacheRequest)msg.obj;
+                    CallbackHolder request = new CallbackHolder(dataCenter);
+                    request = (CallbackHolder)msg.obj;
 
                     // Here extra is a list of stock codes rather than a single key string.
                     ArrayList<String> stockCodes = (ArrayList<String>)request.extra;
@@ -109,7 +109,7 @@ class ReadCacheHandler extends Handler{
                 }
             }else if (msg.what == dataCenter.READCACHE_LOADKLINE){
                 if (msg.obj != null) {
-                    ReadCacheRequest request = (ReadCacheRequest)msg.obj;
+                    CallbackHolder request = (CallbackHolder)msg.obj;
                     String key =(String)request.extra;
 
                     StockKline.Data data = new StockKline.Data();
@@ -125,7 +125,7 @@ class ReadCacheHandler extends Handler{
                 }
             }else if (msg.what == dataCenter.READCACHE_LOADTREND){
                 if (msg.obj != null) {
-                    ReadCacheRequest request = (ReadCacheRequest)msg.obj;
+                    CallbackHolder request = (CallbackHolder)msg.obj;
                     String key =(String)request.extra;
 
                     StockTrend.Data data = new StockTrend.Data();

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Same work as SaveTrendCacheTask, owned by TrendResponseHandler. The char '#' concatenates to the
- * same key as "#".
+ * Same work as SaveTrendCacheTask for the 5-day trend, owned by TrendResponseHandler.
  */
 class SaveTrendCacheFromHandlerTask implements Runnable {
 
@@ -29,9 +28,9 @@ class SaveTrendCacheFromHandlerTask implements Runnable {
 		}
 		JSONObject json = TrendUtils.generateTrendJSONObjectForDB(trendItems, trendDate);
 		if (!json.isNull("data")) {
-			// The key must match the one SaveTrendCacheTask writes, so both entry points share one
-			// cache row.
-			String key = owner.stock.getStockCode() + '#' + owner.stock.getMarketType();
+			// The 5-day trend has its own row, so it never stands in for the day's trend that
+			// SaveTrendCacheTask writes under "code#marketType".
+			String key = owner.stock.getStockCode() + '#' + owner.stock.getMarketType() + "#5";
 			if (owner.dataCenter.mEnableCache) {
 				DBCacheManager.getInstance(owner.dataCenter.mContext).updateCache(key, HsCacheDataType.TREND, json.toString());
 			}

@@ -559,27 +559,8 @@ public class QuoteUtils {
      * method never ran.
      */
     public static void initLevel2Handler() {
-        level2Handler = new QuoteResultHandler() {
-
-            @Override
-            public void onSuccess(String func, String data) {
-                QUResponse response = new QUResponse(data);
-                final JSONObject jsonObject = response.getJsonObjectData();
-                if (jsonObject == null) {
-                    return;
-                }
-                try {
-                    // A response without want_level2 throws, is logged, and leaves the widget
-                    // unchanged.
-                    final int type = jsonObject.getInt("want_level2");
-                    level2CheckAuthResultDo(type, jsonObject);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-        };
+        // The reply (what 1024) carries data.result_no, handed to level2CheckAuthResultDo.
+        level2Handler = new QuoteResultHandler();
     }
 
     /**

@@ -30,7 +30,8 @@ public class QuoteSimpleAdapter extends BaseAdapter {
     private RealtimeViewModel mViewModel;
 
     /**
-     * A color of 0 keeps the layout's own text color. The data list is kept by reference, so later
+     * A color of 0 or Integer.MIN_VALUE ("not set" in QWStockRealtimeWidget) keeps the layout's own
+     * text color. The data list is kept by reference, so later
      * changes to it show after notifyDataSetChanged.
      */
     public QuoteSimpleAdapter(Context context,
@@ -73,9 +74,9 @@ public class QuoteSimpleAdapter extends BaseAdapter {
 
             holder.keyView = (TextView) convertView.findViewById(QWResUtil.getID(mContext, "hlsdb_key"));
             holder.valueView = (TextView) convertView.findViewById(QWResUtil.getID(mContext, "hlsdb_value"));
-            if (mKeyC != 0)
+            if (mKeyC != 0 && mKeyC != Integer.MIN_VALUE)
                 holder.keyView.setTextColor(mKeyC);
-            if (mValueC != 0)
+            if (mValueC != 0 && mValueC != Integer.MIN_VALUE)
                 holder.valueView.setTextColor(mValueC);
             // The holder is stored under a resource-id tag key, which leaves the view's plain tag
             // free. The recycled branch must read it back with the same key.

@@ -101,6 +101,10 @@ public class Market implements Serializable {
 		mMarketCode = marketCode;
 	}
 
+	public String getMarketName() {
+		return mMarketName;
+	}
+
 	public void setMarketName(String marketName) {
 		mMarketName = marketName;
 	}

@@ -360,6 +360,13 @@ public class RealtimeViewModel extends ViewModel {
     }
 
     /**
+     * 每手股数，整数；没有行情或行情中为 0 时为 100
+     */
+    public int getPerHandAmount() {
+        return (int) getStocksPerHand();
+    }
+
+    /**
      * 昨日总持仓
      */
     public String getFuturesPrevAmount() {

@@ -34,7 +34,7 @@ public class BuySellListLayout extends LinearLayout {
 	private int mChangeColor = Integer.MIN_VALUE;
 	private int mCurrentPriceColor = Integer.MIN_VALUE;
 	Boolean mIsBuyList = true;
-	private boolean mHasHighLight = false;
+	boolean mHasHighLight = false;
 	/**
 	 * This is the message code for HighlightHandler, not a delay. The delay is 800 ms below.
 	 */

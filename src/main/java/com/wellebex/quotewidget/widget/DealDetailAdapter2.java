@@ -13,19 +13,27 @@ import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWResUtil;
+import com.wellebex.quotewidget.viewmodel.TickViewModel;
 
 import java.util.ArrayList;
 
 class DealDetailAdapter2 extends BaseAdapter {
 
-    final Qii5DayTrendLandscapeWidget owner;
+    final View owner;
     private ArrayList<StockTickItem> items;
     private LayoutInflater inflater;
 
-    public DealDetailAdapter2(Qii5DayTrendLandscapeWidget owner, Context context) {
+    public DealDetailAdapter2(View owner, Context context) {
         super();
         this.owner = owner;
         inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * The model of the owner widget, read when rows are bound.
+     */
+    TickViewModel getTickViewModel() {
+        return ((Qii5DayTrendLandscapeWidget) owner).mTickViewModel;
     }
 
     /**
@@ -89,7 +97,7 @@ class DealDetailAdapter2 extends BaseAdapter {
                 itemHolder = (DealDetailHolder) view.getTag();
             }
 
-            Stock stock = owner.mTickViewModel.getStock();
+            Stock stock = getTickViewModel().getStock();
             // 存放价格
             double p = item.getPrice();
             itemHolder.priceView.setText(QWFormatUtils.formatPrice(stock, p));
@@ -115,7 +123,7 @@ class DealDetailAdapter2 extends BaseAdapter {
                 itemHolder.volumeView.setText(QWFormatUtils
                         .formatBigNumber(item.getTotalVolume()));
             } else {
-                float stocksPerHand = owner.mTickViewModel.getStocksPerHand();
+                float stocksPerHand = getTickViewModel().getStocksPerHand();
                 // A lot size at or below 0.001 falls back to 100, e.g. volume 2500 shows 25.
                 if (stocksPerHand <= 1e-3) {
                     // 股票每手的数量

@@ -200,7 +200,7 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		mTickAdapter.notifyDataSetChanged();
 	}
 	
-	public void setTrendEvent(Qw5DayTrendViewTouchable$ITrendEvent event){
+	public void setTrendEvent(Qw5DayTrendViewTouchable.ITrendEvent event){
 		mQwTrendView.setTrendEvent(event);
 	}
 

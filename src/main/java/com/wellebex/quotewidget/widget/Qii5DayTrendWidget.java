@@ -149,7 +149,7 @@ public class Qii5DayTrendWidget extends LinearLayout implements ITrendWidget {
 		}
 	}
 
-	public void setTrendEvent(Qw5DayTrendViewTouchable$ITrendEvent event){
+	public void setTrendEvent(Qw5DayTrendViewTouchable.ITrendEvent event){
 		mQwTrendView.setTrendEvent(event);
 	}
 	

@@ -1,6 +1,7 @@
 package com.wellebex.quotewidget.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.wellebex.quotewidget.utils.QWFormatUtils;
@@ -20,6 +21,13 @@ public class QiiLevel2LandscapeWidget extends QiiLevel2PortraitWidget {
 
     public QiiLevel2LandscapeWidget(Context context) {
         super(context);
+    }
+
+    /**
+     * Inflated from the landscape ViewStub of QiiLevel2Widget.
+     */
+    public QiiLevel2LandscapeWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -348,7 +348,7 @@ public class QiiLevel2PortraitWidget extends LinearLayout {
 								/ (stocksPerHand)));
 			}
 			catch (ArithmeticException e) {
-				mTotalOfferperNum.setText("0.00手/笔");
+				mTotalBidperNum.setText("0.00手/笔");
 			}
 			catch (Exception e) {
 			}

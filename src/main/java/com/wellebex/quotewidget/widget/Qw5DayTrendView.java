@@ -19,6 +19,7 @@ import com.wellebex.quotewidget.utils.QWResUtil;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Qw5DayTrendView extends QwTrendView {
 
@@ -49,7 +50,7 @@ public class Qw5DayTrendView extends QwTrendView {
         if(mViewModel == null || mViewModel.getTrendsCount() == 0) {
             return 0;
         }
-        ArrayList<TradeTime> openCloseTimes = mViewModel.getOpenCloseTime();
+        List<TradeTime> openCloseTimes = mViewModel.getOpenCloseTime();
         int times = 0;
         for(TradeTime c : openCloseTimes) {
             int closeTime = c.getCloseTime();
@@ -76,7 +77,7 @@ public class Qw5DayTrendView extends QwTrendView {
         if(mViewModel == null || mViewModel.getTrendsCount() == 0) {
             return;
         }
-        ArrayList<TradeTime> openCloseTimes = mViewModel.getOpenCloseTime();
+        List<TradeTime> openCloseTimes = mViewModel.getOpenCloseTime();
         int times = 0;
         for(TradeTime c : openCloseTimes) {
             int closeTime = c.getCloseTime();
@@ -141,13 +142,14 @@ public class Qw5DayTrendView extends QwTrendView {
         int trendCount = mViewModel.getTrendsCount();
         int daytime = computeCycleTimes(mViewModel);
         // Reads the date from the last minute slot of each day block. For example, with daytime
-        // 240 it reads items 239, 479, and so on.
-        for(int i = daytime - 1; i <= trendCount; i+=daytime){
+        // 240 it reads items 239, 479, and so on. Without sessions or items there is no block.
+        for(int i = daytime - 1; daytime > 0 && i < trendCount; i+=daytime){
             dates.add("" + mViewModel.getTrendItem(i).getDay5TrendDipPlayDate());
         }
 
         // 在时间坐标中添加行情当前的天
-        Market mMarket = QWQuoteBase.sMarketItem.get(mViewModel.getStock().getMarketType());
+        // sMarketItem is keyed by the market code, the codeType part before the first '.'.
+        Market mMarket = QWQuoteBase.sMarketItem.get(mViewModel.getStock().getCodeType().toUpperCase().split("\\.")[0]);
         // Adds the market's current trade date as a label when the trend data does not already
         // contain that day.
         if (mMarket != null) {

@@ -18,9 +18,9 @@ import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWResUtil;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 
-public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
+public class Qw5DayTrendViewTouchable extends Qw5DayTrendView implements TouchableChart {
     private boolean mEnableTouch;
-    TouchMode mTouchMode;
+    TrendTouchMode mTouchMode;
     PointF startPoint = new PointF();
     int mFocueIndex;
     protected boolean mIsShowFocusInfo;
@@ -120,7 +120,7 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
     }
 
 
-    final boolean onDown() {
+    public final boolean onDown() {
         float curx = startPoint.x - mTrendChartRect.left;
         float cury = startPoint.y;
         float height = mTrendChartRect.bottom - mTrendChartRect.top;
@@ -161,7 +161,7 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
         return true;
     }
 
-    final void onMove(MotionEvent event) {
+    public final void onMove(MotionEvent event) {
         float curx = event.getX() - mTrendChartRect.left;
         float cury = event.getY();
         // Moves outside the trend chart's height are ignored, and the last focus index is kept.
@@ -185,13 +185,13 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
         }
     }
 
-    final void onUp() {
+    public final void onUp() {
         ViewParent parent = getParent();
         if (null != parent) {
             parent.requestDisallowInterceptTouchEvent(false);
         }
         // Clears focus and the snapshot flag, so the repaint goes through the normal full draw.
-        mTouchMode = TouchMode.NONE;
+        mTouchMode = TrendTouchMode.NONE;
         mIsShowFocusInfo = false;
         isCutSnapshot = false;
         mFocueIndex = -1;
@@ -203,9 +203,9 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
     }
 
     private void setTouchListener() {
-        setOnLongClickListener(new TouchableLongClickListener(this));
-        setOnClickListener(new TouchableClickListener(this));
-        setOnTouchListener(new TouchableTouchListener(this));
+        setOnLongClickListener(new TrendViewTouchableLongClickListener(this));
+        setOnClickListener(new TrendViewTouchableClickListener(this));
+        setOnTouchListener(new TrendViewTouchableTouchListener(this));
     }
 
     Bitmap createSnapshot() {
@@ -270,6 +270,24 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView{
         }
     }
 
+
+    public PointF getStartPoint() {
+        return startPoint;
+    }
+
+    public TrendTouchMode getTouchMode() {
+        return mTouchMode;
+    }
+
+    public void setTouchMode(TrendTouchMode touchMode) {
+        mTouchMode = touchMode;
+    }
+
+    public void clickToLandScape() {
+        if (switchtoLandscapeImpl != null) {
+            switchtoLandscapeImpl.clickToLandScape();
+        }
+    }
 
     public void setISwitchtoLandscapeImple(ISwitchtoLandscape imple) {
         switchtoLandscapeImpl = imple;

@@ -21,7 +21,7 @@ import com.wellebex.quotewidget.viewmodel.FundNetWorthViewModel;
  * IFundNetWorthEvent. Touch input goes to the listeners registered in setTouchListener, which each
  * receive this view.
  */
-public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
+public class QwFundNetWorthTouchableView extends QwFundNetWorthView implements TouchableChart {
     private boolean mEnableTouch;
     private boolean isShowFocusLine = true;
 
@@ -124,7 +124,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
 
 
     PointF startPoint = new PointF();
-    TouchMode2 mTouchMode;
+    TrendTouchMode mTouchMode;
     int mFocueIndex;
     protected boolean mIsShowFocusInfo;
 
@@ -133,7 +133,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
      * chart horizontally, from one border width past its left edge, and within its height. A miss
      * clears the focus without repainting or notifying. This always returns true.
      */
-    final boolean onDown() {
+    public final boolean onDown() {
         float x = startPoint.x - mFundNetWorthChartRect.left;
         float y = startPoint.y;
         float height = mFundNetWorthChartRect.height();
@@ -169,7 +169,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
      * A move outside the chart height is ignored and the last focus stays as it was. x is clamped,
      * so a drag past either side pins to the first or last item.
      */
-    final void onMove(MotionEvent event) {
+    public final void onMove(MotionEvent event) {
         float x = event.getX() - mFundNetWorthChartRect.left;
         float y = event.getY();
         float height = getTrendChartHeight();
@@ -201,13 +201,13 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
      * This hands interception back to the parent, clears the focus, notifies the listener and
      * always repaints, so the crosshair disappears.
      */
-    final void onUp() {
+    public final void onUp() {
         Log.d("1", "ACTION_UP");
         ViewParent parent = getParent();
         if (parent != null) {
             parent.requestDisallowInterceptTouchEvent(false);
         }
-        mTouchMode = TouchMode2.NONE;
+        mTouchMode = TrendTouchMode.NONE;
         // 隐藏FocusLine
         mIsShowFocusInfo = false;
         mFocueIndex = -1;
@@ -229,9 +229,27 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
      * 设置touch事件
      */
     private void setTouchListener() {
-        setOnLongClickListener(new FundNetWorthLongClickListener(this));
-        setOnClickListener(new FundNetWorthClickListener(this));
-        setOnTouchListener(new FundNetWorthTouchListener(this));
+        setOnLongClickListener(new TrendViewTouchableLongClickListener(this));
+        setOnClickListener(new TrendViewTouchableClickListener(this));
+        setOnTouchListener(new TrendViewTouchableTouchListener(this));
+    }
+
+    public PointF getStartPoint() {
+        return startPoint;
+    }
+
+    public TrendTouchMode getTouchMode() {
+        return mTouchMode;
+    }
+
+    public void setTouchMode(TrendTouchMode touchMode) {
+        mTouchMode = touchMode;
+    }
+
+    /**
+     * 基金净值图没有横屏切换，单击不做事
+     */
+    public void clickToLandScape() {
     }
 
     public IFundNetWorthEvent getFundNetWorthEvent() {

@@ -4,17 +4,14 @@ import android.view.View;
 
 class TrendViewTouchableClickListener implements View.OnClickListener {
 
-    final QwTrendViewTouchable touchableView;
+    final TouchableChart touchableView;
 
-    TrendViewTouchableClickListener(QwTrendViewTouchable touchableView) {
+    TrendViewTouchableClickListener(TouchableChart touchableView) {
         this.touchableView = touchableView;
     }
 
     @Override
     public void onClick(View v) {
-        // Does nothing until a landscape switch handler is set.
-        if (null != touchableView.switchtoLandscapeImpl) {
-            touchableView.switchtoLandscapeImpl.clickToLandScape();
-        }
+        touchableView.clickToLandScape();
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class TrendViewTouchableLongClickListener implements View.OnLongClickListener {
 
-    final QwTrendViewTouchable touchableView;
+    final TouchableChart touchableView;
 
-    TrendViewTouchableLongClickListener(QwTrendViewTouchable touchableView) {
+    TrendViewTouchableLongClickListener(TouchableChart touchableView) {
         this.touchableView = touchableView;
     }
 
     @Override
     public boolean onLongClick(View v) {
         // Mode is set before onDown so later moves reach onMove.
-        touchableView.mTouchMode = TrendTouchMode.FOCUS_MOVE;
+        touchableView.setTouchMode(TrendTouchMode.FOCUS_MOVE);
         touchableView.onDown();
         return true;
     }

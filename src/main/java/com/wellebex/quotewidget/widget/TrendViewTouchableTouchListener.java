@@ -5,9 +5,9 @@ import android.view.View;
 
 class TrendViewTouchableTouchListener implements View.OnTouchListener {
 
-    final QwTrendViewTouchable touchableView;
+    final TouchableChart touchableView;
 
-    TrendViewTouchableTouchListener(QwTrendViewTouchable touchableView) {
+    TrendViewTouchableTouchListener(TouchableChart touchableView) {
         this.touchableView = touchableView;
     }
 
@@ -18,12 +18,12 @@ class TrendViewTouchableTouchListener implements View.OnTouchListener {
         // mode.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                touchableView.startPoint.set(event.getX(), event.getY());
+                touchableView.getStartPoint().set(event.getX(), event.getY());
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Moves drive the focus point only after a long press set FOCUS_MOVE.
-                if (touchableView.mTouchMode == TrendTouchMode.FOCUS_MOVE) {
+                if (touchableView.getTouchMode() == TrendTouchMode.FOCUS_MOVE) {
                     touchableView.onMove(event);
                 }
                 break;

@@ -127,6 +127,7 @@ public class QwCanDeleteRefreshListView extends ListView {
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();
 		}
+		notifyPullUp();
 	}
 
 	private void notifyPullDown() {
@@ -181,6 +182,15 @@ public class QwCanDeleteRefreshListView extends ListView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A row that takes the press keeps ACTION_DOWN from onTouchEvent, so it is noted here.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			touchDownY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		ListAdapter adapter = getAdapter();
 		if (adapter == null) {
@@ -206,6 +216,7 @@ public class QwCanDeleteRefreshListView extends ListView {
 					if (refreshListener != null) {
 						refreshListener.onRefresh();
 					}
+					notifyPullDown();
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == itemCount - 1) {
@@ -224,13 +235,9 @@ public class QwCanDeleteRefreshListView extends ListView {
 					&& (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
 				// the first item is showing, header has shown or pull down.
 				moveHeader(deltaY / 2);
-				// Fires on every move event while the header is being pulled, not once per
-				// gesture.
-				notifyPullUp();
 			} else if (getLastVisiblePosition() == itemCount - 1
 					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {
 				moveFooter(-deltaY / 2);
-				notifyPullDown();
 			}
 			break;
 		default:
@@ -253,6 +260,7 @@ public class QwCanDeleteRefreshListView extends ListView {
 	public void setAdapter(ListAdapter adapter) {
 		if (!adapterSet) {
 			adapterSet = true;
+			addFooterView(footerView);
 		}
 		super.setAdapter(adapter);
 	}

@@ -75,7 +75,7 @@ public class QwCanDeleteRefreshListViewFooter extends LinearLayout {
 
 	public void setFooterTxt(String txt) {
 		if (labelText.getVisibility() == View.VISIBLE) {
-			labelText.setText("查看更多");
+			labelText.setText(txt);
 		}
 	}
 

@@ -35,17 +35,10 @@ class SelectionListener extends SimpleSwipeListener {
 
     @Override
     public void onOpened(SwipeBaseItem item) {
-        // In Single mode, opening this item asks the group to close all the other items.
-        if (group.mode == SwipeMode.Single) {
-            group.closeAllExcept(item);
-        }
-    }
-
-    @Override
-    public void onClosed(SwipeBaseItem item) {
         if (group.mode == SwipeMode.Multiple) {
             group.selectedPositions.add(position);
         } else {
+            // In Single mode, opening this item asks the group to close all the other items.
             group.closeAllExcept(item);
             group.openPosition = position;
         }

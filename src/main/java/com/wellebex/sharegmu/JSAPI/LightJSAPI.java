@@ -1,12 +1,13 @@
 package com.wellebex.sharegmu.JSAPI;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.wellebex.gmubase.JSAPI.IPluginCallback;
 import com.wellebex.gmubase.utils.ImageTool;
 import com.wellebex.hybrid.manager.PageManager;
-import com.wellebex.sharegmu.manager.ShareManager;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public class LightJSAPI {
 
     /**
      * Reads all four keys with getString, so a missing key throws and is reported as failure code
-     * "10000". Success is reported once the dialog is shown, not after the user picks a channel.
+     * "10000". Success is reported once the dialog is posted, not after the user picks a channel.
      */
     public void share(final JSONObject params) {
         try {
@@ -38,8 +39,8 @@ public class LightJSAPI {
                 }
             }
 
-            ShareManager.getInstance().setShareContent(PageManager.getInstance().getCurrentActivity(), title, url, text, bmp);
-            ShareManager.getInstance().showShareDialog();
+            // This runs on the page's bridge thread; the dialog is shown on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new ShowShareTask(title, url, text, bmp));
 
             JSONObject resultJson = new JSONObject();
             resultJson.put("result", "success");

@@ -2,15 +2,29 @@ package com.wellebex.sharegmu.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.wellebex.sharegmu.util.ToastUtil;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.c;
+import com.sina.weibo.sdk.api.share.l;
 
-public class SinaWeiboActivity extends Activity {
+public class SinaWeiboActivity extends Activity implements IWeiboHandler.Response {
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onNewIntent(getIntent());
+    }
+
+    /**
+     * Weibo sends the share result here; onResponse shows it, then this screen closes.
+     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        l.a(this, null).a(intent, this);
+        finish();
     }
 
     /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * 根据每一个渠道的分享方式不同，需要由每一个渠道自己实现
+ * 根据每一个渠道的分享方式不同，需要由每一个渠道自己实现（init2 与 share 见 Share）
  */
-public abstract class ShareChannel {
+public abstract class ShareChannel implements Share {
 
     /** 分享渠道名称 */
     protected String name;

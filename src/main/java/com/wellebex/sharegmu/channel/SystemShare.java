@@ -10,6 +10,8 @@ import android.util.Log;
 import com.wellebex.sharegmu.util.BitmapUtil;
 import com.wellebex.sharegmu.util.ToastUtil;
 
+import java.io.File;
+
 import org.json.JSONObject;
 
 public class SystemShare extends ShareChannel implements Share {
@@ -57,9 +59,8 @@ public class SystemShare extends ShareChannel implements Share {
                 intent.putExtra(Intent.EXTRA_TEXT, title);
             }
 
-            // The stream points at the fixed external-storage file just written, parsed from its
-            // plain path.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(IMAGE_PATH));
+            // The stream points at the fixed external-storage file just written, as a file: uri.
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(IMAGE_PATH)));
 
             context.startActivity(intent);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.wellebex.quotewidget.utils.QWQuoteBase;
-import com.wellebex.stockdetailgmu.model.InfoType;
+import com.wellebex.stockdetailgmu.info.InfoType;
 
 /**
  * 资讯列表更多按钮点击事件

@@ -13,7 +13,7 @@ class LoadMoreClickListener implements QwLoadingRequestListViewWidget.QwLoadingM
     public void loadingMore() {
         // The status is set and the page advanced before sending, so the reply is treated as a
         // load-more for the next page.
-        activity.mCurrentInfoRequestStatus = InfoRequestStatus.LoadingMoreRequest;
+        activity.mCurrentInfoRequestStatus = RequestType.LoadingMoreRequest;
         activity.mLoadingRequestWidget.loadingMoreStart();
         activity.splitePage++;
         activity.sendInfoRequest();

@@ -33,7 +33,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 	private String mStockType;
 
 	/** 本地请求状态 */
-	InfoRequestStatus mCurrentInfoRequestStatus = InfoRequestStatus.InitRequest;
+	RequestType mCurrentInfoRequestStatus = RequestType.InitRequest;
 	/** 当前请求页 */
 	int splitePage = 1;
 
@@ -46,17 +46,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 	/**
 	 * The page number goes up before the request, so the first load-more asks for page 2.
 	 */
-	private QwLoadingRequestListViewWidget.QwLoadingMoreOnClickListener loadingMoreOnClickListener = new QwLoadingRequestListViewWidget.QwLoadingMoreOnClickListener() {
-
-		@Override
-		public void doLoadingMoreOnClickListener() {
-			// 执行请求
-			splitePage++;
-
-			sendInfoRequest();
-
-		}
-	};
+	private QwLoadingRequestListViewWidget.QwLoadingMoreOnClickListener loadingMoreOnClickListener = new LoadMoreClickListener(this);
 
 	/**
 	 * 请求参数： 资讯数据请求功能号 默认资讯请求功能号
@@ -79,7 +69,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 	 */
 	final void sendInfoRequest() {
 
-		if (mCurrentInfoRequestStatus == InfoRequestStatus.InitRequest)
+		if (mCurrentInfoRequestStatus == RequestType.InitRequest)
 			mLoadingRequestWidget.loadingRequestStart();
 
 		// 请求URI地址 旧接口
@@ -169,7 +159,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 		String title = getIntent().getStringExtra("title");
 		setTitle(title);
 
-		mCurrentInfoRequestStatus = InfoRequestStatus.InitRequest;
+		mCurrentInfoRequestStatus = RequestType.InitRequest;
 		sendInfoRequest();
 	}
 
@@ -184,7 +174,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 		mLoadingRequestWidget.loadingRequestDataRefailure(msg);
 	}
 
-	Handler infoParserHandler = new InfoParserHandler(this);
+	Handler infoParserHandler = new StockInfoErrorHandler(this);
 
 	@Override
 	public void parserInfoResponse(String result, boolean needLoadMore) {
@@ -219,7 +209,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 
 		// A null parse result counts as failure, and the whole widget is hidden afterwards.
 		if (parserInfos == null) {
-			if (mCurrentInfoRequestStatus == InfoRequestStatus.InitRequest) {
+			if (mCurrentInfoRequestStatus == RequestType.InitRequest) {
 				mLoadingRequestWidget
 						.loadingRequestDataRefailure();
 			} else {
@@ -238,7 +228,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 				mLoadingRequestWidget.closeLoadingMoreWidget();
 			} else {
 				// 成功
-				if (mCurrentInfoRequestStatus == InfoRequestStatus.InitRequest)
+				if (mCurrentInfoRequestStatus == RequestType.InitRequest)
 					mLoadingRequestWidget.loadingRequestFinish();
 				else {
 					mLoadingRequestWidget.loadingMoreFinish();

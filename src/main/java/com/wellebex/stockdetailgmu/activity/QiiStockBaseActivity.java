@@ -78,6 +78,10 @@ public abstract class QiiStockBaseActivity extends GMUBaseActivity {
         // 由子类实现
     }
 
+    protected void parserInfoError(String msg) {
+        // 由子类实现
+    }
+
     /**
      * 将传过来的参数拼接为 key=value&key=value 形式
      */

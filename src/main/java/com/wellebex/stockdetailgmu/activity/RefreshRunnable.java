@@ -1,10 +1,12 @@
 package com.wellebex.stockdetailgmu.activity;
 
+import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
+
 class RefreshRunnable implements Runnable {
-    final QiiQuoteStockRelatedBlockActivity activity;
+    final XScrollView.IXScrollViewListener activity;
 
 
-    RefreshRunnable(QiiQuoteStockRelatedBlockActivity activity) {
+    RefreshRunnable(XScrollView.IXScrollViewListener activity) {
         this.activity = activity;
     }
 

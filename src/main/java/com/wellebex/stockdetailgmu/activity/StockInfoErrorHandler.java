@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class StockInfoErrorHandler extends Handler {
-    final QiiQuoteStockActivity activity;
+    final QiiStockBaseActivity activity;
 
-    StockInfoErrorHandler(QiiQuoteStockActivity activity) {
+    StockInfoErrorHandler(QiiStockBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -321,7 +321,7 @@ public class QiiQuoteBlockRankStockFragment extends GMUBaseFragment implements I
         // The colour comes from comparing the latest price with the previous close, and it is used
         // for both price and percent.
         int defaultColor = ColorUtils.getColor(latest, close);
-        mNewPriceTV.setText(QWFormatUtils.formatPrice(viewModel.getStock(), latest * 111));
+        mNewPriceTV.setText(QWFormatUtils.formatPrice(viewModel.getStock(), latest));
         mNewPriceTV.setTextColor(defaultColor);
         mPercentTV.setText(viewModel.getPriceChangePercent());
         mPercentTV.setTextColor(defaultColor);

@@ -670,17 +670,22 @@ public class DataAdapter extends BaseAdapter
 		
 	}
 
-	private ListView.OnItemClickListener itemOnClickListener;
-	
+	/**
+	 * A cell click is an item click of its row, so it reaches the list's OnItemClickListener
+	 * (HybridListView.setOnItemClickListener). Stacked cells sit one level deeper than plain ones.
+	 */
 	private View.OnClickListener mItemOnClickListener=new View.OnClickListener() 
 	{
 		@Override
 		public void onClick(View view) 
 		{
-			View multipleLayout=(View) view.getParent().getParent().getParent();
-			if(itemOnClickListener!=null){
-				((ListView)multipleLayout.getParent()).performItemClick(multipleLayout, 0, getItemId(0));
+			View multipleLayout=view;
+			while(!(multipleLayout.getParent() instanceof ListView)){
+				multipleLayout=(View) multipleLayout.getParent();
 			}
+			ListView listView=(ListView)multipleLayout.getParent();
+			int position=listView.getPositionForView(multipleLayout);
+			listView.performItemClick(multipleLayout, position, getItemId(position));
 		}
 	};
 

@@ -29,13 +29,13 @@ class RefreshListContentWidget extends QwScrollTableListContentWidget
 
 	@Override
 	public void setEmptyView (View view) {
-		super.setEmptyView(view);
+		refreshListWidget.setEmptyView(view);
 	}
 
 	@Override
 	public void setEmptyViewInternal (View view) {
-		// The refresh widget adds the view to its frame and then calls setEmptyView here.
-		refreshListWidget.setEmptyView(view);
+		// The refresh widget adds the view to its frame and then calls this, so it ends here.
+		super.setEmptyView(view);
 	}
 
 }

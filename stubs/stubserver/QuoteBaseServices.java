@@ -1,24 +1,16 @@
 /*
  * Stand-in for the business server's quotation-base services (not part of the app):
  * 30001-30004, the cloud copy of each user's my-stock list (kept in memory per hsid), and
- * 150001, the level-2 entitlement check, answered from the entitlements of data/http/level2.json
- * (none paid: every user gets "not bought").
+ * 150001, the level-2 entitlement check, which always answers "not bought".
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.wellebex.codec.util.Cipher;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Base64;
-import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 public class QuoteBaseServices {
 
@@ -83,39 +75,13 @@ public class QuoteBaseServices {
 	}
 
 	/**
-	 * level2_user is Base64 of the hsid enciphered with the first 16 characters of the shared
-	 * secret. result_no (also sent as want_level2): 0 not bought (or user unknown), 1 paid with
-	 * remaining_days and end_date, 2 expired with end_date.
+	 * The purchase check: a billing stand-in never sells, so every user, known or not, gets
+	 * result_no (also sent as want_level2) 0, "not bought".
 	 */
-	static JsonObject level2Check(BusinessServer server, JsonObject request) throws IOException {
-		JsonObject config = server.data("level2.json");
-		String secret = BusinessServer.string(config, "secret");
-		String token = BusinessServer.string(request, "level2_user");
-		String user = null;
-		if (secret != null && secret.length() >= 16 && token != null) {
-			byte[] plain = new Cipher(secret.substring(0, 16)).decrypt(Base64.getMimeDecoder().decode(token));
-			user = plain == null ? null : new String(plain, StandardCharsets.UTF_8);
-		}
-		JsonObject entitlements = config.getAsJsonObject("entitlements");
-		String endDate = user == null ? null : BusinessServer.string(entitlements, user);
+	static JsonObject level2Check(BusinessServer server, JsonObject request) {
 		JsonObject data = new JsonObject();
-		int result = 0;
-		if (endDate != null) {
-			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-			result = endDate.compareTo(today) < 0 ? 2 : 1;
-			data.addProperty("end_date", endDate);
-			if (result == 1) {
-				try {
-					long ms = new SimpleDateFormat("yyyyMMdd").parse(endDate).getTime()
-							- new SimpleDateFormat("yyyyMMdd").parse(today).getTime();
-					data.addProperty("remaining_days", TimeUnit.MILLISECONDS.toDays(ms) + 1);
-				} catch (java.text.ParseException e) {
-					throw new IOException(e);
-				}
-			}
-		}
-		data.addProperty("result_no", result);
-		data.addProperty("want_level2", result);
+		data.addProperty("result_no", 0);
+		data.addProperty("want_level2", 0);
 		return reply(request, data);
 	}
 

@@ -23,6 +23,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.LogUtils;
@@ -385,7 +386,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
                 fragmentArguments.putSerializable("bundle_key_gmu_input_params", input.toString());
                 f.setArguments(fragmentArguments);
                 if (isMenuFragment) {
-                    tran.add(containerIid, (Fragment)f);
+                    tran.add(containerIid, (Fragment)f, GMUActivity.FRAGMENT_ON_ACTIVITY_RESULT_TAG);
                 }
             }
 

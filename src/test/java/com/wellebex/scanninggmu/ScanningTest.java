@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +40,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +58,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.BusinessServer;
-
 /** The scanner with Robolectric's camera as the device, the result screen and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningTest {
     private static final String LINK = "http://example.com/a/b?x=1&y";
     private final Context app = RuntimeEnvironment.getApplication();
-    private BusinessServer server;
     private GMUActivity home;
 
     @Before
@@ -76,13 +72,6 @@ public class ScanningTest {
         ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
         ReflectionHelpers.setStaticField(QrCodeHistory.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     /** gmu://scanning opened from a page. */
@@ -114,7 +103,7 @@ public class ScanningTest {
         int w = size.width, h = size.height, side = Math.min(w, h) / 2;
         BitMatrix code = qr(text, side);
         byte[] nv21 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int qx = x - (w - side) / 2, qy = y - (h - side) / 2;
@@ -272,8 +261,6 @@ public class ScanningTest {
 
     /** Home's web tab (资讯), whose page the tests act as. */
     private CordovaWebView webTab() throws Exception {
-        server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
         guide.findViewById(R.id.qii_guide_enter).performClick();
         home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();

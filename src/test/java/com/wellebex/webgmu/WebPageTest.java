@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.gmubase.widget.pullrefresh.XPullRefreshView;
 import com.wellebex.hybrid.app.HybridBroadCast;
 import com.wellebex.hybrid.manager.AssetsManager;
+import com.wellebex.scanninggmu.ScanningGMUActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -103,6 +108,17 @@ public class WebPageTest {
     }
 
     @Test
+    public void fileInputGetsTheChosenFile() {
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(5174, chooser.requestCode);
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[] {file}, chosen[0]);
+    }
+
+    @Test
     public void httpLinkOpensAPageWhoseBackWalksItsHistoryThenThePageStack() {
         GmuManager.getInstance().openGmu(home, root + "web/news.html");
         FragmentWrapperActivity wrapper = wrapper();
@@ -126,6 +142,7 @@ public class WebPageTest {
 
     @Test
     public void loadErrorShowsTheErrorPageAndRefreshRetriesTheUrl() throws Exception {
+        // The splash's copy of assets/www, where the app looks for error.html.
         AssetsManager.copyAssetFiles(home.getAssets(), "www", AppConfig.QII_LOCAL_PATH);
         String url = root + "web/missing.html";
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR", url);
@@ -137,16 +154,23 @@ public class WebPageTest {
     }
 
     @Test
-    public void gmuLinkInAPageOpensTheNativePage() throws Exception {
+    public void gmuLinkInAPageOpensTheNativePage() {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, root + "web/news.html"));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gmu://web?startPage=" + root + "web/news.html"));
-        assertEquals(root + "web/news.html",
-                new JSONObject(shadowOf(home).getNextStartedActivity().getStringExtra("bundle_key_gmu_input_params")).getString("startPage"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gmu://scanning"));
+        assertEquals(ScanningGMUActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void pdfLinkIsDownloadedAndShownInTheViewer() throws Exception {
         BusinessServer server = WebTab.server();
+        try {
+            downloadAndShowPdf();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void downloadAndShowPdf() throws Exception {
         // files/data/web as the splash's copy of assets/www leaves it.
         File data = new File(home.getFilesDir(), "data");
         new File(data, "web").mkdirs();
@@ -170,7 +194,6 @@ public class WebPageTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/web/report.pdf").toPath()),
                 Files.readAllBytes(new File(data, "web/report.pdf").toPath()));
         assertEquals(View.GONE, pull.getVisibility());
-        server.stop();
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.wellebex.hybrid.manager.HybridApplication;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -46,8 +48,7 @@ public class HybridBroadCast {
 	}
 
 	/**
-	 * Only the first context is used; later calls return the cached manager. sendHybridBroadcast
-	 * reads this field directly, so it must be set before any send.
+	 * Only the first context is used; later calls return the cached manager.
 	 */
 	public static LocalBroadcastManager getLocalBroadcastManager(Context context) {
 		if (mLocalBroadcastManager == null) {
@@ -149,7 +150,7 @@ public class HybridBroadCast {
 				eventName);
 		// Reaches every registered HybridBroadcastReceiver, then in-process listeners are called
 		// directly, all with the same JSONObject instance.
-		mLocalBroadcastManager.sendBroadcast(intent);
+		getLocalBroadcastManager(HybridApplication.getInstance().getContext()).sendBroadcast(intent);
 
 		if (mIHybridBroadcastListenerContainers != null) {
 			LinkedList<IHybridBroadcastListener> listeners = mIHybridBroadcastListenerContainers

@@ -283,13 +283,14 @@ public class HybridView extends LinearLayout implements CordovaInterface {
 	public void startActivityForResult(CordovaPlugin command, Intent intent,
 			int requestCode) {
 		// Stores the plugin that onActivityResult will notify and saves keepRunning; a non-null
-		// plugin then clears keepRunning.
+		// plugin then clears keepRunning. The activity starts the intent.
 		this.activityResultCallback = command;
 		this.activityResultKeepRunning = this.keepRunning;
 
 		if (command != null) {
 			this.keepRunning = false;
 		}
+		mActivity.startActivityForResult(intent, requestCode);
 	}
 
 	public interface IHybridViewListener {

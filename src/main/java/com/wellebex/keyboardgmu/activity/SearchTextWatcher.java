@@ -36,6 +36,9 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String query = s.toString();
         ArrayList<Stock> recentStocks = RecentStockHistory.getRecentStocks(activity);
+        // Stored so SearchMessageCallback can drop replies for an older query, also when the text
+        // was cleared. The query text is passed as each request's tag.
+        searchActivity.mQueryString = query;
         if (TextUtils.isEmpty(query)) {
         	if (recentStocks == null
     				|| recentStocks.size() == 0) {
@@ -51,9 +54,6 @@ class SearchTextWatcher implements TextWatcher {
         	searchActivity.mStockSearchAdapter.refreshThirdPartCodes();
         	searchActivity.mStockSearchAdapter.setStocks(recentStocks, true);
         } else {
-            // Stored so SearchMessageCallback can drop replies for an older query. The query text
-            // is passed as each request's tag.
-            searchActivity.mQueryString = query;
             // Clearing first lets SearchMessageCallback append the new results to an empty list.
             searchActivity.mStockSearchAdapter.setStocks(null, true);
             if (searchActivity.mQwSearchView.getHistoryTitle().getVisibility() == View.VISIBLE) {

@@ -284,8 +284,8 @@ public class StockSearchAdapter extends BaseAdapter {
 		Stock stock = getStock(position);
 
 		// Only freshly created rows are styled. The footer row gets a holder whose fields all stay
-		// null.
-		if (convertView == null) {
+		// null, so a recycled footer is never bound as a stock row.
+		if (convertView == null || convertView == clearHistoryView) {
 			holder = new ViewHolder(this);
 
 			//如果是最后一个item且有历史记录，显示“清除历史记录”

@@ -267,7 +267,7 @@ public class QiiQuoteBlockRankStockFragment extends GMUBaseFragment implements I
     }
 
     public static String getGMUName() {
-        return "block_rank";
+        return "blockstocks";
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.wellebex.webgmu.WebTab;
 
+import java.net.BindException;
 import java.time.Duration;
 
 import org.apache.cordova.CordovaWebView;
@@ -40,7 +41,18 @@ public class QuoteJsApiTest {
 
     @Test
     public void pageSearchesAndGetsRealtimeFields() throws Exception {
-        QuoteServer server = QuoteServer.start(QuoteServer.DEFAULT_PORT);
+        QuoteServer server = null;
+        for (int i = 0; server == null; i++) {
+            try {
+                server = QuoteServer.start(QuoteServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                // Another test run holds the port for a while.
+                if (i == 300) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
         try {
             web = WebTab.web(new WebTab().page);
             JSONObject found = null;

@@ -12,6 +12,7 @@ import com.wellebex.dyyt.pro.R;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.widget.QiiLevel2Widget;
+import com.wellebex.webgmu.WebTab;
 
 import java.time.Duration;
 
@@ -28,7 +29,7 @@ public class Level2CheckTest {
 
     @Test
     public void unpaidUserIsOfferedLevel2() throws Exception {
-        BusinessServer server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
+        BusinessServer server = WebTab.server();
         try {
             AppConfig.setConfig("hsid", "user-1");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.webgmu.WebTab;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,7 +42,7 @@ public class MyStocksTest {
             field.setAccessible(true);
             field.set(ApplicationTool.getInstance(), null);
         }
-        server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
+        server = WebTab.server();
     }
 
     @After
@@ -86,5 +88,8 @@ public class MyStocksTest {
         // Kept in the preferences for the next start.
         assertEquals("XSHG-600036,XSHE-000001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(RuntimeConfig.RUNTIME_CONFIG_SP_NAME, 0).getString(RuntimeConfig.KEY_MY_STOCKS, null));
+        // No more than 50 are kept.
+        config.saveMyStock(String.join(",", Collections.nCopies(51, "XSHG-600000")), false);
+        assertFalse(config.addMyStock(new Stock("600001", "XSHG"), false));
     }
 }

@@ -1,6 +1,7 @@
 package com.wellebex.quotationbase.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,11 @@ public class ScrollTableTest {
         titles.getChildAt(0).performClick();
         assertEquals("现价↓", ((TextView) titles.getChildAt(0)).getText().toString());
         assertEquals("涨幅", ((TextView) titles.getChildAt(1)).getText().toString());
+
+        // The empty view goes into the frame of the refresh view (no endless hand-over).
+        TextView empty = new TextView(activity);
+        refresh.setEmptyView(empty);
+        assertSame(refresh, empty.getParent().getParent());
 
         pull(refresh, 40, 300);
         refresh.onRefreshComplete();

@@ -144,6 +144,9 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
 				convertView = createButtonWithProperty(convertView, parent, mBtnDisplayTxt);
 				int top = convertView.getHeight()/2;
 				convertView.setTop(top);
+			} else {
+				// Later layouts get the same button back.
+				convertView = mButtontv;
 			}
 		}else {
 			Context context = parent.getContext();

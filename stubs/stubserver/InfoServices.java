@@ -7,6 +7,8 @@
  * en_prod_code) and info/query/fund_all_netvalue (block 20203001, one page), info/v3/company_info,
  * info/v3/finance and info/v3/fut_contract (us.json), quote/v1/fundflow (fundflow.json). A code is
  * matched by its part before the dot and answered under the code the app sent.
+ * oauth2/token (POST grant_type=client_credentials) issues a new random access_token; info/v3
+ * answers only a request with "Authorization: Bearer <a token issued here>", else 401.
  */
 package stubserver;
 
@@ -27,8 +29,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 class InfoServices {
+	/** Every token issued, kept across server restarts in one run as the app keeps its token. */
+	private static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
 	private final File dir;
 
 	private InfoServices(File dir) {
@@ -39,11 +46,31 @@ class InfoServices {
 		InfoServices s = new InfoServices(dir);
 		http.createContext("/info/", s::serve);
 		http.createContext("/quote/v1/fundflow", s::serve);
+		http.createContext("/oauth2/token", InfoServices::token);
+	}
+
+	private static void token(HttpExchange ex) throws IOException {
+		String grant = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("grant_type");
+		JsonObject reply = new JsonObject();
+		if (ex.getRequestMethod().equals("POST") && "client_credentials".equals(grant)) {
+			String token = UUID.randomUUID().toString().replace("-", "");
+			TOKENS.add(token);
+			reply.addProperty("access_token", token);
+			reply.addProperty("token_type", "bearer");
+		} else {
+			reply.addProperty("error", "unsupported_grant_type");
+		}
+		send(ex, reply.has("error") ? 400 : 200, reply);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		if (path.startsWith("/info/v3/") && (auth == null || !auth.startsWith("Bearer ") || !TOKENS.contains(auth.substring(7)))) {
+			send(ex, 401, BusinessServer.error("401", "invalid token"));
+			return;
+		}
 		JsonObject reply;
 		try {
 			if (path.equals("/info/news")) {
@@ -62,9 +89,13 @@ class InfoServices {
 		} catch (RuntimeException e) {
 			reply = BusinessServer.error("-1", "bad request: " + e);
 		}
+		send(ex, 200, reply);
+	}
+
+	private static void send(HttpExchange ex, int status, JsonObject reply) throws IOException {
 		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

@@ -846,7 +846,8 @@ public class EditMyStockFragment extends GMUBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             this.context = context;
-            if (intent.getAction().equalsIgnoreCase(QuoteConstants.REQUEST_ACTIONS)) {
+            if (intent.getAction().equalsIgnoreCase(QuoteConstants.REQUEST_ACTIONS)
+                    || intent.getAction().equalsIgnoreCase("Qii.Request.OutTime.Action")) {
                 onTimeout();
             } else if (intent.getAction().equalsIgnoreCase(QuoteConstants.RESET_ACTIONS)) {
                 // 重新加载云端自选

@@ -112,7 +112,9 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     // 上次排序标记
     private String mCurrentSortFlag;
     RequestResource mRequestResource = RequestResource.General;
-    private int mSortIndex;
+    // The default sort's index in QWQuoteBase.getSortKeys(), which lists keys in SORT's order up to
+    // PRICE_CHANGE_PERCENT; its header carries mOrderType, so the next tap turns the order.
+    private int mSortIndex = sort_type.ordinal();
     private TextView mTextMa5;
     private TextView mTextMa10;
     private TextView mTextMa30;

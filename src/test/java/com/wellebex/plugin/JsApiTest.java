@@ -1,6 +1,7 @@
 package com.wellebex.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.hybrid.layout.NavBarLayout;
 import com.wellebex.hybrid.manager.HybridApplication;
+import com.wellebex.hybrid.manager.PageManager;
+import com.wellebex.megmu.fragment.CopyRightInfoFragment;
+import com.wellebex.scanninggmu.ScanningGMUActivity;
 import com.wellebex.webgmu.WebGMUFragment;
 import com.wellebex.webgmu.WebTab;
 
@@ -101,13 +105,59 @@ public class JsApiTest {
         assertEquals(0xFFE81F1F, ((Button) home.getTabBarGroup().getChildAt(1)).getCurrentTextColor());
 
         // A page in its own activity: the method is looked for on the activity, then on its fragment.
+        FragmentWrapperActivity wrapper = openNews();
+        CordovaWebView news = WebTab.web(hosted(wrapper));
+        exec(news, "CorePlugin", "execMethod", "[\"setTitle\",\"新闻\"]");
+        assertEquals("新闻", wrapper.getHeader().getTitle().toString());
+    }
+
+    /** The news page opened by an http link, in its own activity. */
+    private FragmentWrapperActivity openNews() {
         GmuManager.getInstance().openGmu(home, AppConfig.getWebServerRoot() + "web/news.html");
         FragmentWrapperActivity wrapper = Robolectric.buildActivity(FragmentWrapperActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CordovaWebView news = WebTab.web((WebGMUFragment) wrapper.getFragmentManager().findFragmentById(wrapper.getmLayout().getContent().getId()));
-        exec(news, "CorePlugin", "execMethod", "[\"setTitle\",\"新闻\"]");
-        assertEquals("新闻", wrapper.getHeader().getTitle().toString());
+        return wrapper;
+    }
+
+    private static WebGMUFragment hosted(FragmentWrapperActivity wrapper) {
+        return (WebGMUFragment) wrapper.getFragmentManager().findFragmentById(wrapper.getmLayout().getContent().getId());
+    }
+
+    @Test
+    public void pageScriptAndHsopenpageLinkOpenAPageByTemplateName() throws Exception {
+        exec(web, "CorePlugin", "openPage", "[\"about_us\",{\"from\":\"js\"}]");
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(FragmentWrapperActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(CopyRightInfoFragment.class.getName(), about.getStringExtra("bundle_key_fragment_class"));
+        assertEquals("{\"from\":\"js\"}", about.getStringExtra("hl_key_argument"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hsopenpage://scanning?args=%7B%22from%22%3A%22link%22%7D"));
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanningGMUActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("{\"from\":\"link\"}", scan.getStringExtra("hl_key_argument"));
+    }
+
+    @Test
+    public void nativeBackCloseAndCorePluginBackLeaveThePageOnTop() throws Exception {
+        PageManager pages = HybridApplication.getInstance().getPageManager();
+        int before = pages.getPageCount();
+        FragmentWrapperActivity wrapper = openNews();
+        WebGMUFragment news = hosted(wrapper);
+        exec(WebTab.web(news), "LightJSBridge", "native.back", "[{}]");
+        assertTrue(shadowOf(WebTab.web(news)).getLastLoadedUrl().contains("LightJSBridge.pageShouldBack()"));
+        // The page lets the app go back, as lightJS.js does.
+        news.handleBackButtonEvent("true");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wrapper.isFinishing());
+        assertEquals(before, pages.getPageCount());
+
+        wrapper = openNews();
+        exec(WebTab.web(hosted(wrapper)), "LightJSBridge", "native.close", "[{}]");
+        assertTrue(wrapper.isFinishing());
+        wrapper = openNews();
+        exec(WebTab.web(hosted(wrapper)), "CorePlugin", "back", "[\"" + page.getPageId() + "\"]");
+        assertTrue(wrapper.isFinishing());
+        assertSame(page, pages.getCurrentPage());
     }
 
     @Test

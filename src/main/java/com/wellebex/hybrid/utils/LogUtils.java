@@ -18,6 +18,10 @@ public class LogUtils {
 		Log.d(tag, format(format, args));
 	}
 
+	public static void e(String tag, String format, Object... args) {
+		Log.e(tag, format(format, args));
+	}
+
 	private static String format(String format, Object... args) {
 		if (args == null || args.length == 0) {
 			return format;

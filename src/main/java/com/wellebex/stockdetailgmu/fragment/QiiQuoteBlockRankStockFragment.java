@@ -84,7 +84,9 @@ public class QiiQuoteBlockRankStockFragment extends GMUBaseFragment implements I
     Context mContext;
     private JSONObject mGmuPConfig = null;
 
-    private int mSortIndex;
+    // The default sort's index in QWQuoteBase.getSortKeys(), which lists keys in SORT's order up to
+    // PRICE_CHANGE_PERCENT; its header carries mOrderType, so the next tap turns the order.
+    private int mSortIndex = sort_type.ordinal();
     private boolean showMarketFlag = false;
     private boolean showBusiFlag = false;
 
@@ -209,8 +211,7 @@ public class QiiQuoteBlockRankStockFragment extends GMUBaseFragment implements I
 
         //默认排序
         int current = QWQuoteBase.getSortKeys()[mSortIndex];
-        // Only the first header whose key equals the configured default sort key gets the order;
-        // mSortIndex is 0 unless set elsewhere.
+        // Only the first header whose key equals the default sort key gets the order.
         for (int i = 0; i < datas.size(); i++) {
             RankHeader header = datas.get(i);
             if (current == header.key) {

@@ -251,13 +251,25 @@ public class QuoteDataCenterTest {
 	}
 
 	@Test
-	public void tokenLoginGivesLevel2() {
-		AppConfig.setConfig("hsid", "h1");
-		AppConfig.setConfig("phone_no", "13800000000");
-		AppConfig.setConfig("user_token", "t1");
-		new H5DataCenter(app);
-		waitUntil(() -> "2".equals(AppConfig.getConfig("user_level")));
-		assertEquals("2", AppConfig.getConfig("user_level"));
+	public void tokenLoginGivesLevel2WhenTheServerGrantsIt() throws Exception {
+		// The stand-in sells no level 2; this test alone grants it, as a paid account would have.
+		java.lang.reflect.Field data = QuoteServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		Object quoteData = data.get(server);
+		java.lang.reflect.Field settings = quoteData.getClass().getDeclaredField("server");
+		settings.setAccessible(true);
+		com.google.gson.JsonObject grants = (com.google.gson.JsonObject) settings.get(quoteData);
+		grants.addProperty("level2Auth", "XSHG,XSHE,XSHGL2");
+		try {
+			AppConfig.setConfig("hsid", "h1");
+			AppConfig.setConfig("phone_no", "13800000000");
+			AppConfig.setConfig("user_token", "t1");
+			new H5DataCenter(app);
+			waitUntil(() -> "2".equals(AppConfig.getConfig("user_level")));
+			assertEquals("2", AppConfig.getConfig("user_level"));
+		} finally {
+			grants.addProperty("level2Auth", "XSHG,XSHE");
+		}
 	}
 
 	@Test

@@ -1,0 +1,210 @@
+package com.wellebex.stockdetailgmu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.dyyt.pro.R;
+import com.wellebex.frameworkgmu.GMUActivity;
+import com.wellebex.gmubase.manager.AppConfig;
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.widget.FragmentWrapperActivity;
+import com.wellebex.qii.activity.QiiCommonGuideActivity;
+import com.wellebex.qii.activity.QiiCommonSplashActivity;
+import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotationbase.utils.ApplicationTool;
+import com.wellebex.quotationbase.utils.RuntimeConfig;
+import com.wellebex.quotationbase.widget.QiiAccordionWidget;
+import com.wellebex.quotewidget.item.Realtime;
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.utils.QWTimer;
+import com.wellebex.stockdetaillandscapegmu.QiiQuoteStockLandscapeActivity;
+import com.wellebex.stockdetailgmu.fragment.QiiQuoteBlockRankStockFragment;
+import com.wellebex.quotewidget.widget.QwFundNetWorthTouchableView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.BusinessServer;
+import stubserver.QuoteServer;
+
+/**
+ * Opens stock pages as the app does (gmu://stock_detail from the home page) with the quote and
+ * business server stand-ins; expected values are those of stubs/data/quote and
+ * stubs/data/http/info.
+ */
+public abstract class StockPageTestBase {
+    static QuoteServer quotes;
+    protected BusinessServer business;
+    public Activity home;
+
+    @BeforeClass
+    public static void startQuotes() throws Exception {
+        quotes = QuoteServer.start(QuoteServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopQuotes() {
+        quotes.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // A new process: the pages GmuManager keeps and the timer's pages belong to one run.
+        for (Class<?> c : new Class<?>[] {GmuManager.class, QWTimer.class}) {
+            Field f = c.getDeclaredField(c == QWTimer.class ? "sInstance" : "mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        business = BusinessServer.start(BusinessServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        business.stop();
+    }
+
+    public static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Launcher, splash (first start: the guide), its enter button, home. */
+    public Activity start() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(QiiCommonSplashActivity.class, launcher).setup().get();
+        waitUntil(splash::isFinishing);
+        Activity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.qii_guide_enter).performClick();
+        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The page a stock row opens: gmu://stock_detail with the row's code, name and type. */
+    public QiiQuoteStockActivity open(String code, String name, String type) throws Exception {
+        Activity from = home != null ? home : start();
+        JSONObject params = new JSONObject().put("stockCode", code).put("stockName", name).put("stocktype", type);
+        GmuManager.getInstance().openGmu(from, "gmu://stock_detail", params, null);
+        QiiQuoteStockActivity page = started(from, QiiQuoteStockActivity.class);
+        waitUntil(() -> page.mStockRealtime != null);
+        return page;
+    }
+
+    public ActivityController<?> last;
+
+    public <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        last = controller;
+        return controller.setup().get();
+    }
+
+    /** The shown view with this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown label, as its button (the label or the nearest parent taking clicks). */
+    public static void tap(Activity page, String label) {
+        View view = text(page.getWindow().getDecorView(), label);
+        assertNotNull(label, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+
+    /** The texts a view draws, joined by "|". */
+    public static String drawnText(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
+        }
+        return texts.toString();
+    }
+
+    public static int rows(View list) {
+        return ((android.widget.AdapterView<?>) list).getAdapter() == null ? 0 : ((android.widget.AdapterView<?>) list).getAdapter().getCount();
+    }
+
+    /** The first shown view of the type under root, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A long press at x on a chart as drawn on screen. */
+    public static void longPress(View chart, float x) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(chart, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 4f);
+        chart.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.wellebex.gmubase.network.MessageObj;
 import com.wellebex.quotationbase.utils.QIINotificationHelper;
 
 import org.json.JSONObject;
 
 /**
- * 横屏基金净值应答：code 0 的 JSON 应答交给净值控件，带 error_no 的应答提示失败。
+ * 横屏基金净值应答（HttpPostManager 发来的 JSON）：交给净值控件；带 error_no 的应答（含网络异常）
+ * 在 serial_number 为 getFundNetWorth 时提示失败。
  */
 class FundNetWorthMessageHandler extends Handler {
     final QiiQuoteStockLandscapeActivity activity;
@@ -21,10 +21,10 @@ class FundNetWorthMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg == null || msg.what != 0 || !(msg.obj instanceof MessageObj)) {
+        if (msg == null || !(msg.obj instanceof JSONObject)) {
             return;
         }
-        JSONObject jsonObject = ((MessageObj) msg.obj).getMessageData(new JSONObject());
+        JSONObject jsonObject = (JSONObject) msg.obj;
         try {
             if (jsonObject.has("error_no")) {
                 if ("getFundNetWorth".equals(jsonObject.opt("serial_number"))) {

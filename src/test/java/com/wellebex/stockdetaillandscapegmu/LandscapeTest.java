@@ -1,13 +1,16 @@
 package com.wellebex.stockdetaillandscapegmu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.wellebex.dyyt.pro.R;
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotationbase.utils.QuoteUtils;
-import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.widget.QwKlineView;
 import com.wellebex.quotewidget.widget.QwTrendViewTouchable;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
@@ -57,10 +60,54 @@ public class LandscapeTest extends StockPageTestBase {
     public void refreshesAfterPause() throws Exception {
         QiiQuoteStockLandscapeActivity landscape = landscape(open("AAPL", "苹果", "XNAS.ES"));
         last.pause().resume();
-        Realtime before = landscape.mStockRealtime;
+        TextView price = text(landscape.getWindow().getDecorView(), "163.02");
+        price.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(QuoteUtils.getRefreshTime()));
-        waitUntil(() -> landscape.mStockRealtime != before);
+        waitUntil(() -> "163.02".equals(price.getText().toString()));
         tap(landscape, "日K");
         waitUntil(() -> landscape.mKlineViewModel.getDataSize() > 0);
+    }
+
+    /** JJ4: dragging the 1-minute K-line towards older bars loads the 100 before the first. */
+    @Test
+    public void dragLoadsOlderBars() throws Exception {
+        QiiQuoteStockLandscapeActivity landscape = landscape(open("600519", "贵州茅台", "XSHG.esa"));
+        tap(landscape, "1分");
+        waitUntil(() -> landscape.mKlineViewModel.getDataSize() == 200);
+        String first = landscape.mKlineViewModel.getDateTimeStr(0);
+        QwKlineView chart = landscape.mKlineView.getKlineView();
+        drawnText(chart);
+        for (int swipe = 0; swipe < 2; swipe++) {
+            touch(chart, MotionEvent.ACTION_DOWN, 10, 50);
+            for (int x = 30; x <= chart.getWidth(); x += 20) {
+                touch(chart, MotionEvent.ACTION_MOVE, x, 50);
+            }
+            touch(chart, MotionEvent.ACTION_UP, chart.getWidth(), 50);
+        }
+        waitUntil(() -> landscape.mKlineViewModel.getDataSize() == 300);
+        assertEquals(first, landscape.mKlineViewModel.getDateTimeStr(100));
+    }
+
+    /** JJ7, JJ15: with level 2 enabled the landscape page has its tab, which offers the purchase. */
+    @Test
+    public void level2TabAsksForPurchase() throws Exception {
+        start();
+        AppConfig.setConfig("enableLevel2", "true");
+        AppConfig.setConfig("hsid", "user-1");
+        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
+        AppConfig.setConfig("user_token", "token-1");
+        QiiQuoteStockLandscapeActivity landscape = landscape(open("600519", "贵州茅台", "XSHG.esa"));
+        tap(landscape, "Level-2");
+        TextView offer = landscape.findViewById(R.id.hlsdb_Level2processBtn);
+        waitUntil(() -> offer != null && offer.isShown() && "立即抢Level2".equals(offer.getText().toString()));
+    }
+
+    /** JJ5: a fund's net values on the landscape page. */
+    @Test
+    public void showsFundNetValue() throws Exception {
+        QiiQuoteStockLandscapeActivity landscape = landscape(open("510300", "沪深300ETF", "XSHG.EM.ETF"));
+        tap(landscape, "净值");
+        waitUntil(() -> !landscape.mFundNetWorthView.isNeedLoadFundNetWorthData());
+        assertTrue(landscape.mFundNetWorthView.isShown());
     }
 }

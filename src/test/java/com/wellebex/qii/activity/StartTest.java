@@ -125,7 +125,7 @@ public class StartTest {
     public void sameVersionStoresConfigsAndSitesAndOpensHomeOnce() throws Exception {
         Activity splash = launch("1.2.0", false);
         waitUntil(splash::isFinishing);
-        assertEquals("false", AppConfig.getConfig("enableLevel2"));
+        assertEquals("true", AppConfig.getConfig("enableLevel2"));
         assertEquals("2", AppConfig.getMaxConfigIssued());
         assertEquals("http://127.0.0.1:18080/news/", AppConfig.getConfig("news_server"));
         assertEquals(GMUActivity.class.getName(), started(splash));

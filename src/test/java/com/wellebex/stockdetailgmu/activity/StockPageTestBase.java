@@ -1,7 +1,6 @@
 package com.wellebex.stockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,31 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
-import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
-import com.wellebex.gmubase.widget.FragmentWrapperActivity;
+import com.wellebex.hybrid.utils.DataCache;
 import com.wellebex.qii.activity.QiiCommonGuideActivity;
 import com.wellebex.qii.activity.QiiCommonSplashActivity;
-import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.utils.ApplicationTool;
-import com.wellebex.quotationbase.utils.RuntimeConfig;
-import com.wellebex.quotationbase.widget.QiiAccordionWidget;
-import com.wellebex.quotewidget.item.Realtime;
-import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWTimer;
-import com.wellebex.stockdetaillandscapegmu.QiiQuoteStockLandscapeActivity;
-import com.wellebex.stockdetailgmu.fragment.QiiQuoteBlockRankStockFragment;
-import com.wellebex.quotewidget.widget.QwFundNetWorthTouchableView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -47,11 +36,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.BusinessServer;
 import stubserver.QuoteServer;
@@ -78,13 +65,27 @@ public abstract class StockPageTestBase {
 
     @Before
     public void setUp() throws Exception {
-        // A new process: the pages GmuManager keeps and the timer's pages belong to one run.
-        for (Class<?> c : new Class<?>[] {GmuManager.class, QWTimer.class}) {
-            Field f = c.getDeclaredField(c == QWTimer.class ? "sInstance" : "mInstance");
+        // A new process: the pages GmuManager keeps, the timer's pages, the data center (it sets
+        // up the user's quote level), the stores of ApplicationTool and the in-memory app data
+        // (the chosen quote level) belong to one run.
+        for (String data : new String[] {"sAppData", "sTempData", "sAppDataSet"}) {
+            Field f = DataCache.class.getDeclaredField(data);
             f.setAccessible(true);
-            f.set(null, null);
+            ((Map<?, ?>) f.get(null)).clear();
+        }
+        clear(null, GmuManager.class, "mInstance");
+        clear(null, QWTimer.class, "sInstance");
+        clear(null, DataCenterFactory.class, "sH5DataCenter");
+        for (String store : new String[] {"paramConfig", "runtimeConfig", "mCommonStockLists"}) {
+            clear(ApplicationTool.getInstance(), ApplicationTool.class, store);
         }
         business = BusinessServer.start(BusinessServer.DEFAULT_PORT);
+    }
+
+    static void clear(Object owner, Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
     }
 
     @After
@@ -169,7 +170,6 @@ public abstract class StockPageTestBase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
-
 
     /** The texts a view draws, joined by "|". */
     public static String drawnText(View view) {

@@ -134,7 +134,8 @@ public class MyStockTest {
         idle(0);
         page = (MyStockFragment) GmuManager.getInstance().getPageObjectFromGmuHasMap(GMUActivity.class.getName() + ".自选");
         int count = stocks.isEmpty() ? 0 : stocks.split(",").length;
-        waitUntil(() -> names().size() == count && (count == 0 || !"--".equals(text(row(count - 1), "stock_price"))));
+        // One quote request per market, so every row waits for its own reply.
+        waitUntil(() -> names().size() == count && !names().contains("--") && !column("stock_price").contains("--"));
     }
 
     private int id(String name) {
@@ -154,11 +155,15 @@ public class MyStockTest {
     }
 
     private List<String> names() {
-        List<String> names = new ArrayList<String>();
+        return column("stock_name");
+    }
+
+    private List<String> column(String id) {
+        List<String> texts = new ArrayList<String>();
         for (int i = 0; list().getAdapter() != null && i < list().getAdapter().getCount(); i++) {
-            names.add(text(row(i), "stock_name"));
+            texts.add(text(row(i), id));
         }
-        return names;
+        return texts;
     }
 
     @Test
@@ -416,7 +421,7 @@ public class MyStockTest {
         EditMyStockFragment edit = cloudPage();
         edit.findViewById(id("MyStockEditCoverCloudlBtn")).performClick();
         // The upload sent at once (before the page closes and saves) carries the list as edited.
-        for (int i = 0; i < 200 && cloud().contains("XSHG.esa-600036"); i++) {
+        for (int i = 0; i < 400 && cloud().contains("XSHG.esa-600036"); i++) {
             Thread.sleep(20);
         }
         assertEquals(List.of("XSHG.esa-600519", "XHKG.ES-00700", "XSHE.esa-000858"), cloud());

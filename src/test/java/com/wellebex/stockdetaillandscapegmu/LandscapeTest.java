@@ -60,6 +60,7 @@ public class LandscapeTest extends StockPageTestBase {
     public void refreshesAfterPause() throws Exception {
         QiiQuoteStockLandscapeActivity landscape = landscape(open("AAPL", "苹果", "XNAS.ES"));
         last.pause().resume();
+        waitUntil(() -> text(landscape.getWindow().getDecorView(), "163.02") != null);
         TextView price = text(landscape.getWindow().getDecorView(), "163.02");
         price.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(QuoteUtils.getRefreshTime()));

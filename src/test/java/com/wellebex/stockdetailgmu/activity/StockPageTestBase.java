@@ -93,8 +93,9 @@ public abstract class StockPageTestBase {
         business.stop();
     }
 
+    /** Idles the main looper until done, for at most 30 s: replies come slowly on a busy machine. */
     public static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * 划屏切换Activity：水平方向的快速滑动向左时切换到右边的页面，向右时切换到左边的页面。
  * 只有 onFling 可能消费事件，其余回调都返回 false，普通点击和滚动照常分发。
  */
-class GestureChangeActivityListener implements GestureDetector.OnGestureListener {
+public class GestureChangeActivityListener implements GestureDetector.OnGestureListener {
 	/** 最小水平滑动距离（像素） */
 	private static final int SWIPE_MIN_DISTANCE = 120;
 	/** 最小水平滑动速度（像素/秒） */
@@ -15,7 +15,7 @@ class GestureChangeActivityListener implements GestureDetector.OnGestureListener
 
 	final PageBaseActivity activity;
 
-	GestureChangeActivityListener(PageBaseActivity activity) {
+	public GestureChangeActivityListener(PageBaseActivity activity) {
 		this.activity = activity;
 	}
 
@@ -35,9 +35,16 @@ class GestureChangeActivityListener implements GestureDetector.OnGestureListener
 				|| Math.abs(velocityX) < SWIPE_THRESHOLD_VELOCITY) {
 			return false;
 		}
-		if (dx < 0) {
-			return activity.startRightActivity();
-		}
+		return dx < 0 ? onSwipeLeft() : onSwipeRight();
+	}
+
+	/** A fling to the left: by default the page on the right. */
+	protected boolean onSwipeLeft() {
+		return activity.startRightActivity();
+	}
+
+	/** A fling to the right: by default the page on the left. */
+	protected boolean onSwipeRight() {
 		return activity.startLeftActivity();
 	}
 

@@ -162,10 +162,9 @@ abstract class BaseSession extends PacketCodec implements SessionApi, Tickable {
             setListener(listener); //尝试重新建立连接
         }
 
-        // fire ~
-        sendToConnection(data);
-        // Add to pending list
+        // Add to pending list and fire under one lock, so findPending finds even a fast reply
         synchronized (pendingRequests) {
+            sendToConnection(data);
             pendingRequests.addPacket(data);
         }
     }

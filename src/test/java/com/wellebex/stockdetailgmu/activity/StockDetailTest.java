@@ -276,9 +276,11 @@ public class StockDetailTest extends StockPageTestBase {
         page.mRealtimeWidget.performClick();
         QiiQuoteStockRelatedBlockActivity blocks = started(page, QiiQuoteStockRelatedBlockActivity.class);
         waitUntil(() -> text(blocks.getWindow().getDecorView(), "酿酒行业") != null);
-        // The first tap marks the row, the next one on it opens it.
-        tap(blocks, "酿酒行业");
-        tap(blocks, "酿酒行业");
+        // The first tap marks the row, the next one on it opens it; a refresh between the two
+        // would build new rows, so no queued reply runs in between.
+        TextView block = text(blocks.getWindow().getDecorView(), "酿酒行业");
+        click(block);
+        click(block);
         Intent sector = shadowOf(blocks).getNextStartedActivity();
         assertEquals("BK0477", new JSONObject(sector.getStringExtra("bundle_key_gmu_input_params")).getString("stockCode"));
     }

@@ -160,11 +160,16 @@ public abstract class StockPageTestBase {
     public static void tap(Activity page, String label) {
         View view = text(page.getWindow().getDecorView(), label);
         assertNotNull(label, view);
+        click(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view or its nearest parent taking clicks, without running queued replies. */
+    public static void click(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void touch(View view, int action, float x, float y) {

@@ -132,11 +132,10 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
                 scanHisTmp.add(resinfo);
                 cur.moveToNext();
             }
-            // Shows the pages reached so far, mSplitePages of mPageCount records each.
-            mOrCodeListAdapter.setItems(new ArrayList<ResultInfo>(scanHisTmp.subList(0,
-                    Math.min(scanHisTmp.size(), mSplitePages * mPageCount))));
-            mOrCodeListAdapter.setDeleteCallback(IcandeleteInter);
             mScanHis = scanHisTmp;
+            // Shows the pages reached so far, mSplitePages of mPageCount records each.
+            turnDownPage(mSplitePages);
+            mOrCodeListAdapter.setDeleteCallback(IcandeleteInter);
         }
 
         // 刷新数据，当前页面显示的内容

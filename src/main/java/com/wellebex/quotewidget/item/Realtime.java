@@ -2,6 +2,8 @@ package com.wellebex.quotewidget.item;
 
 import java.util.ArrayList;
 
+import com.wellebex.quotewidget.utils.QWQuoteBase;
+
 /**
  * 一只证券的实时行情快照。价格已按价格单位换算；涨跌、涨跌幅是显示文本（如 "0.12"、"1.23%"、"--"）。
  */
@@ -119,8 +121,7 @@ public class Realtime {
 	 */
 	public Stock getStock() {
 		if (mStock == null) {
-			mStock = new Stock(mCode, mCodeType);
-			mStock.setStockName(mName);
+			mStock = QWQuoteBase.createStock(this);
 		}
 		return mStock;
 	}

@@ -63,6 +63,8 @@ public class QwKlineView extends View {
 	private Bitmap mSnapshot;
 	// 可见 K 线的价格范围
 	private double mMaxPrice;
+	/** Text height + 2 above and below the price area, set by drawChart (the paint's text size is fixed). */
+	private int mPricePadding;
 	private double mMinPrice;
 
 	public QwKlineView(Context context) {
@@ -95,8 +97,7 @@ public class QwKlineView extends View {
 	}
 
 	private float getPriceY(double price) {
-		int padding = QWResUtil.getTextHeight(mPaint) + 2;
-		return (float) (mUpRect.top + padding + (mMaxPrice - price) * (mUpRect.height() - padding * 2) / (mMaxPrice - mMinPrice));
+		return (float) (mUpRect.top + mPricePadding + (mMaxPrice - price) * (mUpRect.height() - mPricePadding * 2) / (mMaxPrice - mMinPrice));
 	}
 
 	private float getBarX(int index) {
@@ -121,6 +122,7 @@ public class QwKlineView extends View {
 
 	private void drawChart(Canvas canvas) {
 		int textHeight = QWResUtil.getTextHeight(mPaint);
+		mPricePadding = textHeight + 2;
 		int chartsHeight = getHeight() - textHeight * 2 - 2;
 		mUpRect.set(1, 1, getWidth() - 1, 1 + chartsHeight * 3 / 4);
 		mDownRect.set(1, mUpRect.bottom + textHeight * 2, getWidth() - 1, getHeight() - 1);

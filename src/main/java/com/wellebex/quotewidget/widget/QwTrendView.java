@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.wellebex.quotewidget.item.Stock.ProductType;
 import com.wellebex.quotewidget.item.StockTrend.Item;
 import com.wellebex.quotewidget.item.TradeTime;
 import com.wellebex.quotewidget.utils.QWColorUtils;
@@ -44,6 +43,8 @@ public class QwTrendView extends View {
 	// 纵轴的价格总幅度
 	protected double mPriceIntervals;
 	protected PathEffect mDashPath;
+	// 分时线、均价线的线宽
+	private float mTrendLineWidth;
 	protected boolean mIsDrawAxisInside;
 	private boolean mIsShowBjTime;
 
@@ -70,6 +71,7 @@ public class QwTrendView extends View {
 		mMargin = mBorderWidth;
 		mValueMargin = QWResUtil.dip2px(context, 2);
 		mDashPath = new DashPathEffect(new float[] { 4, 4 }, 0);
+		mTrendLineWidth = getResources().getDimension(QWResUtil.getDimensionId(context, "hlsdb_trend_line_width"));
 		mTrendChartRect = new Rect();
 		mVolumeChartRect = new Rect();
 	}
@@ -108,7 +110,7 @@ public class QwTrendView extends View {
 	 * 昨收价，期货有行情快照时为昨结算价
 	 */
 	private double getLastClosePrice() {
-		if (mViewModel.getStock().getProductType().equals(ProductType.PRODUCT_FURTURE) && mViewModel.getRealtime() != null) {
+		if (QWQuoteBase.isFuture(mViewModel.getStock()) && mViewModel.getRealtime() != null) {
 			return mViewModel.getRealtime().getFuturesPrevSettlement();
 		}
 		return mViewModel.getStock().getPreClosePrice();
@@ -219,7 +221,7 @@ public class QwTrendView extends View {
 			return;
 		}
 		mPaint.setStyle(Paint.Style.STROKE);
-		mPaint.setStrokeWidth(getResources().getDimension(QWResUtil.getDimensionId(getContext(), "hlsdb_trend_line_width")));
+		mPaint.setStrokeWidth(mTrendLineWidth);
 		Path avgPath = new Path();
 		Path pricePath = new Path();
 		boolean avgStarted = false;

@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public class AccountHandlers {
 	JsonObject sendSms(BusinessServer server, JsonObject request) throws IOException {
 		String phone = BusinessServer.string(request, "phone");
 		if (phone == null || !phone.matches("1\\d{10}")) {
-			return data("error_info", "请输入正确的手机号码");
+			return BusinessServer.wrap("error_info", new JsonPrimitive("请输入正确的手机号码"));
 		}
 		if (smsCount.merge(phone, 1, Integer::sum) > 1) {
 			String given = BusinessServer.string(request, "verify_code");
@@ -71,7 +72,7 @@ public class AccountHandlers {
 		pending.put(id, new String[] { phone, code });
 		SMS.put(phone, code);
 		System.out.println("SMS to " + phone + ": " + code);
-		return data("authcheck_id", id);
+		return BusinessServer.wrap("authcheck_id", new JsonPrimitive(id));
 	}
 
 	/** A new picture code for the phone, as a Base64 PNG. */
@@ -82,7 +83,7 @@ public class AccountHandlers {
 		}
 		String code = digits(4);
 		pictureCodes.put(phone, code);
-		return data("verify_code", Base64.getEncoder().encodeToString(picture(code)));
+		return BusinessServer.wrap("verify_code", new JsonPrimitive(Base64.getEncoder().encodeToString(picture(code))));
 	}
 
 	JsonObject login(BusinessServer server, JsonObject request) {
@@ -90,22 +91,22 @@ public class AccountHandlers {
 		String[] sent = id == null ? null : pending.get(id);
 		String phone = BusinessServer.string(request, "phone");
 		if (sent == null || !sent[0].equals(phone)) {
-			return data("error_info", "请先获取短信验证码");
+			return BusinessServer.wrap("error_info", new JsonPrimitive("请先获取短信验证码"));
 		}
 		if (!sent[1].equals(BusinessServer.string(request, "check_code"))) {
-			return data("error_info", "验证码错误，请重新输入");
+			return BusinessServer.wrap("error_info", new JsonPrimitive("验证码错误，请重新输入"));
 		}
 		pending.remove(id);
 		String authId = digits(16);
 		users.put(authId, phone);
-		JsonObject reply = data("auth_id", authId);
+		JsonObject reply = BusinessServer.wrap("auth_id", new JsonPrimitive(authId));
 		reply.getAsJsonObject("data").addProperty("long_token", digits(32));
 		return reply;
 	}
 
 	JsonObject userActive(BusinessServer server, JsonObject request) {
 		String hsid = BusinessServer.string(request, "hsid");
-		return hsid != null && users.containsKey(hsid) ? data("phone", users.get(hsid))
+		return hsid != null && users.containsKey(hsid) ? BusinessServer.wrap("phone", new JsonPrimitive(users.get(hsid)))
 				: BusinessServer.error("-1", "unknown user");
 	}
 
@@ -114,9 +115,7 @@ public class AccountHandlers {
 		if (BusinessServer.string(request, "src") == null) {
 			return BusinessServer.error("-1", "src missing");
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("data", server.data("badges.json"));
-		return reply;
+		return BusinessServer.wrap(server.data("badges.json"));
 	}
 
 	private String digits(int n) {
@@ -143,13 +142,5 @@ public class AccountHandlers {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	private static JsonObject data(String key, String value) {
-		JsonObject data = new JsonObject();
-		data.addProperty(key, value);
-		JsonObject reply = new JsonObject();
-		reply.add("data", data);
-		return reply;
 	}
 }

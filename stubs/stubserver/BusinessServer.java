@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -53,17 +52,23 @@ public class BusinessServer {
 		handle("10003", BusinessServer::sites);
 		AccountHandlers.register(this);
 		QuoteBaseServices.register(this);
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = httpServer(port, "bserver");
 		http.createContext("/service", this::service);
 		http.createContext("/update/", this::update);
 		WebFiles.register(http, new File(dir.getParentFile(), "web"));
 		InfoServices.register(http, new File(dir, "info"));
+		http.start();
+	}
+
+	/** An HTTP server on 127.0.0.1 (port 0: any free port) run by daemon threads of the name; not started yet. */
+	static HttpServer httpServer(int port, String threadName) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "bserver");
+			Thread t = new Thread(r, threadName);
 			t.setDaemon(true);
 			return t;
 		}));
-		http.start();
+		return http;
 	}
 
 	/** Starts on 127.0.0.1; port 0 takes any free port. */
@@ -86,8 +91,13 @@ public class BusinessServer {
 
 	/** A JSON file of the data folder. */
 	public JsonObject data(String name) throws IOException {
-		return JsonParser.parseString(new String(Files.readAllBytes(new File(dir, name).toPath()),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		return readJson(new File(dir, name));
+	}
+
+	/** A UTF-8 JSON file holding one object. */
+	static JsonObject readJson(File file) throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	public static JsonObject error(String errorNo, String info) {
@@ -120,7 +130,7 @@ public class BusinessServer {
 	private void service(HttpExchange ex) throws IOException {
 		JsonObject reply;
 		try {
-			String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 			JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
 			String reqcode = query(ex, "reqcode");
 			if (reqcode == null) {
@@ -131,7 +141,7 @@ public class BusinessServer {
 		} catch (RuntimeException e) {
 			reply = error("-1", "bad request: " + e);
 		}
-		send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+		sendJson(ex, 200, reply);
 	}
 
 	/**
@@ -141,7 +151,7 @@ public class BusinessServer {
 	private void update(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring("/update/".length());
 		String[] parts = path.split("/");
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		File pkg;
 		byte[] reply;
 		String type;
@@ -300,9 +310,15 @@ public class BusinessServer {
 		return wrap("sites", server.data("sites.json").getAsJsonArray("sites"));
 	}
 
-	private static JsonObject wrap(String key, JsonElement value) {
+	/** {"data": {key: value}} */
+	static JsonObject wrap(String key, JsonElement value) {
 		JsonObject data = new JsonObject();
 		data.add(key, value);
+		return wrap(data);
+	}
+
+	/** {"data": data} */
+	static JsonObject wrap(JsonElement data) {
 		JsonObject reply = new JsonObject();
 		reply.add("data", data);
 		return reply;
@@ -339,14 +355,9 @@ public class BusinessServer {
 		return null;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
+	/** The reply as UTF-8 JSON. */
+	static void sendJson(HttpExchange ex, int status, JsonObject reply) throws IOException {
+		send(ex, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

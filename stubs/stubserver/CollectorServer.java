@@ -15,16 +15,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 public class CollectorServer {
 	/** The port of the countly_server_url string. */
@@ -34,13 +30,8 @@ public class CollectorServer {
 	private final List<JsonObject> records = new CopyOnWriteArrayList<JsonObject>();
 
 	private CollectorServer(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = BusinessServer.httpServer(port, "collector");
 		http.createContext("/logstorage/log/handleWithValid.hsn", this::collect);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "collector");
-			t.setDaemon(true);
-			return t;
-		}));
 		http.start();
 	}
 
@@ -78,7 +69,7 @@ public class CollectorServer {
 		}
 		int status = 400;
 		try (InputStream in = ex.getRequestBody()) {
-			JsonElement body = JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8));
+			JsonElement body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			if ("POST".equals(ex.getRequestMethod()) && !appKey.isEmpty() && body.isJsonArray()) {
 				for (JsonElement record : (JsonArray) body) {
 					JsonObject kept = record.getAsJsonObject().deepCopy();
@@ -93,14 +84,5 @@ public class CollectorServer {
 		}
 		ex.sendResponseHeaders(status, -1);
 		ex.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

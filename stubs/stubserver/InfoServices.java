@@ -15,16 +15,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +57,7 @@ class InfoServices {
 		} else {
 			reply.addProperty("error", "unsupported_grant_type");
 		}
-		send(ex, reply.has("error") ? 400 : 200, reply);
+		BusinessServer.sendJson(ex, reply.has("error") ? 400 : 200, reply);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -68,7 +65,7 @@ class InfoServices {
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
 		if (path.startsWith("/info/v3/") && (auth == null || !auth.startsWith("Bearer ") || !TOKENS.contains(auth.substring(7)))) {
-			send(ex, 401, BusinessServer.error("401", "invalid token"));
+			BusinessServer.sendJson(ex, 401, BusinessServer.error("401", "invalid token"));
 			return;
 		}
 		JsonObject reply;
@@ -89,16 +86,7 @@ class InfoServices {
 		} catch (RuntimeException e) {
 			reply = BusinessServer.error("-1", "bad request: " + e);
 		}
-		send(ex, 200, reply);
-	}
-
-	private static void send(HttpExchange ex, int status, JsonObject reply) throws IOException {
-		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(status, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		BusinessServer.sendJson(ex, 200, reply);
 	}
 
 	/** Items of the function and code (none asked: items without a code), newest first, one page. */
@@ -121,15 +109,7 @@ class InfoServices {
 			}
 			page.add(out);
 		}
-		JsonObject reply = new JsonObject();
-		if (byCode) {
-			JsonObject data = new JsonObject();
-			data.add(code, page);
-			reply.add("data", data);
-		} else {
-			reply.add("data", page);
-		}
-		return reply;
+		return byCode ? BusinessServer.wrap(code, page) : BusinessServer.wrap(page);
 	}
 
 	/** {"data":[{"<function id>":[{"<code>":[rows]}]}...]}, the rows paged when page_no is given. */
@@ -159,9 +139,7 @@ class InfoServices {
 			entry.add(id, block);
 			data.add(entry);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("data", data);
-		return reply;
+		return BusinessServer.wrap(data);
 	}
 
 	/** company_info and finance: {"data":{"<symbols>":{...}}}; fut_contract: {"data":[{...}]}. */
@@ -177,15 +155,7 @@ class InfoServices {
 		if (found == null) {
 			return BusinessServer.error("-2", "no data for " + code);
 		}
-		JsonObject reply = new JsonObject();
-		if (service.equals("fut_contract")) {
-			reply.add("data", found);
-		} else {
-			JsonObject data = new JsonObject();
-			data.add(code, found);
-			reply.add("data", data);
-		}
-		return reply;
+		return service.equals("fut_contract") ? BusinessServer.wrap(found) : BusinessServer.wrap(code, found);
 	}
 
 	/** {"data":{"fundflow":{"fields":[...],"<code>":[[inflow, outflow]...]}}} */
@@ -198,11 +168,7 @@ class InfoServices {
 				fundflow.add(code, e.getValue());
 			}
 		}
-		JsonObject data = new JsonObject();
-		data.add("fundflow", fundflow);
-		JsonObject reply = new JsonObject();
-		reply.add("data", data);
-		return reply;
+		return BusinessServer.wrap("fundflow", fundflow);
 	}
 
 	private static <T> List<T> page(List<T> rows, Map<String, String> q) {
@@ -216,8 +182,7 @@ class InfoServices {
 	}
 
 	private JsonObject data(String name) throws IOException {
-		return JsonParser.parseString(new String(Files.readAllBytes(new File(dir, name).toPath()),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		return BusinessServer.readJson(new File(dir, name));
 	}
 
 	private static Map<String, String> query(String raw) throws IOException {

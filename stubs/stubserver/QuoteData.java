@@ -9,13 +9,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -91,7 +87,7 @@ class QuoteData {
 	}
 
 	QuoteData(File dir) throws IOException {
-		JsonObject m = read(new File(dir, "markets.json"));
+		JsonObject m = BusinessServer.readJson(new File(dir, "markets.json"));
 		server = m.getAsJsonObject("server");
 		for (JsonElement e : m.getAsJsonArray("markets")) {
 			Market market = new Market();
@@ -115,7 +111,7 @@ class QuoteData {
 			}
 			markets.add(market);
 		}
-		for (JsonElement e : read(new File(dir, "stocks.json")).getAsJsonArray("instruments")) {
+		for (JsonElement e : BusinessServer.readJson(new File(dir, "stocks.json")).getAsJsonArray("instruments")) {
 			Instrument s = new Instrument();
 			s.json = e.getAsJsonObject();
 			s.code = s.json.get("code").getAsString();
@@ -153,15 +149,6 @@ class QuoteData {
 				}
 			}
 			instruments.add(s);
-		}
-	}
-
-	private static JsonObject read(File f) throws IOException {
-		Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8);
-		try {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		} finally {
-			r.close();
 		}
 	}
 

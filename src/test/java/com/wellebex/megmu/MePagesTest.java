@@ -14,16 +14,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellebex.Looping;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.megmu.activity.ParamsSettingFragment;
 import com.wellebex.megmu.fragment.CopyRightInfoFragment;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
 import com.wellebex.qii.badge.BadgeManager;
 import com.wellebex.quotewidget.utils.QWTimer;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 
@@ -47,13 +48,9 @@ public class MePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(com.wellebex.dyyt.pro.R.id.qii_guide_enter).performClick();
-        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        home = WebTab.home().get();
         home.switchTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         menu = (ListView) home.findViewById(ViewResIds.lh_list);
@@ -104,18 +101,13 @@ public class MePagesTest {
     @Test
     public void aConfiguredBadgeShowsOnItsView() throws Exception {
         for (String name : new String[] {"instance", "badgeInfo", "stateTree"}) {
-            Field f = BadgeManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+            ReflectionHelpers.setStaticField(BadgeManager.class, name, null);
         }
         BusinessServer server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
         try {
             FragmentWrapperActivity about = open(4).get();
             ViewGroup badged = (ViewGroup) about.findViewById(ViewResIds.versionNumbers).getParent();
-            for (int i = 0; i < 250 && badged.getChildCount() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            Looping.waitUntil(() -> badged.getChildCount() >= 2, 250, 20);
             assertEquals("NEW", ((TextView) badged.getChildAt(1)).getText().toString());
         } finally {
             server.stop();

@@ -17,22 +17,21 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellebex.dyyt.pro.R;
+import com.wellebex.Looping;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.network.HttpPostManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.keyboardgmu.activity.QiiQuoteStockSearchActivity;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.utils.RuntimeConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWTimer;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 import stubserver.QuoteServer;
@@ -80,16 +80,10 @@ public class MyStockTest {
     @Before
     public void setUp() throws Exception {
         // A new process: these singletons keep the pages and the first context they were given.
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = QWTimer.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(QWTimer.class, "sInstance", null);
         for (String name : new String[] {"paramConfig", "runtimeConfig"}) {
-            f = ApplicationTool.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(ApplicationTool.getInstance(), null);
+            ReflectionHelpers.setField(ApplicationTool.class, ApplicationTool.getInstance(), name, null);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
@@ -101,11 +95,7 @@ public class MyStockTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Looping.waitUntil(done, 400, 20);
     }
 
     private static void idle(long ms) {
@@ -126,9 +116,7 @@ public class MyStockTest {
     private void open(String stocks) throws Exception {
         app.getSharedPreferences(RuntimeConfig.RUNTIME_CONFIG_SP_NAME, 0).edit()
                 .putString(RuntimeConfig.KEY_MY_STOCKS, stocks).commit();
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        homeController = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        homeController = WebTab.home();
         home = homeController.get();
         home.switchTab(1);
         idle(0);

@@ -5,29 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.wellebex.Looping;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.gmubase.widget.pullrefresh.XScrollView;
 import com.wellebex.mystockgmu.MyStockFragment;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
-import com.wellebex.qii.activity.QiiCommonSplashActivity;
 import com.wellebex.quotationbase.StockPageManager;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.widget.QiiAccordionWidget;
+import com.wellebex.quotationbase.widget.ScrollTableTest;
 import com.wellebex.quotationbase.widget.adapter.QiiQuoteAdapter;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
 import com.wellebex.quotewidget.item.BlockItem;
@@ -36,8 +33,8 @@ import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWTimer;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 import com.wellebex.stockdetailgmu.fragment.QiiQuoteBlockRankStockFragment;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 import stubserver.QuoteServer;
@@ -82,9 +79,7 @@ public class QuotationScreensTest {
     public void setUp() throws Exception {
         // A new process: the pages GmuManager keeps and the timer's pages belong to one run.
         for (Class<?> c : new Class<?>[] {GmuManager.class, QWTimer.class}) {
-            Field f = c.getDeclaredField(c == QWTimer.class ? "sInstance" : "mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
+            ReflectionHelpers.setStaticField(c, c == QWTimer.class ? "sInstance" : "mInstance", null);
         }
         business = BusinessServer.start(BusinessServer.DEFAULT_PORT);
     }
@@ -100,27 +95,16 @@ public class QuotationScreensTest {
     }
 
     private static void waitUntil(BooleanSupplier done, long stepMillis) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            Looping.waitUntil(done, 1000, stepMillis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Launcher, splash (first start: the guide), its enter button, home on 行情. */
     private QuotationGmuFragment start() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(QiiCommonSplashActivity.class, launcher).setup().get();
-        waitUntil(splash::isFinishing);
-        Activity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        home = WebTab.start(QuotationScreensTest::waitUntil);
         return (QuotationGmuFragment) GmuManager.getInstance().getPageObjectFromGmuHasMap(GMUActivity.class.getName() + ".行情");
     }
 
@@ -172,15 +156,6 @@ public class QuotationScreensTest {
         return texts;
     }
 
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, fromY, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, fromY + (toY - fromY) * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, toY, 0));
-    }
-
     @Test
     public void quotationTabShowsItsTabsOfCardsBuiltOnFirstVisit() {
         QuotationGmuFragment quote = start();
@@ -216,7 +191,7 @@ public class QuotationScreensTest {
         assertEquals("上证指数", ((RealtimeViewModel) index.getItem(0)).getStock().getStockName());
 
         Object before = rows.getItem(0);
-        pull(views(quote.getView(), XScrollView.class, new ArrayList<XScrollView>()).get(0), 40, 1400);
+        ScrollTableTest.pull(views(quote.getView(), XScrollView.class, new ArrayList<XScrollView>()).get(0), 40, 1400);
         // the clock stands still: only the pull can reload
         waitUntil(() -> rows.getItem(0) != before, 0);
 
@@ -357,7 +332,7 @@ public class QuotationScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitUntil(() -> rank.mRankStockModels != sorted);
 
-        pull(rank.scrollTableRefreshView, 300, 40);
+        ScrollTableTest.pull(rank.scrollTableRefreshView, 300, 40);
         assertEquals(40, rank.mRequestCount);
         List<RealtimeViewModel> refreshed = rank.mRankStockModels;
         waitUntil(() -> rank.mRankStockModels != refreshed);

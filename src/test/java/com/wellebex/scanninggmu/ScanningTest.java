@@ -26,14 +26,13 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.app.HybridView;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
 import com.wellebex.scanninggmu.candeleterefresh.QwCanDeleteRefreshListView;
 import com.wellebex.scanninggmu.candeleterefresh.SwipeBaseItem;
+import com.wellebex.webgmu.WebTab;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -261,9 +260,7 @@ public class ScanningTest {
 
     /** Home's web tab (资讯), whose page the tests act as. */
     private CordovaWebView webTab() throws Exception {
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        home = WebTab.home().get();
         home.switchTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         Object page = GmuManager.getInstance().getPageObjectFromGmuHasMap(GMUActivity.class.getName() + ".资讯");

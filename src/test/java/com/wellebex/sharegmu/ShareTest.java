@@ -21,13 +21,11 @@ import android.os.ResultReceiver;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
+import com.wellebex.webgmu.WebTab;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 
@@ -49,13 +48,9 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        home = WebTab.home().get();
     }
 
     /** A page's script share (JS social.share), the way the bridge calls it. */

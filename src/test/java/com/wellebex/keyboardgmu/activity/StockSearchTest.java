@@ -25,11 +25,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellebex.Looping;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.keyboardgmu.RecentStockHistory;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.datacenter.QiiDataCenterMessage;
 import com.wellebex.quotationbase.utils.ApplicationTool;
@@ -38,8 +38,8 @@ import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.widget.QwMultiKeyBoardView;
 import com.wellebex.scanninggmu.ScanningGMUActivity;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.QuoteServer;
 
@@ -80,13 +81,9 @@ public class StockSearchTest {
     @Before
     public void setUp() throws Exception {
         // A new process: these singletons keep the pages and the first context they were given.
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
         for (String name : new String[] {"paramConfig", "runtimeConfig"}) {
-            f = ApplicationTool.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(ApplicationTool.getInstance(), null);
+            ReflectionHelpers.setField(ApplicationTool.class, ApplicationTool.getInstance(), name, null);
         }
         // The quote session answers searches once its templates are synced.
         List<Object> found = new ArrayList<Object>();
@@ -111,18 +108,12 @@ public class StockSearchTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Looping.waitUntil(done, 300, 20);
     }
 
     /** Home, then gmu://search the way the my-stocks page opens it. */
     private void open(Bundle extras) {
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        GMUActivity home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        GMUActivity home = WebTab.home().get();
         idle(0);
         GmuManager.getInstance().openGmu(home, "gmu://search", null, extras);
         controller = Robolectric.buildActivity(QiiQuoteStockSearchActivity.class, shadowOf(home).getNextStartedActivity());

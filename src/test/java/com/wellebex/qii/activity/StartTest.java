@@ -20,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 
+import com.wellebex.Looping;
 import com.wellebex.application.base.CommonApplication;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
@@ -28,9 +29,9 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.widget.TabBarGroup;
+import com.wellebex.webgmu.WebTab;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 
@@ -58,9 +60,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         // A new process: GmuManager holds the pages it opened for the life of the process.
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
         server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
     }
 
@@ -72,11 +72,7 @@ public class StartTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Looping.waitUntil(done, 600, 20);
     }
 
     /** Installs version, marks its guide seen unless firstStart, and starts the launcher activity. */
@@ -98,9 +94,7 @@ public class StartTest {
 
     /** Home, the way the guide's enter button opens it. */
     private GMUActivity home() {
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        GMUActivity home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        GMUActivity home = WebTab.home().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.widget.ListView;
 
+import com.wellebex.Looping;
 import com.wellebex.application.a;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
@@ -19,9 +20,8 @@ import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.hybrid.utils.Encrypt3Des;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AccountHandlers;
 import stubserver.BusinessServer;
@@ -48,14 +49,10 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = GmuManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = BusinessServer.start(BusinessServer.DEFAULT_PORT);
-        QiiCommonGuideActivity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        GMUActivity home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        GMUActivity home = WebTab.home().get();
         home.switchTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) home.findViewById(R.id.lh_list);
@@ -71,11 +68,7 @@ public class LoginTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Looping.waitUntil(done, 500, 20);
     }
 
     private static String alert() {

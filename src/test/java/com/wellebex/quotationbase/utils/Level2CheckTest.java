@@ -2,19 +2,16 @@ package com.wellebex.quotationbase.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.wellebex.Looping;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.widget.QiiLevel2Widget;
 import com.wellebex.webgmu.WebTab;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +35,7 @@ public class Level2CheckTest {
             QuoteUtils.initLevel2Handler();
             QuoteUtils.level2UserAuth(activity, level2, new Stock("600000", "XSHG"));
             TextView button = level2.findViewById(R.id.hlsdb_Level2processBtn);
-            for (int i = 0; i < 300 && !"立即抢Level2".equals(button.getText().toString()); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            Looping.waitUntil(() -> "立即抢Level2".equals(button.getText().toString()), 300, 20);
             assertEquals("立即抢Level2", button.getText().toString());
             assertTrue(((TextView) level2.findViewById(R.id.hlsdb_Level2processInfoTv02)).getText().toString()
                     .contains("您还没有开通Level2权限"));

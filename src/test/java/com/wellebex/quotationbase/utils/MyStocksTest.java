@@ -3,16 +3,12 @@ package com.wellebex.quotationbase.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.wellebex.Looping;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 
@@ -34,13 +31,11 @@ public class MyStocksTest {
     @Before
     public void setUp() throws Exception {
         // A new process: these singletons keep the first context they were given.
-        setStatic(ShPrefUtils.class, "instance", null);
-        setStatic(DBUtils.class, "instance", null);
-        setStatic(FileUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(ShPrefUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(DBUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileUtils.class, "instance", null);
         for (String f : new String[] {"paramConfig", "runtimeConfig"}) {
-            Field field = ApplicationTool.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(ApplicationTool.getInstance(), null);
+            ReflectionHelpers.setField(ApplicationTool.class, ApplicationTool.getInstance(), f, null);
         }
         server = WebTab.server();
     }
@@ -50,18 +45,8 @@ public class MyStocksTest {
         server.stop();
     }
 
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        Looping.waitUntil(done, 500, 20);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ public class ScrollTableTest {
         return model;
     }
 
-    private static void pull(QwScrollTableRefreshListWidget view, float fromY, float toY) {
+    /** A finger drag on the view from fromY to toY in four moves. */
+    public static void pull(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, fromY, 0));
         for (int i = 1; i <= 4; i++) {

@@ -2,7 +2,6 @@ package com.wellebex.stockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,17 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellebex.dyyt.pro.R;
-import com.wellebex.frameworkgmu.GMUActivity;
+import com.wellebex.Looping;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.utils.DataCache;
-import com.wellebex.qii.activity.QiiCommonGuideActivity;
-import com.wellebex.qii.activity.QiiCommonSplashActivity;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotewidget.utils.QWTimer;
+import com.wellebex.webgmu.WebTab;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -37,8 +33,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 import stubserver.QuoteServer;
@@ -69,23 +65,15 @@ public abstract class StockPageTestBase {
         // up the user's quote level), the stores of ApplicationTool and the in-memory app data
         // (the chosen quote level) belong to one run.
         for (String data : new String[] {"sAppData", "sTempData", "sAppDataSet"}) {
-            Field f = DataCache.class.getDeclaredField(data);
-            f.setAccessible(true);
-            ((Map<?, ?>) f.get(null)).clear();
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(DataCache.class, data)).clear();
         }
-        clear(null, GmuManager.class, "mInstance");
-        clear(null, QWTimer.class, "sInstance");
-        clear(null, DataCenterFactory.class, "sH5DataCenter");
+        ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(QWTimer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DataCenterFactory.class, "sH5DataCenter", null);
         for (String store : new String[] {"paramConfig", "runtimeConfig", "mCommonStockLists"}) {
-            clear(ApplicationTool.getInstance(), ApplicationTool.class, store);
+            ReflectionHelpers.setField(ApplicationTool.class, ApplicationTool.getInstance(), store, null);
         }
         business = BusinessServer.start(BusinessServer.DEFAULT_PORT);
-    }
-
-    static void clear(Object owner, Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(owner, null);
     }
 
     @After
@@ -95,27 +83,16 @@ public abstract class StockPageTestBase {
 
     /** Idles the main looper until done, for at most 30 s: replies come slowly on a busy machine. */
     public static void waitUntil(BooleanSupplier done) {
-        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            Looping.waitUntil(done, Duration.ofSeconds(30));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Launcher, splash (first start: the guide), its enter button, home. */
     public Activity start() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(QiiCommonSplashActivity.class, launcher).setup().get();
-        waitUntil(splash::isFinishing);
-        Activity guide = Robolectric.buildActivity(QiiCommonGuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        guide.findViewById(R.id.qii_guide_enter).performClick();
-        home = Robolectric.buildActivity(GMUActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        home = WebTab.start(StockPageTestBase::waitUntil);
         return home;
     }
 

@@ -1,6 +1,7 @@
 package com.wellebex.webgmu;
 
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.hybrid.manager.HybridApplication;
 
 import org.apache.cordova.CallbackContext;
@@ -23,6 +24,12 @@ public class WebGMUPlugin extends CordovaPlugin {
     public boolean onOverrideUrlLoading(String url) {
         if (url != null && url.startsWith("gmu://")) {
             GmuManager.getInstance().openGmu(HybridApplication.getInstance().getPageManager().getCurrentActivity(), url);
+            return true;
+        }
+        // PDF 链接交给当前页面下载处理，同 CommonWebViewClient
+        if (url != null && (url.endsWith("PDF") || url.endsWith("pdf"))
+                && HybridApplication.getInstance().getPageManager().getCurrentPage() instanceof CommonWebFragment) {
+            ((CommonWebFragment) HybridApplication.getInstance().getPageManager().getCurrentPage()).donwloadpdf(url);
             return true;
         }
         return false;

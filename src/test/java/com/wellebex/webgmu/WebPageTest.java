@@ -30,6 +30,7 @@ import com.wellebex.gmubase.widget.pullrefresh.XPullRefreshView;
 import com.wellebex.hybrid.app.HybridBroadCast;
 import com.wellebex.hybrid.manager.AssetsManager;
 import com.wellebex.scanninggmu.ScanningGMUActivity;
+import com.wellebex.stockdetailgmu.activity.StockPageTestBase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BusinessServer;
 
@@ -171,10 +173,7 @@ public class WebPageTest {
     }
 
     private void downloadAndShowPdf() throws Exception {
-        // files/data/web as the splash's copy of assets/www leaves it.
         File data = new File(home.getFilesDir(), "data");
-        new File(data, "web").mkdirs();
-        Files.copy(home.getAssets().open("www/web/viewer.html"), new File(data, "web/viewer.html").toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GmuConfig config = GmuManager.getInstance().parseGmuConfig("web", null, new JSONObject().put("startPage", root + "web/news.html"));
         Bundle extras = new Bundle();
@@ -194,6 +193,30 @@ public class WebPageTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/web/report.pdf").toPath()),
                 Files.readAllBytes(new File(data, "web/report.pdf").toPath()));
         assertEquals(View.GONE, pull.getVisibility());
+        // The page's own copy of assets/www/web, as no splash ran.
+        assertTrue(new File(data, "web/viewer.html").exists());
+    }
+
+    @Test
+    public void pdfLinkInTheNewsTabFromTheLauncherIsShownInTheViewer() throws Exception {
+        BusinessServer server = WebTab.server();
+        try {
+            ReflectionHelpers.setStaticField(GmuManager.class, "mInstance", null);
+            WebTab.start(StockPageTestBase::waitUntil).switchTab(2);
+            idle();
+            WebGMUFragment news = (WebGMUFragment) GmuManager.getInstance().getPageObjectFromGmuHasMap(GMUActivity.class.getName() + ".资讯");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            WebView newsWeb = WebTab.web(news);
+            assertTrue(shadowOf(newsWeb).getWebViewClient().shouldOverrideUrlLoading(newsWeb, root + "web/report.pdf"));
+            ShadowWebView viewer = shadowOf((WebView) news.getContentView().findViewById(R.id.pdfjsView));
+            StockPageTestBase.waitUntil(() -> viewer.getLastLoadedUrl() != null);
+            File web = new File(home.getFilesDir(), "data/web");
+            assertEquals("file://" + web.getAbsolutePath() + "/viewer.html?file=report.pdf", viewer.getLastLoadedUrl());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/data/web/report.pdf").toPath()),
+                    Files.readAllBytes(new File(web, "report.pdf").toPath()));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -160,6 +160,7 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
 
     @Override
     protected void onInitPage() {
+        copyPDFJS();
         Object gmuCallback = GmuManager.getInstance().getGMUCallback(getGMUName());
         if(gmuCallback instanceof IWebGMUCallback) {
             mWebGMUCallback = (IWebGMUCallback) gmuCallback;

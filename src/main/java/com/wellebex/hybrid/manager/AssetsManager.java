@@ -99,7 +99,7 @@ public class AssetsManager {
                     // copyFile returns without an exception when the destination cannot be created
                     // or opened, so those cases do not recurse.
                     try {// 先当作文件 拷贝
-                        copyFile(asset, newAssetPath, destRootPath);
+                        copyFile(asset, newAssetPath, new File(destRootPath, path).getParent()); // 列出的子路径可带目录，放入对应目录
                     } catch (Exception e) {// 失败后，当作 目录 递归拷贝
                         copyAssetFiles(asset, newAssetPath, destRootPath + File.separator + path);
                     }
@@ -120,8 +120,8 @@ public class AssetsManager {
     private static void copyFile(AssetManager asset, String assetFilePath, String destRootPath) throws Exception {
 
         // Only the last non-empty segment of the asset path is used, so "www/js/a.js" becomes
-        // destRootPath/a.js. Nesting comes from the recursive call passing the subdirectory as
-        // destRootPath.
+        // destRootPath/a.js. Nesting comes from the caller passing the entry's folder (or, on
+        // recursion, the subdirectory) as destRootPath.
         File dest = new File(destRootPath, getFileName(assetFilePath));
 
         Log.i("AssetsManager", "copy file '" + assetFilePath + "' to '" + dest.getAbsolutePath() + "'");

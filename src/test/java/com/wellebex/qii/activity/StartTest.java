@@ -1,5 +1,6 @@
 package com.wellebex.qii.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.wellebex.Looping;
 import com.wellebex.application.base.CommonApplication;
@@ -162,6 +164,18 @@ public class StartTest {
         assertEquals("http://127.0.0.1:18080/download/app.apk", download.getDataString());
         assertTrue(splash.isFinishing());
         assertNull(started(splash));
+    }
+
+    @Test
+    public void firstStartWithoutTheServerShowsThePackagedSplashAndCopiesTheViewer() throws Exception {
+        server.stop();
+        server = null;
+        Activity splash = launch("1.2.0", true);
+        File data = new File(app.getFilesDir(), "data");
+        assertArrayEquals(app.getAssets().open("www/splash/splash.png").readAllBytes(),
+                Files.readAllBytes(new File(data, "splash/splash.png").toPath()));
+        assertNotNull(((ImageView) splash.findViewById(R.id.qii_splash_image)).getDrawable());
+        assertTrue(new File(data, "web/viewer.html").exists());
     }
 
     @Test

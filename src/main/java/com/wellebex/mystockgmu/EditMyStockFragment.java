@@ -635,6 +635,8 @@ public class EditMyStockFragment extends GMUBaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("Qii.Request.OutTime.Action");
+        filter.addAction(QuoteConstants.REQUEST_ACTIONS);
+        filter.addAction(QuoteConstants.RESET_ACTIONS);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mTimeoutBroadcast, filter);
     }
 

@@ -722,6 +722,11 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
 
         if (mStockLoginLL != null) {
             if (disableUserManager || visibility) {
+                // Logged in since the strip showed: the cloud list is merged in, and its reply
+                // broadcasts the change.
+                if (visibility && mStockLoginLL.getVisibility() == View.VISIBLE) {
+                    ApplicationTool.getInstance().getRuntimeConfig(getActivity()).mergeCloudAndLocal(getActivity());
+                }
                 mStockLoginLL.setVisibility(View.GONE);
             } else {
                 mStockLoginLL.setVisibility(View.VISIBLE);

@@ -24,19 +24,24 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.network.HttpPostManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.keyboardgmu.activity.QiiQuoteStockSearchActivity;
+import com.wellebex.quotationbase.consts.QuoteConstants;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.utils.RuntimeConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWTimer;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.webgmu.WebGMUFragment;
 import com.wellebex.webgmu.WebTab;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,6 +253,38 @@ public class MyStockTest {
     }
 
     @Test
+    public void webLoginPageSignsInAndTheTabMergesTheCloudList() throws Exception {
+        open(STORED);
+        page.findViewById(id("stock_price_head")).performClick();
+        page.findViewById(id("mystock_loginLL")).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        // The page the strip opens is served by the stand-in.
+        URL url = new URL(new JSONObject(next.getStringExtra("bundle_key_gmu_input_params")).getString("startPage"));
+        HttpURLConnection served = (HttpURLConnection) url.openConnection();
+        assertEquals("text/html", served.getContentType());
+        assertTrue(new String(served.getInputStream().readAllBytes(), "UTF-8").contains("native.writeData"));
+        homeController.pause().stop();
+        editor = Robolectric.buildActivity(FragmentWrapperActivity.class, next).setup();
+        idle(0);
+        FragmentWrapperActivity a = editor.get();
+        CordovaWebView web = WebTab.web((WebGMUFragment) a.getFragmentManager().findFragmentById(a.getmLayout().getContent().getId()));
+        // As the page's script once the stand-in signed user-1 in (11001, 11002): the login stored, the page closed.
+        cloud("XSHG.esa-600036");
+        String[][] login = {{"phone_no", "13912345678"}, {"hsid", "user-1"}, {"user_token", "t-1"}};
+        for (String[] kv : login) {
+            web.exec("LightJSBridge", "native.writeData", kv[0], new JSONArray().put(new JSONObject().put("key", kv[0]).put("value", kv[1])).toString());
+        }
+        web.exec("LightJSBridge", "native.close", "close", "[{}]");
+        idle(0);
+        assertTrue(a.isFinishing());
+        leave();
+        assertEquals(View.GONE, page.findViewById(id("mystock_loginLL")).getVisibility());
+        // The merge's broadcast resets the sort.
+        waitUntil(() -> names().contains("招商银行") && page.getmSortType() == null);
+        assertEquals(STORED + ",XSHG.esa-600036", config().getMyStocksFromConfig());
+    }
+
+    @Test
     public void indexBarShowsTheConfiguredIndexes() throws Exception {
         open(STORED);
         waitUntil(() -> page.myStockIndexQuoteGridViewAdapter != null);
@@ -415,6 +452,18 @@ public class MyStockTest {
         assertEquals(List.of("XSHG.esa-600519", "XHKG.ES-00700", "XSHE.esa-000858"), cloud());
         idle(0);
         assertTrue(editor.get().isFinishing());
+    }
+
+    @Test
+    public void editorCloudViewReloadsOnReconnectAndTimesOutOnNetworkLoss() throws Exception {
+        EditMyStockFragment edit = cloudPage();
+        cloud("XSHE.esa-000001");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(QuoteConstants.RESET_ACTIONS));
+        waitUntil(() -> "平安银行".equals(((Stock) edit.mCoverCloudListView.getAdapter().getItem(0)).getStockName()));
+        assertEquals(View.GONE, edit.mServerDataEmptyTv.getVisibility());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(QuoteConstants.REQUEST_ACTIONS));
+        idle(0);
+        assertEquals(View.VISIBLE, edit.mServerDataEmptyTv.getVisibility());
     }
 
     @Test

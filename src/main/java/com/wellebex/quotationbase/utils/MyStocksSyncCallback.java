@@ -34,7 +34,12 @@ class MyStocksSyncCallback implements Handler.Callback {
 					GmuUtils.showToast(config.context, result.getString("error_info"));
 				} else {
 					final String flag = result.optString("serial_number");
-					syncMyStocks(result, flag);
+					// A merge_30002 reply (mergeCloudAndLocal) also broadcasts the change.
+					if ("merge_30002".equals(flag)) {
+						config.mergeMyStock(result, msg);
+					} else {
+						syncMyStocks(result, flag);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -70,12 +75,9 @@ class MyStocksSyncCallback implements Handler.Callback {
 				myStocks += addedStockStr;
 			}
 			config.saveMyStocksToConfig(myStocks);
-			// Uploads only a non-empty list, and only after download_mystocks_30002_false or
-			// merge_30002.
+			// Uploads only a non-empty list, and only after download_mystocks_30002_false.
 			if (myStocks.length() > 0) {
 				if ("download_mystocks_30002_false".equals(serialNumber)) {
-					config.uploadMyStocks(null);
-				} else if ("merge_30002".equals(serialNumber)) {
 					config.uploadMyStocks(null);
 				}
 			}

@@ -116,9 +116,9 @@ public class RuntimeConfig {
         // alone.
         if (myStocks.length() > 1) {
             String myStocksSplit[] = myStocks.split(",");
-            // The count is taken before the new code is added, so rejection starts only when more
-            // than 50 entries are already stored.
-            if (null != myStocksSplit && myStocksSplit.length > 50) {
+            // The count is taken before the new code is added, so rejection starts when 50
+            // entries are already stored.
+            if (null != myStocksSplit && myStocksSplit.length >= 50) {
                 QIINotificationHelper.showMessage(context, "添加失败，最多可以加50只股票");
                 return false;
             }

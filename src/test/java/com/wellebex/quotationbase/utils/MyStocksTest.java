@@ -9,6 +9,8 @@ import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.webgmu.WebTab;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -73,8 +75,23 @@ public class MyStocksTest {
         // Kept in the preferences for the next start.
         assertEquals("XSHG-600036,XSHE-000001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(RuntimeConfig.RUNTIME_CONFIG_SP_NAME, 0).getString(RuntimeConfig.KEY_MY_STOCKS, null));
-        // No more than 50 are kept.
-        config.saveMyStock(String.join(",", Collections.nCopies(51, "XSHG-600000")), false);
+        // No more than 50 are kept: the 51st is refused.
+        config.saveMyStock(String.join(",", Collections.nCopies(50, "XSHG-600000")), false);
         assertFalse(config.addMyStock(new Stock("600001", "XSHG"), false));
+        assertEquals("添加失败，最多可以加50只股票", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shippedDefaultsAreFoundAtStart() {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            new ParamConfig(RuntimeEnvironment.getApplication()).init();
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(err.toString(), err.toString().contains("NotFoundException"));
+        assertEquals("5", QuoteUtils.sConfigItems.get(QuoteUtils.KEY_LIST_ITEM_NUM));
     }
 }

@@ -461,12 +461,15 @@ class QuoteFunctions {
 		}
 	}
 
+	/** The texts of the files asked (20145); file 0 is the stock's first file. */
 	private void f10Texts(FieldSet req, FieldSet reply) throws Failure {
 		QuoteData.Instrument s = stock(req);
 		SequenceField out = list(reply, 20148);
+		JsonArray files = s.json.has("f10") ? s.json.getAsJsonArray("f10") : new JsonArray();
 		for (FieldSet file : items(req, 20147)) {
-			for (JsonElement e : s.json.has("f10") ? s.json.getAsJsonArray("f10") : new JsonArray()) {
-				if (e.getAsJsonObject().get("id").getAsLong() == file.getLong(20145)) {
+			long id = file.getLong(20145);
+			for (JsonElement e : files) {
+				if (e.getAsJsonObject().get("id").getAsLong() == id || id == 0 && e == files.get(0)) {
 					put(out.addItem(), 96, e.getAsJsonObject().get("text").getAsString().getBytes(GB2312));
 				}
 			}

@@ -243,6 +243,16 @@ public class StockDetailTest extends StockPageTestBase {
         waitUntil(() -> text(future.getWindow().getDecorView(), "沪深300股指2407") != null);
     }
 
+    /** JJ11: F10 of a Shenzhen stock: the first file's text, then a title's own text on its tap. */
+    @Test
+    public void showsF10TitlesAndTexts() throws Exception {
+        QiiQuoteStockActivity page = open("000858", "五粮液", "XSHE.esa");
+        View root = page.getWindow().getDecorView();
+        waitUntil(() -> text(root, "宜宾五粮液股份有限公司：主要从事五粮液及系列酒的生产与销售。") != null);
+        tap(page, "主营业务");
+        waitUntil(() -> text(root, "五粮液、系列酒的生产与销售。") != null);
+    }
+
     /** JJ12: an index lists its leading risers; a row opens that stock. */
     @Test
     public void indexShowsLeadingStocks() throws Exception {

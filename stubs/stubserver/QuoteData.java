@@ -419,6 +419,9 @@ class QuoteData {
 		if (s.json.has("nav")) {
 			r.put(90, scaled(s, number(s, "nav")));
 		}
+		if (s.json.has("afterHours")) {
+			r.put(20039, scaled(s, number(s, "afterHours")));
+		}
 		if (!s.members.isEmpty()) {
 			members(r, s);
 		}

@@ -168,6 +168,14 @@ public class StockDetailTest extends StockPageTestBase {
         assertNotNull(text(root, "-1.70%"));
     }
 
+    /** JJ2: a closed US stock shows its after-hours price, change and rate under the panel. */
+    @Test
+    public void closedUsStockShowsAfterHoursRow() throws Exception {
+        QiiQuoteStockActivity page = open("MSFT", "微软", "XNAS.ES");
+        waitUntil(() -> page.mClosemarketforusrl.isShown());
+        assertEquals("盘后     438.370     0.530     0.12%", ((TextView) page.findViewById(R.id.closemarket_for_ustv)).getText().toString());
+    }
+
     /** JJ8: news first (one short page and 查看更多), then notices, company profile and finance. */
     @Test
     public void showsInfoTabs() throws Exception {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the business server's quotation-base services (not part of the app):
- * 30001-30004, the cloud copy of each user's my-stock list (kept in memory per hsid), and
- * 150001, the level-2 entitlement check, which always answers "not bought".
+ * 30001-30004, the cloud copy of each user's my-stock list (kept in memory per hsid),
+ * 150001, the level-2 entitlement check, which always answers "not bought", and 110001, the
+ * system notice of notices.json for the app ("src").
  */
 package stubserver;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,6 +26,7 @@ public class QuoteBaseServices {
 		server.handle("30003", (srv, req) -> s.myStocks(req, "add"));
 		server.handle("30004", (srv, req) -> s.myStocks(req, "delete"));
 		server.handle("150001", QuoteBaseServices::level2Check);
+		server.handle("110001", QuoteBaseServices::notice);
 	}
 
 	/** The cloud list of one user after the change: upload replaces it, add puts new stocks first. */
@@ -82,6 +85,20 @@ public class QuoteBaseServices {
 		JsonObject data = new JsonObject();
 		data.addProperty("result_no", 0);
 		data.addProperty("want_level2", 0);
+		return reply(request, data);
+	}
+
+	/** The notice of the app that asks ("src"); an app without one gets no notice. */
+	static JsonObject notice(BusinessServer server, JsonObject request) throws IOException {
+		String src = BusinessServer.string(request, "src");
+		if (src == null) {
+			return BusinessServer.error("-1", "src missing");
+		}
+		JsonObject notices = server.data("notices.json").getAsJsonObject("notices");
+		JsonObject data = new JsonObject();
+		if (notices.has(src)) {
+			data.add("notice", notices.get(src));
+		}
 		return reply(request, data);
 	}
 

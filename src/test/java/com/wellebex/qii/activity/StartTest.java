@@ -19,6 +19,7 @@ import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.wellebex.Looping;
 import com.wellebex.application.base.CommonApplication;
@@ -29,6 +30,7 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.widget.TabBarGroup;
+import com.wellebex.quotationbase.utils.QIISystemNotificationHelper;
 import com.wellebex.webgmu.WebTab;
 
 import java.io.File;
@@ -250,6 +252,16 @@ public class StartTest {
         home.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(home.isFinishing());
+    }
+
+    /** JL6: the system notice the business server holds for the app shows its content. */
+    @Test
+    public void systemNoticeShowsItsContent() throws Exception {
+        GMUActivity home = home();
+        QIISystemNotificationHelper.showSystemNotification(home);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView content = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.system_notification_content);
+        assertEquals("系统将于6月15日02:00至06:00升级维护，期间行情可能延迟。", content.getText().toString());
     }
 
     @Test

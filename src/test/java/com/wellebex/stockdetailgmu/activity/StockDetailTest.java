@@ -168,6 +168,14 @@ public class StockDetailTest extends StockPageTestBase {
         assertNotNull(text(root, "-1.70%"));
     }
 
+    /** JJ2: a closed US stock shows its after-hours price, change and rate under the panel. */
+    @Test
+    public void closedUsStockShowsAfterHoursRow() throws Exception {
+        QiiQuoteStockActivity page = open("MSFT", "微软", "XNAS.ES");
+        waitUntil(() -> page.mClosemarketforusrl.isShown());
+        assertEquals("盘后     438.370     0.530     0.12%", ((TextView) page.findViewById(R.id.closemarket_for_ustv)).getText().toString());
+    }
+
     /** JJ8: news first (one short page and 查看更多), then notices, company profile and finance. */
     @Test
     public void showsInfoTabs() throws Exception {
@@ -241,6 +249,16 @@ public class StockDetailTest extends StockPageTestBase {
         QiiQuoteStockActivity future = open("IF2407", "沪深300股指2407", "CCFX.FF.IF");
         tap(future, "合约信息");
         waitUntil(() -> text(future.getWindow().getDecorView(), "沪深300股指2407") != null);
+    }
+
+    /** JJ11: F10 of a Shenzhen stock: the first file's text, then a title's own text on its tap. */
+    @Test
+    public void showsF10TitlesAndTexts() throws Exception {
+        QiiQuoteStockActivity page = open("000858", "五粮液", "XSHE.esa");
+        View root = page.getWindow().getDecorView();
+        waitUntil(() -> text(root, "宜宾五粮液股份有限公司：主要从事五粮液及系列酒的生产与销售。") != null);
+        tap(page, "主营业务");
+        waitUntil(() -> text(root, "五粮液、系列酒的生产与销售。") != null);
     }
 
     /** JJ12: an index lists its leading risers; a row opens that stock. */

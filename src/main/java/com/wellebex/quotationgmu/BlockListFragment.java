@@ -181,6 +181,7 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
             if (viewAttrs.size() > 0) {
                 mOrderType = viewAttrs.get(0).getOrderType();
                 sort_type = viewAttrs.get(0).getSort();
+                if (mBlockMarketTypeSend == null) mBlockMarketTypeSend = viewAttrs.get(0).getMarketCodes();
             }
 
             setTitle(viewAttrs.get(0).getTitle());

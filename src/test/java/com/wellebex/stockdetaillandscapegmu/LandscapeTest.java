@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.gmubase.manager.AppConfig;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.widget.QwKlineView;
 import com.wellebex.quotewidget.widget.QwTrendViewTouchable;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
@@ -101,6 +104,18 @@ public class LandscapeTest extends StockPageTestBase {
         tap(landscape, "Level-2");
         TextView offer = landscape.findViewById(R.id.hlsdb_Level2processBtn);
         waitUntil(() -> offer != null && offer.isShown() && "立即抢Level2".equals(offer.getText().toString()));
+    }
+
+    /** JJ15: a saved chart that the bar lacks (a market without a chart list has the two trends only) gives the first tab. */
+    @Test
+    public void savedChartMissingFromBarSelectsFirstTab() throws Exception {
+        start();
+        AppConfig.setConfig("trendOrKMode", "day");
+        Bundle extras = new Bundle();
+        extras.putSerializable("stock_key", new Stock("HK2SH", "SS.M"));
+        GmuManager.getInstance().openGmu(home, "gmu://stockdetaillandscape", null, extras);
+        QiiQuoteStockLandscapeActivity landscape = started(home, QiiQuoteStockLandscapeActivity.class);
+        assertTrue(landscape.mTrendWidget != null && landscape.mTrendWidget.isShown());
     }
 
     /** JJ5: a fund's net values on the landscape page. */

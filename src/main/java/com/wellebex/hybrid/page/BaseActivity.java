@@ -209,7 +209,10 @@ public class BaseActivity extends Activity implements IHybridPage {
 					@Override
 					public void onClick(final View v) {
 						v.setEnabled(false);
-						HybridApplication.getInstance().getPageManager().getCurrentPage()
+						// A page of another activity on top of the stack must not take this
+						// header's tap: it then acts for this activity.
+						IHybridPage page = HybridApplication.getInstance().getPageManager().getCurrentPage();
+						(page != null && page.getActivity() == BaseActivity.this ? page : BaseActivity.this)
 								.onRight1ButtonClicked(v);
 						v.postDelayed(new Runnable() {
 							@Override

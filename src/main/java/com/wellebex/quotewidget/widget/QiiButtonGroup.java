@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -313,8 +312,7 @@ public class QiiButtonGroup extends LinearLayout {
 	 */
 	public void selectTabItem(int position){
 		try {
-			ViewGroup viewGroup = (RelativeLayout)getChildAt(position);
-			viewGroup.getChildAt(0).performClick();
+			getChildAt(position).performClick();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -322,8 +321,7 @@ public class QiiButtonGroupHasBG extends LinearLayout{
 	 */
 	public void selectTabItem(int position){
 		try {
-			ViewGroup viewGroup = (RelativeLayout)getChildAt(position);
-			viewGroup.getChildAt(0).performClick();
+			getChildAt(position).performClick();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,9 +3,11 @@ package com.wellebex.keyboardgmu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,6 +31,7 @@ import com.wellebex.Looping;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.keyboardgmu.RecentStockHistory;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.datacenter.QiiDataCenterMessage;
@@ -38,6 +41,7 @@ import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.widget.QwMultiKeyBoardView;
 import com.wellebex.scanninggmu.ScanningGMUActivity;
 import com.wellebex.stockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.stockdetailgmu.activity.StockPageTestBase;
 import com.wellebex.webgmu.WebTab;
 
 import java.time.Duration;
@@ -294,6 +298,17 @@ public class StockSearchTest {
         assertEquals(0, list().getAdapter().getCount());
         assertEquals(View.GONE, search.mQwSearchView.getHistoryTitle().getVisibility());
         assertTrue(RecentStockHistory.getRecentStocks(app).isEmpty());
+    }
+
+    /** JG8: the 板块 button opens the sector list filled at once with its first category (行业板块). */
+    @Test
+    public void sectorButtonOpensAFilledSectorList() throws Exception {
+        open(null);
+        GridView tools = search.mQwSearchView.getSelectTools();
+        tools.performItemClick(tools.getAdapter().getView(1, null, tools), 1, 1);
+        Activity sectors = Robolectric.buildActivity(FragmentWrapperActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        waitUntil(() -> StockPageTestBase.text(sectors.getWindow().getDecorView(), "酿酒行业") != null);
+        assertNull(StockPageTestBase.text(sectors.getWindow().getDecorView(), "互联网金融"));
     }
 
     @Test

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.wellebex.dyyt.pro.R;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.AppConfig;
-import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.utils.QuoteUtils;
@@ -124,8 +124,7 @@ public class StockDetailTest extends StockPageTestBase {
     /** Level 2 of a signed-in user: the purchase offer without the purchase, the ten levels with it. */
     QiiQuoteStockActivity level2(boolean paid) throws Exception {
         start();
-        // The home configuration's level-2 switch, and a signed-in user.
-        GmuManager.getInstance().getMainGmuConfig().getConfig().put("enableLevel2", true);
+        // A signed-in user; the level-2 switch is the home configuration's (main.gmu).
         AppConfig.setConfig("hsid", "user-1");
         AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
         AppConfig.setConfig("user_token", "token-1");
@@ -166,6 +165,13 @@ public class StockDetailTest extends StockPageTestBase {
         assertNotNull(text(root, "融"));
         assertNotNull(text(root, "1914.63"));
         assertNotNull(text(root, "-1.70%"));
+    }
+
+    /** JJ2: a US stock's quote time in Beijing time, by the home configuration's localTimeZone CCT. */
+    @Test
+    public void usQuoteTimeShowsBeijingTime() throws Exception {
+        QiiQuoteStockActivity page = open("AAPL", "苹果", "XNAS.ES");
+        assertNotNull(text(page.getWindow().getDecorView(), "06/14 23:30:00"));
     }
 
     /** JJ8: news first (one short page and 查看更多), then notices, company profile and finance. */
@@ -267,6 +273,27 @@ public class StockDetailTest extends StockPageTestBase {
         button.performClick();
         assertFalse(myStocks.existMyStock(page.mStock));
         assertEquals(R.drawable.hlsdg_qii_quote_detail_add, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    /**
+     * JJ13: signed in, with 601398 and AAPL added and the my-stocks tab opened, the header button
+     * of 601398's page removes 601398, though a page of another activity is on top of the stack.
+     */
+    @Test
+    public void headerButtonRemovesItsOwnStock() throws Exception {
+        start();
+        AppConfig.setConfig("hsid", "user-1");
+        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
+        AppConfig.setConfig("user_token", "token-1");
+        QiiQuoteStockActivity icbc = open("601398", "工商银行", "XSHG.esa");
+        icbc.getHeader().getRightBtn1().performClick();
+        open("AAPL", "苹果", "XNAS.ES").getHeader().getRightBtn1().performClick();
+        ((GMUActivity) home).switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        icbc.getHeader().getRightBtn1().performClick();
+        RuntimeConfig myStocks = ApplicationTool.getInstance().getRuntimeConfig(icbc);
+        assertFalse(myStocks.existMyStock(icbc.mStock));
+        assertEquals("XNAS.ES-AAPL", myStocks.getMyStocksFromConfig());
     }
 
     /** JJ16: the price panel opens the stock's blocks; a block row opens that sector's page. */

@@ -171,7 +171,7 @@ public class StockDetailTest extends StockPageTestBase {
     @Test
     public void usQuoteTimeShowsBeijingTime() throws Exception {
         QiiQuoteStockActivity page = open("AAPL", "苹果", "XNAS.ES");
-        assertNotNull(text(page.getWindow().getDecorView(), "06/14 23:30:00"));
+        waitUntil(() -> text(page.getWindow().getDecorView(), "06/14 23:30:00") != null);
     }
 
     /** JJ8: news first (one short page and 查看更多), then notices, company profile and finance. */

@@ -2,6 +2,7 @@ package com.wellebex.webgmu;
 
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.CommonWebFragment;
+import com.wellebex.hybrid.api.IHybridPage;
 import com.wellebex.hybrid.manager.HybridApplication;
 
 import org.apache.cordova.CallbackContext;
@@ -27,9 +28,9 @@ public class WebGMUPlugin extends CordovaPlugin {
             return true;
         }
         // PDF 链接交给当前页面下载处理，同 CommonWebViewClient
-        if (url != null && (url.endsWith("PDF") || url.endsWith("pdf"))
-                && HybridApplication.getInstance().getPageManager().getCurrentPage() instanceof CommonWebFragment) {
-            ((CommonWebFragment) HybridApplication.getInstance().getPageManager().getCurrentPage()).donwloadpdf(url);
+        IHybridPage page = HybridApplication.getInstance().getPageManager().getCurrentPage();
+        if (url != null && (url.endsWith("PDF") || url.endsWith("pdf")) && page instanceof CommonWebFragment) {
+            ((CommonWebFragment) page).donwloadpdf(url);
             return true;
         }
         return false;

@@ -97,9 +97,7 @@ public class LandscapeTest extends StockPageTestBase {
     public void level2TabAsksForPurchase() throws Exception {
         start();
         AppConfig.setConfig("enableLevel2", "true");
-        AppConfig.setConfig("hsid", "user-1");
-        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
-        AppConfig.setConfig("user_token", "token-1");
+        signIn();
         QiiQuoteStockLandscapeActivity landscape = landscape(open("600519", "贵州茅台", "XSHG.esa"));
         tap(landscape, "Level-2");
         TextView offer = landscape.findViewById(R.id.hlsdb_Level2processBtn);

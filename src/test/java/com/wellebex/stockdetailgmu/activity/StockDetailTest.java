@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.wellebex.dyyt.pro.R;
 import com.wellebex.frameworkgmu.GMUActivity;
-import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.utils.QuoteUtils;
@@ -125,9 +124,7 @@ public class StockDetailTest extends StockPageTestBase {
     QiiQuoteStockActivity level2(boolean paid) throws Exception {
         start();
         // A signed-in user; the level-2 switch is the home configuration's (main.gmu).
-        AppConfig.setConfig("hsid", "user-1");
-        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
-        AppConfig.setConfig("user_token", "token-1");
+        signIn();
         if (paid) {
             business.handle("150001", (server, request) -> JsonParser.parseString(
                     "{\"data\":{\"result_no\":1,\"remaining_days\":30,\"end_date\":\"20991231\"}}").getAsJsonObject());
@@ -300,9 +297,7 @@ public class StockDetailTest extends StockPageTestBase {
     @Test
     public void headerButtonRemovesItsOwnStock() throws Exception {
         start();
-        AppConfig.setConfig("hsid", "user-1");
-        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
-        AppConfig.setConfig("user_token", "token-1");
+        signIn();
         QiiQuoteStockActivity icbc = open("601398", "工商银行", "XSHG.esa");
         icbc.getHeader().getRightBtn1().performClick();
         open("AAPL", "苹果", "XNAS.ES").getHeader().getRightBtn1().performClick();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.Looping;
+import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.utils.DataCache;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
@@ -94,6 +95,13 @@ public abstract class StockPageTestBase {
     public Activity start() {
         home = WebTab.start(StockPageTestBase::waitUntil);
         return home;
+    }
+
+    /** A signed-in user, as the login stores it. */
+    public static void signIn() {
+        AppConfig.setConfig("hsid", "user-1");
+        AppConfig.setConfig(AppConfig.CONFIG_KEY_PHONE_NO, "13800000000");
+        AppConfig.setConfig("user_token", "token-1");
     }
 
     /** The page a stock row opens: gmu://stock_detail with the row's code, name and type. */

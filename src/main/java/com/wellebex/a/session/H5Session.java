@@ -155,6 +155,14 @@ public class H5Session extends BaseSession {
         // writeFile prefixes the user name, giving the same path that templatePath reads back in
         // loadTemplates.
         writeFile("h5_protocol_template" + serverAddress, templates);
+        File written = new File(config.getUserName() + "h5_protocol_template" + serverAddress);
+        if (!written.isFile() || written.length() != length) {
+            // The template file was not fully written: clear the stored crc and version so the
+            // next sync requests the templates again.
+            putInt("template_crc_" + serverAddress, 0);
+            putInt("template_version_" + serverAddress, 0);
+            return;
+        }
         putInt("template_crc_" + serverAddress, crc);
         putInt("template_version_" + serverAddress, ver);
         // Called after the file and keys are written so the parser reads the new templates.

@@ -52,11 +52,13 @@ class LoginResponseHandler implements ResponseCallback {
             session.state = SessionState.INITIATED;
             //登录成功 监听回调
             if (session.listener != null) {
-                // LOGIN_SUCCESS is raised only for a first login that received a session id; other
-                // successful replies take the else branch.
-                if (!session.reconnecting && session.serverSessionId != null) {
-                    //登录成功 会话通知抛出去 接入api
-                    session.listener.onTemplateEvent(ConnectionStatus.LOGIN_SUCCESS, null, session);
+                // LOGIN_SUCCESS is raised only for a first login that received a session id; a
+                // successful reply without a session id takes the else branch.
+                if (session.serverSessionId != null) {
+                    if (!session.reconnecting) {
+                        //登录成功 会话通知抛出去 接入api
+                        session.listener.onTemplateEvent(ConnectionStatus.LOGIN_SUCCESS, null, session);
+                    }
                 } else {
                     session.listener.onTemplateEvent(ConnectionStatus.LOGIN_FAILED, "Server session id is null!", session);
                 }

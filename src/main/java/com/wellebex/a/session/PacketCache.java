@@ -59,8 +59,11 @@ public class PacketCache {
 			}
 
 			// Removed after the loop, because removing during the iteration would throw.
-			if (!tmp.isEmpty())
+			if (!tmp.isEmpty()) {
 				pending.removeAll(tmp);
+				for (Packet2 p : tmp)
+					pendingById.remove(String.valueOf(p.getId()));
+			}
 		}
 
 	}

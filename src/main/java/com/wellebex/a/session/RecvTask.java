@@ -29,6 +29,11 @@ class RecvTask implements Runnable {
 			}
 			connection.notifyDisconnected();
 		} catch (IOException e) {
+			// A socket that disconnect() closed is not reported; any other read error closes it.
+			if (connection.socket != null && !connection.socket.isClosed()) {
+				connection.disconnect();
+				connection.notifyDisconnected();
+			}
 			connection.socket = null;
 			e.printStackTrace();
 		}

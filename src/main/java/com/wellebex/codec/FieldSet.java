@@ -299,10 +299,10 @@ public class FieldSet {
 						// field is not presence
 						if (tf.getOperator() == Operator.Default) {
 							f = createField(def, tf);
+							fieldMap.put(String.valueOf(def.getId()), f);
 							fields.add(f);
-						}
-						if (tf.getOperator() != Operator.none) {
-							f = applyUpdate(f, def, tf);
+						} else if (tf.getOperator() != Operator.none) {
+							f = applyUpdate(NullField.INSTANCE, def, tf);
 							fieldMap.put(String.valueOf(def.getId()), f);
 							fields.add(f);
 						}

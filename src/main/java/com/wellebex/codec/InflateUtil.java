@@ -3,12 +3,14 @@ package com.wellebex.codec;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public abstract class InflateUtil {
 	
 	public static byte[] inflate(InputStream in){
-		InflaterInputStream is = new InflaterInputStream(in);
+		Inflater inflater = new Inflater();
+		InflaterInputStream is = new InflaterInputStream(in, inflater);
 		ByteArrayOutputStream bao = new ByteArrayOutputStream(1024);
 		try {
 			byte[] buffer = new byte[1024];
@@ -17,7 +19,9 @@ public abstract class InflateUtil {
 				bao.write(buffer, 0, i);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			inflater.end();
 		}
 		return bao.toByteArray();
 	}

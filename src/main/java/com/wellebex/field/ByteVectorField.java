@@ -36,7 +36,7 @@ public class ByteVectorField extends Field2 {
             data = new byte[0];
         } else {
             super.setString(v);
-            data = v.getBytes();
+            data = v.getBytes(Charset.forName("UTF-8"));
         }
     }
 

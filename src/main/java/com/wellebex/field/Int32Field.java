@@ -57,7 +57,7 @@ public class Int32Field extends Field2 {
                 enc[i] = (byte) (v & 0x7fL);
                 v >>= 7;
             } while (v != -1);
-            if ((enc[i] & 0x40) != 0) {
+            if ((enc[i] & 0x40) == 0) {
                 i--;
                 enc[i] = 0x7f;
             }

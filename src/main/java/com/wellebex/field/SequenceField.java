@@ -24,6 +24,7 @@ public class SequenceField extends Field2 {
         super(b, pos, fieldDef, field);
         FieldSet lastFs = null;
         initialize();
+        this.context = context;
         
         present = true;
         

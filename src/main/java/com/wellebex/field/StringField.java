@@ -52,7 +52,7 @@ public class StringField extends Field2 {
     public byte[] encode(Presence presence) {
         byte[] b = null;
         if (text != null && text.length() > 0) {
-            b = text.getBytes();
+            b = text.getBytes(Charset.forName("GBK"));
             b[b.length - 1] |= 0x80;
         }
         return b;

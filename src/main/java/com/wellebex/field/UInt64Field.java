@@ -42,7 +42,7 @@ public class UInt64Field extends Int64Field {
         do {
             i--;
             enc[i] = (byte) (v & 0x7fL);
-            v >>= 7;
+            v >>>= 7;
         } while (v != 0);
         enc[len - 1] |= 0x80;
         

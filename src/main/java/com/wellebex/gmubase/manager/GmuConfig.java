@@ -65,7 +65,8 @@ public class GmuConfig implements Parcelable {
             return null;
         }
         try {
-            return style.has("nongmustyle") ? (HashMap) style.get("nongmustyle") : null;
+            Object nonGmuStyle = style.has("nongmustyle") ? style.get("nongmustyle") : null;
+            return nonGmuStyle instanceof HashMap ? (HashMap) nonGmuStyle : null;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -216,7 +217,7 @@ public class GmuConfig implements Parcelable {
                 if (color.startsWith("#")) {
                     return Color.parseColor(color);
                 } else if (color.startsWith("@")) {
-                    return getMainStandardStyle(color.replace("@", ""), Integer.MIN_VALUE);
+                    return getMainStandardStyle(color.replace("@", ""), defval);
                 } else {
                     return defval;
                 }

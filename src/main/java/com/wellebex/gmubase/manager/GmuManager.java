@@ -279,9 +279,10 @@ public class GmuManager {
      * bad JSON is logged and gives null.
      */
     public JSONObject loadGmuConfig(String name) {
+        InputStream inputStream = null;
         try {
 
-            InputStream inputStream = mAppContext.getAssets().open(String.format("gmu/%s.gmu", name));
+            inputStream = mAppContext.getAssets().open(String.format("gmu/%s.gmu", name));
             if (inputStream != null) {
                 JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(inputStream));
                 JsonElement config = parser.next();
@@ -290,6 +291,13 @@ public class GmuManager {
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("in loadGmuConfig,FileNotFoundException  gmu/%s.gmu", name));
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -605,6 +613,9 @@ public class GmuManager {
         try {
             String template = uri.getAuthority();
             String pageId = uri.getFragment();
+            if (TextUtils.isEmpty(pageId) && !TextUtils.isEmpty(uri.getPath())) {
+                pageId = uri.getPath().substring(1);
+            }
             if (pageId == null||TextUtils.isEmpty(pageId)) {
                 pageId = template;
             }

@@ -105,16 +105,20 @@ public class HttpManager {
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30 * 1000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30 * 1000);
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		int status = httpResponse.getStatusLine().getStatusCode();
-		if (status != 200) {
-			throw new IOException("HTTP " + status);
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			int status = httpResponse.getStatusLine().getStatusCode();
+			if (status != 200) {
+				throw new IOException("HTTP " + status);
+			}
+			String response = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(0, new JSONObject(response)));
+			}
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		String response = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(0, new JSONObject(response)));
-		}
-		return response;
 	}
 
 	/**

@@ -85,6 +85,7 @@ public class HttpPostManager {
 				httpPost = new HttpPost(url);
 			}
 
+			HttpClient httpClient = null;
 			try {
 
 				if (paramsObj != null) {
@@ -97,7 +98,7 @@ public class HttpPostManager {
 
 				// A new client is built for every call, so connections are not reused between
 				// requests.
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
 				httpClient.getParams().setParameter(
@@ -131,6 +132,11 @@ public class HttpPostManager {
 				e.printStackTrace();
 			} catch (Exception e) {
 				networkExceptionDo(result);
+				e.printStackTrace();
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 
 		}

@@ -20,6 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ReqCodePostTask implements Runnable{
@@ -48,16 +49,16 @@ final class ReqCodePostTask implements Runnable{
 			HttpPost httpPost = new HttpPost(AppConfig.getWebServerRoot()
 					+ "service?reqcode=" + reqCode);
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 
 				// requestBody must not be null. A null body throws here, the exception is
-				// swallowed below, and no message is sent.
+				// caught below, and an error result is sent.
 				StringEntity stringEntity = new StringEntity(
 						requestBody.toString());
 
 				httpPost.setEntity(stringEntity);// 封装http包体
 
-				HttpClient httpClient = new DefaultHttpClient();
 				// 30 s connect and read timeouts, three times those of callAsyncPostRequest.
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 30 * 1000);
@@ -67,7 +68,7 @@ final class ReqCodePostTask implements Runnable{
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 
 				// Only status 200 counts as success. The response must be a JSON object, or
-				// parsing throws and nothing is sent.
+				// parsing throws and an error result is sent.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String strResponse = EntityUtils.toString(
 							httpResponse.getEntity(), HTTP.UTF_8);
@@ -102,13 +103,38 @@ final class ReqCodePostTask implements Runnable{
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				sendError();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				sendError();
 			} catch (IOException e) {
 				e.printStackTrace();
+				sendError();
 			} catch (Exception e) {
+				sendError();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
+	}
+
+	private void sendError() {
+		if (handler == null) {
+			return;
+		}
+		JSONObject reJsonObject = requestBody;
+		if (reJsonObject == null) {
+			reJsonObject = new JSONObject();
+		}
+		try {
+			reJsonObject.put(HttpPostManager.KEY_RETCODE,
+					HttpPostManager.RET_ERROR);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Message message = handler.obtainMessage();
+		message.obj = reJsonObject;
+		handler.sendMessage(message);
 	}
 }

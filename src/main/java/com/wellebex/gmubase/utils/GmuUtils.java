@@ -121,6 +121,7 @@ public class GmuUtils {
         try {
             inputStream = assetManager.open(path);
             drawable = new BitmapDrawable(BitmapFactory.decodeStream(inputStream));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -260,7 +261,7 @@ public class GmuUtils {
         // The list view must already have layout params, which means it must have been added to a
         // parent.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -47,15 +47,23 @@ public class ImageTool {
 	public static Bitmap getImageFromUrl(String urlStr) throws IOException {
 		URL url = new URL(urlStr);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
-		// The 5-second limit covers connecting only; reading uses the connection default.
-		con.setConnectTimeout(5 * 1000);
-		con.setRequestMethod("GET");
-		// Any status other than 200 returns null.
-		if (con.getResponseCode() == 200) {
-			InputStream inputStream = con.getInputStream();
-			return BitmapFactory.decodeStream(inputStream);
+		try {
+			// The 5-second limit covers connecting only; reading uses the connection default.
+			con.setConnectTimeout(5 * 1000);
+			con.setRequestMethod("GET");
+			// Any status other than 200 returns null.
+			if (con.getResponseCode() == 200) {
+				InputStream inputStream = con.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
+			}
+			return null;
+		} finally {
+			con.disconnect();
 		}
-		return null;
 	}
 
 	public static Drawable tintDrawable(Drawable d, int color) {

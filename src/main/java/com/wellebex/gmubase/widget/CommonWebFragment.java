@@ -39,6 +39,7 @@ import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.PageManager;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.apache.http.util.EncodingUtils;
@@ -85,6 +87,9 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
     public static boolean openGMU(Context context, JSONObject inputParam, Bundle extras) {
         if (null == inputParam) {
             return false;
+        }
+        if (extras == null) {
+            extras = new Bundle();
         }
         if(extras != null && extras.containsKey("bundle_key_menu_fragment")) {
             isMenuFragment = extras.getBoolean("bundle_key_menu_fragment");
@@ -207,7 +212,7 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
                             String key = iterator.next();
                             if(key.equalsIgnoreCase("startPage") || key.equalsIgnoreCase("title") || key.equalsIgnoreCase("containerId") || key.equalsIgnoreCase("pageid"))
                                 continue;
-                            terms += key + "=" + jsonObject.getString(key) + "&" ;
+                            terms += key + "=" + URLEncoder.encode(jsonObject.getString(key), "UTF-8") + "&" ;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -216,7 +221,7 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
                         terms = terms.substring(0, terms.length() - 1);
 
                         if(url.contains("?"))
-                            url += terms;
+                            url += "&" + terms;
                         else
                             url += "?"+ terms;
                     }
@@ -253,16 +258,23 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
                 if (file.exists() && file.length() > 0) {
                     return;
                 }
-                InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = context.getAssets().open(oldPath);
+                    fos = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
+                    is.close();
+                    fos.close();
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,10 +309,12 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
         FileOutputStream fos = null;
         BufferedInputStream bis = null;
         File updateFile=null;
+        HttpURLConnection cnn = null;
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//外部存储可用时才下载
+            File webDir = new File(HybridApplication.getInstance().getContext().getFilesDir().getAbsoluteFile()+"/data/web");
+            if (webDir.isDirectory() || webDir.mkdirs()) {//目标目录可用时才下载
                 url = new URL(downloaduri);//下载路径
-                HttpURLConnection cnn = (HttpURLConnection) url.openConnection();
+                cnn = (HttpURLConnection) url.openConnection();
                 cnn.setConnectTimeout(5 * 1000);//连接超时为5秒
                 is = cnn.getInputStream();
 
@@ -329,8 +343,25 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
             e.printStackTrace();
             Toast.makeText(this.getActivity(), "数据加载失败,请重新尝试", Toast.LENGTH_SHORT).show();
             updateFile = null;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(bis);
+            closeQuietly(is);
+            if (cnn != null) {
+                cnn.disconnect();
+            }
         }
         return updateFile;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void jsPDFImpl(String uri){
@@ -469,7 +500,7 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
                 mWebView.stopLoading();
                 if (null != data && (data instanceof JSONObject)) {
                     JSONObject msg = (JSONObject) data;
-                    mFailingUrl = msg.optString("url", "");
+                    mFailingUrl = msg.optString("url", null);
                 }
 
                 if (null == mFailingUrl) {
@@ -479,11 +510,14 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
 
                 // 定义为错误页面处理
                 FileInputStream fileIn = new FileInputStream(AppConfig.QII_LOCAL_PATH + "error.html");
-                byte[] buffer=new byte[fileIn.available()];//按文件大小分配缓冲区
-                fileIn.read(buffer);//读取文件内容
-                String str = EncodingUtils.getString(buffer,"UTF-8");
-                mWebView.loadDataWithBaseURL(mFailingUrl, str, "text/html", "UTF-8", mFailingUrl);
-                fileIn.close();
+                try {
+                    byte[] buffer=new byte[fileIn.available()];//按文件大小分配缓冲区
+                    fileIn.read(buffer);//读取文件内容
+                    String str = EncodingUtils.getString(buffer,"UTF-8");
+                    mWebView.loadDataWithBaseURL(mFailingUrl, str, "text/html", "UTF-8", "file://" + ERROR_PAGE_URL);
+                } finally {
+                    fileIn.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -148,7 +148,7 @@ public abstract class PageBaseActivity extends BaseActivity {
 						// Icon is read from assets, e.g. icon "share" opens
 						// gmu/gmu_icon/share.png. If the asset cannot be opened the button is
 						// hidden.
-						InputStream is;
+						InputStream is = null;
 						try {
 							is = this
 									.getActivity()
@@ -163,6 +163,14 @@ public abstract class PageBaseActivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 							leftQtButton.setVisibility(View.GONE);
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					// The action becomes the tag that onLeft2ButtonClicked passes to openGmu. A
@@ -186,7 +194,7 @@ public abstract class PageBaseActivity extends BaseActivity {
 					} else {
 						rightQtButton.setVisibility(View.VISIBLE);
 						rightQtButton.setText("");
-						InputStream is;
+						InputStream is = null;
 						try {
 							is = this
 									.getActivity()
@@ -201,6 +209,14 @@ public abstract class PageBaseActivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 							rightQtButton.setVisibility(View.GONE);
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					// Same tag rule as the left button, handled by onRight2ButtonClicked.

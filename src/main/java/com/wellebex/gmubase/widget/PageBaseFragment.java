@@ -83,7 +83,7 @@ public abstract class PageBaseFragment extends BaseFragment {
                 if ((navigationBarJson != null) && (navigationBarJson.has("show"))) {
                     boolean isShow = navigationBarJson.optBoolean("show");
                     getHeader().setVisibility(isShow ? View.VISIBLE : View.GONE);
-                } else if ((mainGmuConfig.getNavigationBar() != null) && (mainGmuConfig.getNavigationBar().has("show"))) {
+                } else if ((mainGmuConfig != null) && (mainGmuConfig.getNavigationBar() != null) && (mainGmuConfig.getNavigationBar().has("show"))) {
                     boolean isShow = mainGmuConfig.getNavigationBar().optBoolean("show");
                     getHeader().setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
@@ -108,6 +108,7 @@ public abstract class PageBaseFragment extends BaseFragment {
                             try {
                                 InputStream is = getActivity().getApplicationContext().getAssets().open(String.format("gmu/gmu_icon/%s.png", new Object[]{iconName}));
                                 Bitmap bm = BitmapFactory.decodeStream(is);
+                                is.close();
                                 BitmapDrawable bd = new BitmapDrawable(bm);
                                 leftQtButton.setBackgroundDrawable(bd);
                             } catch (IOException e) {
@@ -136,6 +137,7 @@ public abstract class PageBaseFragment extends BaseFragment {
                             try {
                                 InputStream is = getActivity().getApplicationContext().getAssets().open(String.format("gmu/gmu_icon/%s.png", new Object[]{iconName}));
                                 Bitmap bm = BitmapFactory.decodeStream(is);
+                                is.close();
                                 BitmapDrawable bd = new BitmapDrawable(bm);
                                 rightQtButton.setBackgroundDrawable(bd);
                             } catch (IOException e) {

@@ -113,7 +113,7 @@ public class HybridBroadCast {
 		// "a_b_7" gives "a_b".
 		String eventName = eventKey.substring(0, eventKey.lastIndexOf("_"));
 		IHybridBroadcastListener listener = mIHybridBroadcastListenerMaps
-				.get(eventKey);
+				.remove(eventKey);
 		if (listener == null) {
 			return;
 		}

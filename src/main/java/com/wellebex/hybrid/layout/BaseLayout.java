@@ -53,6 +53,9 @@ public class BaseLayout extends LinearLayout {
     public final void setCustomHeader(View view) {
         if (header != null) {
             removeView(header);
+            if (customheader != null) {
+                removeView(customheader);
+            }
             addView(view, 0);
         }
         customheader = view;

@@ -222,6 +222,7 @@ public class NavBarLayout extends RelativeLayout {
             titleViewLP.leftMargin = j;
             titleViewLP.rightMargin = j;
             if (mTitleView != null) mTitleView.requestLayout();
+            if (mCustomTitleView != null) mCustomTitleView.requestLayout();
         }
         mLastMargin = j;
     }

@@ -204,34 +204,42 @@ public class AssetsManager {
 
         zipFile = new ZipFile(zipFilePath);
 
-        entries = zipFile.entries();
+        try {
+            entries = zipFile.entries();
 
-        byte data[] = new byte[BUFFER];
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
-            if (!entry.isDirectory() && entry.getName().startsWith("res/")) {
+            byte data[] = new byte[BUFFER];
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                if (!entry.isDirectory() && entry.getName().startsWith("res/")) {
 
-                // Entries such as "res/../../x" are rejected before anything is written for them.
-                // Files extracted before the rejected entry stay on disk.
-                if (!isInsideDir(new File(destPath), new File(destPath, entry.getName()))) {
-                    zipFile.close();
-                    throw new IOException("zip entry is outside of the target dir: " + entry.getName());
+                    // Entries such as "res/../../x" are rejected before anything is written for them.
+                    // Files extracted before the rejected entry stay on disk.
+                    if (!isInsideDir(new File(destPath), new File(destPath, entry.getName()))) {
+                        zipFile.close();
+                        throw new IOException("zip entry is outside of the target dir: " + entry.getName());
+                    }
+
+                    BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(
+                        buildEntryPath(destPath, entry.getName())));
+                    try {
+                        BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+                        try {
+                            int count;
+                            while ((count = is.read(data, 0, BUFFER)) != -1) {
+                                dest.write(data, 0, count);
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        dest.close();
+                    }
                 }
 
-                BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(
-                    buildEntryPath(destPath, entry.getName())));
-                BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
-                int count;
-                while ((count = is.read(data, 0, BUFFER)) != -1) {
-                    dest.write(data, 0, count);
-                }
-                is.close();
-                dest.close();
             }
-
+        } finally {
+            zipFile.close();
         }
-
-        zipFile.close();
 
     }
 

@@ -112,7 +112,10 @@ public class PageManager implements IPageLifecycleCallbacks {
 			}
 			return;
 		}
+		backTo(index);
+	}
 
+	private void backTo(int index) {
 		ArrayList<IHybridPage> afterClose = new ArrayList<IHybridPage>();
         synchronized (this.mHybridPageList) {
             // Removes from the top down to index + 1, so pages at index and below stay. -1 removes
@@ -168,7 +171,7 @@ public class PageManager implements IPageLifecycleCallbacks {
 	 * @param pageId 指定窗口的id
 	 */
 	public void back(String pageId) {
-		// Searches from the top. On a match, index is the matched position, so back(index) leaves
+		// Searches from the top. On a match, index is the matched position, so backTo(index) leaves
 		// that page on top. When nothing matches, nothing happens. A null id acts like back().
 		int index = mHybridPageList.size() - 1;
 		boolean is = false;
@@ -190,7 +193,11 @@ public class PageManager implements IPageLifecycleCallbacks {
 			is = true;
 		}
 		if (is) {
-			back(index);
+			if (pageId != null) {
+				backTo(index);
+			} else {
+				back(index);
+			}
 		}
 	}
 

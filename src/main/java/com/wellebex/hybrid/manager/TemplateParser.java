@@ -105,6 +105,7 @@ public class TemplateParser {
 				e.printStackTrace();
 			}
 		}
+		xml.close();
 
 	}
 

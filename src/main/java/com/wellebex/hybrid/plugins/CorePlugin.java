@@ -131,6 +131,7 @@ public class CorePlugin extends CordovaPlugin {
             status = PluginResult.Status.JSON_EXCEPTION;
         } catch (Exception e) {
             e.printStackTrace();
+            status = PluginResult.Status.ERROR;
         }
         if (null == pluginResult) {
             pluginResult = new PluginResult(status);
@@ -145,6 +146,7 @@ public class CorePlugin extends CordovaPlugin {
             broadCast.sendHybridBroadcast(args.getString(0), args.length() > 1 ? args.getJSONObject(1) : null);
         } catch (JSONException e) {
             e.printStackTrace();
+            return new PluginResult(PluginResult.Status.JSON_EXCEPTION);
         }
         return new PluginResult(PluginResult.Status.OK);
     }
@@ -175,7 +177,7 @@ public class CorePlugin extends CordovaPlugin {
             if (status == PluginResult.Status.NO_RESULT) {
                 pluginResult = new PluginResult(status);
             } else {
-                pluginResult = new PluginResult(status, (JSONObject) result);
+                pluginResult = null == result ? new PluginResult(PluginResult.Status.ERROR) : new PluginResult(status, (JSONObject) result);
             }
         } catch (JSONException e) {
             e.printStackTrace();

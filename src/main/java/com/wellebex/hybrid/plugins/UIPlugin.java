@@ -33,6 +33,7 @@ public class UIPlugin extends CordovaPlugin {
                         }
                     });
                 }
+                pluginResult = new PluginResult(PluginResult.Status.OK);
             } else if ("bottom.setBadgeValue".equalsIgnoreCase(action)) {
                pluginResult = setBadgeValue(args, callerId);
             } else if ("bottom.hideBadge".equalsIgnoreCase(action)) {

@@ -169,8 +169,30 @@ public class HsFileTool {
 		File dest = new File(to);
 		if (!src.renameTo(dest)) {
 			copy(from, to);
+			if (!copied(src, dest)) {
+				return;
+			}
 			delFolder(from);
 		}
+	}
+
+	/**
+	 * 检查目标是否已完整复制了源（文件比较长度，目录逐项比较）
+	 */
+	private static boolean copied(File src, File dest) {
+		if (src.isDirectory()) {
+			String[] names = src.list();
+			if (names == null || !dest.isDirectory()) {
+				return false;
+			}
+			for (String name : names) {
+				if (!copied(new File(src, name), new File(dest, name))) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return dest.isFile() && dest.length() == src.length();
 	}
 
 	/**

@@ -83,15 +83,16 @@ public class HsRequestProcessor {
 				values = entry.getValue();
 
 			}
-			StringEntity entity = new StringEntity(values.toString());
+			StringEntity entity = new StringEntity(values.toString(), "UTF-8");
 			post.setEntity(entity);
 
 			resp = httpClient.execute(post);
 			processResponse(request, httpClient, resp);
 
 		} catch (Exception e) {
-			// Failures here are only printed; error listeners are not told about them.
+			// Failures here are printed and passed to the error listeners.
 			e.printStackTrace();
+			RespErr(request, e.toString());
 		}
 
 	}
@@ -103,7 +104,7 @@ public class HsRequestProcessor {
 
 	/**
 	 * Runs on the thread started by execute. If getURI returns null, toURL throws. That exception
-	 * and every other failure are rethrown unchanged out of run().
+	 * and every other failure are reported to the error listeners.
 	 */
 	final void executeHttp(HsRequest request) {
 		URL url = null;
@@ -135,8 +136,11 @@ public class HsRequestProcessor {
 			}
 
 		} catch (Throwable e) {
-			// propagate the failure unchanged to the calling thread
-			throw sneakyThrow(e);
+			// report the failure to the error listeners
+			RespErr(request, e.toString());
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 	}

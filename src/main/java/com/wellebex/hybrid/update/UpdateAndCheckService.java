@@ -67,6 +67,7 @@ public class UpdateAndCheckService{
 	public UpdateAndCheckService(Context aContent,
 			String aCurrentFileVersion, HsCheckUpdateServiceListener aCallHsRequestListener) {
 		mContent = aContent;
+		mCurrentFileVersion = aCurrentFileVersion;
 		mCallHsRequestListener = aCallHsRequestListener;
 		mConnection = new HsNetClient(mContent, new HsNetClientConfig());
 		mConnection.start();
@@ -335,10 +336,14 @@ public class UpdateAndCheckService{
 			md5 = MessageDigest.getInstance("MD5"); // MD5算法
 			String fileName = aFilePath; // 文件路径
 			FileInputStream in = new FileInputStream(fileName);
-			byte[] buffer = new byte[1024]; // 每次只对1024字节计算
-			int len;
-			while ((len = in.read(buffer, 0, buffer.length)) != -1) {
-				md5.update(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[1024]; // 每次只对1024字节计算
+				int len;
+				while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+					md5.update(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -389,6 +394,7 @@ public class UpdateAndCheckService{
             mCallHsRequestListener.onError(ex);
             return;
     	}
+    	mActiveStatue = 1;
     	HsRequest request = new HsRequest(mManifestURL);
         request.method = 1;
         request.addListener(mHsCheckUpdateListener);
@@ -421,7 +427,7 @@ public class UpdateAndCheckService{
      */
 	public void copyCoreFiles() {
 		String originPath = pagageWWWPath() + "hybrid-API.js";
-		String cachePath = cacheFilePath() + "hybrid-API.js";
+		String cachePath = cacheFilePath() + "/hybrid-API.js";
 		mFileTool.delFile(cachePath);
 		mFileTool.copy(originPath, cachePath);
 		
@@ -459,6 +465,7 @@ public class UpdateAndCheckService{
             mCallHsRequestListener.onError(ex);
             return;
     	}
+    	mActiveStatue = 2;
     	HsRequest request = new HsRequest(mFullPacketURL);
     	request.method = 1;
     	request.addListener(mHsCheckUpdateListener);

@@ -63,10 +63,13 @@ public class QueryString {
 
                     case '%':
                         try {
-                            data[(ox++)] = (byte)((convertHexDigit(data[(ix++)]) << 4) + convertHexDigit(data[(ix++)]));
+                            byte b = (byte)((convertHexDigit(data[ix]) << 4) + convertHexDigit(data[ix + 1]));
+                            data[(ox++)] = b;
+                            ix += 2;
                         }
                         catch (Exception e)
                         {
+                            data[(ox++)] = c;
                         }
                         break;
 

@@ -107,9 +107,12 @@ public class SwitchLinkedWidget extends RelativeLayout {
             mIndicates[index] = image;
         }
 
-        // A disabled indicator marks the current page, and page 0 is current at start. This needs
+        // A disabled indicator marks the current page, which is kept across rebuilds. This needs
         // at least one page, or index 0 is out of bounds.
-        mIndicates[0].setEnabled(false);
+        if (mCurrentIndex >= size) {
+            mCurrentIndex = 0;
+        }
+        mIndicates[mCurrentIndex].setEnabled(false);
         
         addView(mIndicateBar);
     }

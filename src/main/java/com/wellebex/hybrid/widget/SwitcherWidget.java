@@ -84,8 +84,14 @@ public class SwitcherWidget extends RelativeLayout {
             mIndicates[index] = image;
         }
 
-        // Page 0 is current at start. This needs at least one page, or index 0 is out of bounds.
-        mIndicates[0].setEnabled(false);
+        // Mark the current page, falling back to page 0 if it no longer exists. With no pages
+        // there is nothing to mark.
+        if (mCurrentIndex >= size) {
+            mCurrentIndex = 0;
+        }
+        if (size > 0) {
+            mIndicates[mCurrentIndex].setEnabled(false);
+        }
         
         addView(mIndicateBar);
     }

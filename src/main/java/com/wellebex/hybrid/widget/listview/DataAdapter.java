@@ -313,6 +313,30 @@ public class DataAdapter extends BaseAdapter
 		}
 	}
 	
+	private void applyTextSize(TextView textView, DataElement dataElement)
+	{
+		// The cell's own size overrides the adapter-wide size; when neither is set, the size is kept.
+		if(dataElement.textSize>0){
+			textView.setTextSize(dataElement.textSize);
+		}else if(textSize>0){
+			textView.setTextSize(textSize);
+		}
+	}
+	
+	private boolean sameShape(View row, DataElement[] content)
+	{
+		LinearLayout fixed=(LinearLayout) ((LinearLayout) row).getChildAt(0);
+		LinearLayout drag=(LinearLayout) ((LinearLayout) row).getChildAt(1);
+		for (int i = 0; i < content.length; i++) {
+			View cell=i<mFixColumnCount?fixed.getChildAt(1):drag.getChildAt((i-mFixColumnCount)*2);
+			DataElement[] subs=content[i].getDataElementList();
+			if(cell instanceof LinearLayout?subs==null||((LinearLayout) cell).getChildCount()!=subs.length:subs!=null){
+				return false;
+			}
+		}
+		return true;
+	}
+	
 	/**
 	 * 获得分割符
 	 * @return
@@ -429,8 +453,8 @@ public class DataAdapter extends BaseAdapter
 		
 		LinearLayout multipleLayout = null;
 		// The tag is always the Integer column count set below, so a recycled row is reused only
-		// when it was built for the same number of columns.
-		if (convertView == null || ((Integer)convertView.getTag()).intValue()!=preIndex) 
+		// when it was built for the same number of columns and the same plain or stacked cells.
+		if (convertView == null || ((Integer)convertView.getTag()).intValue()!=preIndex || !sameShape(convertView, content)) 
 		{
 			// 添加多个布局
 			multipleLayout = new LinearLayout(mContext);
@@ -491,7 +515,7 @@ public class DataAdapter extends BaseAdapter
 				TextView textView = (TextView) fixedLayout.getChildAt(i);
 				textView.setText(content[temp1].getContent());
 				textView.setTextColor(content[temp1].getColor());
-				textView.setTextSize(content[temp1].getTextSize());
+				applyTextSize(textView, content[temp1]);
 				setCellBgColor(textView,content[temp1]);
 				
 				temp1++;
@@ -503,7 +527,7 @@ public class DataAdapter extends BaseAdapter
 					// A stacked cell expects its element's dataElements to have at least as many
 					// entries as the sub-views built for it.
 					item.setText(content[temp1].dataElements[j].getContent());
-					item.setTextSize(content[temp1].dataElements[j].getTextSize());
+					applyTextSize(item, content[temp1].dataElements[j]);
 					item.setTextColor(content[temp1].dataElements[j].getColor());
 					setCellBgColor(item,content[temp1].dataElements[j]);
 				}
@@ -517,7 +541,7 @@ public class DataAdapter extends BaseAdapter
 			if(dragLayout.getChildAt(i)instanceof TextView){
 				TextView item = (TextView) dragLayout.getChildAt(i);
 				item.setText(content[temp2].getContent());
-				item.setTextSize(content[temp2].getTextSize());
+				applyTextSize(item, content[temp2]);
 				item.setTextColor(content[temp2].getColor());
 				setCellBgColor(item,content[temp2]);
 				
@@ -528,7 +552,7 @@ public class DataAdapter extends BaseAdapter
 				for (int j = 0; j < childView.getChildCount(); j++) {
 					TextView item = (TextView) childView.getChildAt(j);
 					item.setText(content[temp2].dataElements[j].getContent());
-					item.setTextSize(content[temp2].dataElements[j].getTextSize());
+					applyTextSize(item, content[temp2].dataElements[j]);
 					item.setTextColor(content[temp2].dataElements[j].getColor());
 					
 					setCellBgColor(item,content[temp2].dataElements[j]);

@@ -85,12 +85,11 @@ public class HybridListContainner extends PaggingListView implements PaggingList
 					// 12.7 give 112.
 					int newX = (int) distanceX + currentX;
 
-					// A drag past the left edge is consumed without moving anything, so the offset
-					// never goes below 0 here.
+					// A drag past the left edge is clamped to 0, so the offset never goes below 0
+					// here.
 					if (newX < 0)
 					{
-						result = true;
-						return result;
+						newX = 0;
 					}
 
 					if (newX > dataAdapter.getMaxLength() - margin)
@@ -507,7 +506,7 @@ public class HybridListContainner extends PaggingListView implements PaggingList
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		// The tracker and the move buffer are created together and both dropped on UP.
+		// The tracker and the move buffer are created together and both dropped on UP or CANCEL.
 		if (mVelocityTracker == null) { 
             mVelocityTracker = VelocityTracker.obtain();
             mEventList = new ArrayList<MotionEvent>();  
@@ -544,11 +543,15 @@ public class HybridListContainner extends PaggingListView implements PaggingList
                 } 
                 mEventList.add(MotionEvent.obtain(ev)); 
                 break;  
-            // With a saved down still pending, the UP is not intercepted. Otherwise it falls
-            // through to default, which intercepts it, as with every other action.
+            // With a saved down still pending, the UP or CANCEL is not intercepted. Otherwise it
+            // falls through to default, which intercepts it, as with every other action.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:  
                 mVelocityTracker.recycle();  
                 mVelocityTracker = null;  
+                for (int i = 0; i < mEventList.size(); i++) {
+                    mEventList.get(i).recycle();
+                }
                 mEventList.clear();
                 mEventList = null;
                 if (mDownEvent!=null) {  

@@ -94,12 +94,15 @@ public class LightJSAPI implements View.OnClickListener, PageBaseActivity.IActiv
 			} else {
 				type = activity.getContentResolver().getType(data.getData());
 				InputStream is = activity.getContentResolver().openInputStream(data.getData());
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = is.read(buffer)) != -1) {
-					bos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = is.read(buffer)) != -1) {
+						bos.write(buffer, 0, count);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 			}
 			JSONObject res = new JSONObject();
 			res.put("MIMEType", type);

@@ -15,7 +15,7 @@ implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    // Hides rather than dismisses. show() builds a fresh dialog each time anyway.
-    this.sheet.mPopupWindow.hide();
+    // Dismisses the dialog, since show() builds a fresh dialog each time.
+    this.sheet.mPopupWindow.dismiss();
   }
 }

@@ -264,7 +264,9 @@ public class QiiQuoteStockSearchActivity extends GMUBaseActivity {
                 mStockSelectToolAdapter.notifyDataSetChanged();
             }
 
-            mSelectToolGridView.setOnItemClickListener(new ToolItemClickListener(this));
+            if (mSelectToolGridView != null) {
+                mSelectToolGridView.setOnItemClickListener(new ToolItemClickListener(this));
+            }
         }
     }
 

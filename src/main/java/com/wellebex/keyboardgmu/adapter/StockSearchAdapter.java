@@ -206,12 +206,12 @@ public class StockSearchAdapter extends BaseAdapter {
     }
 	
 	/**
-	 * Empty or null input sets the list to null, so getCount returns 0. The old list is cleared in
+	 * Empty or null input sets the list to null, so getCount returns 0. A different old list is cleared in
 	 * place first, which also empties the list passed to the constructor, because that reference
 	 * was stored directly.
 	 */
 	public void setStocks(ArrayList<Stock> stocks, boolean isHistory) {
-		if (this.stocks != null)
+		if (this.stocks != null && this.stocks != stocks)
 			this.stocks.clear();
 		if (stocks == null || stocks.size() == 0) {
 			this.stocks = null;
@@ -229,6 +229,7 @@ public class StockSearchAdapter extends BaseAdapter {
 	 */
 	public void setStyle(JSONObject style) {
 		listStyle = style;
+		styleConfig = style;
 		applyStyle(style);
 	}
 
@@ -389,6 +390,7 @@ public class StockSearchAdapter extends BaseAdapter {
 					.setOnClickListener(new StockAddClickListener(this, stock, holder));
 
 			//处理加自选股逻辑，如果已添加至自选股则显示图标
+			holder.addButton.setVisibility(View.VISIBLE);
 			if (QWQuoteBase.isBlock(stock)) {
 				holder.addButton.setVisibility(View.GONE);
 				holder.existView.setText("");

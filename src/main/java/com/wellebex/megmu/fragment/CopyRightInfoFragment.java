@@ -87,10 +87,10 @@ public class CopyRightInfoFragment extends GMUBaseFragment{
 					copy_right_tv.setTextColor(copyrightColor);
 				copy_right_tv.setText(gmuConfig.getConfig().optString("copyright"));
 				
-				// getJSONArray throws when "menus" is missing, which jumps to the catch and also
-				// skips setting the app name and version below.
-				JSONArray menus = gmuConfig.getConfig().getJSONArray("menus");
-				if(menus.length()>0){
+				// optJSONArray returns null when "menus" is missing, in which case no menu
+				// buttons are added.
+				JSONArray menus = gmuConfig.getConfig().optJSONArray("menus");
+				if(menus != null && menus.length()>0){
 					for(int i=0;i<menus.length();i++){
 				        View button = View.inflate(getActivity(), LayoutResIds.activity_qii_other_copy_right_button_gmu, null);
 				        TextView tv = (TextView)button.findViewById(ViewResIds.disclaimer_tv);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +203,7 @@ public class NavigationMenuFragment extends GMUBaseFragment {
 	protected void onListItemClick(AdapterView<?> l, int position ) {
 		MenuEntry menu = (MenuEntry) l.getItemAtPosition(position);
 		// Section rows, and entries with neither an action nor a title, do nothing.
-		if (menu == null || menu.isSection || (menu.action == null && menu.title == null)) {
+		if (menu == null || menu.isSection || (TextUtils.isEmpty(menu.action) && TextUtils.isEmpty(menu.title))) {
 			return;
 		}
 		

@@ -35,8 +35,8 @@ class OptionListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // With no entries the list still reports three rows, each shown with empty text.
-        return entries == null ? 3 : entries.length;
+        // With no entries the list reports no rows.
+        return entries == null ? 0 : entries.length;
     }
 
     @Override

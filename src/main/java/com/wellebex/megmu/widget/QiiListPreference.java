@@ -245,7 +245,7 @@ public class QiiListPreference extends Preference {
 
         final QiiListPreference preference;
 
-        public final Creator<QiiListPreference.SavedState> CREATOR = new SavedStateCreator(this);
+        public static final Creator<QiiListPreference.SavedState> CREATOR = new SavedStateCreator();
 
         int selectedValue;
 

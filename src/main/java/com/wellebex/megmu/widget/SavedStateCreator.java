@@ -5,15 +5,9 @@ import android.os.Parcelable;
 
 class SavedStateCreator implements Parcelable.Creator<QiiListPreference.SavedState> {
 
-    final QiiListPreference.SavedState state;
-
-    SavedStateCreator(QiiListPreference.SavedState state) {
-        this.state = state;
-    }
-
     @Override
     public QiiListPreference.SavedState createFromParcel(Parcel in) {
-        // Each state it builds is tied to the same preference as the state that owns this creator.
+        // A state read from a parcel is tied to no preference.
         return newSavedState(in);
     }
 
@@ -23,7 +17,7 @@ class SavedStateCreator implements Parcelable.Creator<QiiListPreference.SavedSta
     }
 
     public QiiListPreference.SavedState newSavedState(Parcel in) {
-        return new QiiListPreference.SavedState(state.preference, in);
+        return new QiiListPreference.SavedState(null, in);
     }
 
     public QiiListPreference.SavedState[] newSavedStateArray(int size) {

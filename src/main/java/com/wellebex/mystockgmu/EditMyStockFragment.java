@@ -561,15 +561,15 @@ public class EditMyStockFragment extends GMUBaseFragment {
             int nameColor=mGmuConfig.getStyleColor("stockNameColor");
             int codeColor=mGmuConfig.getStyleColor("stockCodeColor");
             // Integer.MIN_VALUE means the style colour is not configured. Colours change only when
-            // at least one is set. The code colour is used for both only when the name colour is
-            // missing; otherwise the name colour is used for both.
+            // at least one is set. A missing colour is replaced by the other one; when both are
+            // set, each is used for its own text.
             if (nameColor!= Integer.MIN_VALUE||codeColor!=Integer.MIN_VALUE) {
                 if (nameColor== Integer.MIN_VALUE){
                     adapter.setColors(codeColor,codeColor);
                 }else if (codeColor==Integer.MIN_VALUE){
                     adapter.setColors(nameColor,nameColor);
                 }else{
-                    adapter.setColors(nameColor, nameColor);
+                    adapter.setColors(nameColor, codeColor);
                 }
             }
         }

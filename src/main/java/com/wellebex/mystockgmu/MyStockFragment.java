@@ -583,7 +583,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
 
         // Empty means no codes at all or a blank first code. In that case myStockNullDo clears
         // mStocks and the list, and no quote request follows.
-        boolean isEmpty = stockCodes == null || stockCodes.length == 0 || stockCodes[0].equals("");
+        boolean isEmpty = stockCodes == null || stockCodes.length == 0 || "".equals(stockCodes[0]);
         if (!isEmpty) {
             for (int i = 0; i < stockCodes.length; i++) {
                 if (stockCodes[i] != null) {
@@ -1483,7 +1483,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
 
     View SelectedView = null;
 
-    private int loginButtonColor;
+    private int loginButtonColor = Integer.MIN_VALUE;
 
     /**
      * 根据当前排序模式更新表头排序图标并刷新数据

@@ -61,7 +61,7 @@ public class LightJSBridgePlugin extends CordovaPlugin {
 			ClassManager.invoke(instance, methodName,
 					new Object[] { param }, new Class[] { JSONObject.class });
 		}
-		return true;
+		return className != null;
 	}
 
 }

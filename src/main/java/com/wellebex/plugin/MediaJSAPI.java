@@ -27,17 +27,24 @@ public class MediaJSAPI {
 	}
 	final void sendData(){
 		
-		mRecorder.stop();
-		mRecorder.release();
-		mRecorder = null;
+		try {
+			mRecorder.stop();
+		} finally {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		try {
 			File file = new File(buildFilePath());
 			FileInputStream fileInputStream = new FileInputStream(file);
 			 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		     byte[] buffer = new byte[100];
 		     int offset = -1;
-		     while(( offset = fileInputStream.read(buffer)) !=  -1){
-		    	 bos.write(buffer,0, offset);
+		     try {
+		    	 while(( offset = fileInputStream.read(buffer)) !=  -1){
+		    		 bos.write(buffer,0, offset);
+		    	 }
+		     } finally {
+		    	 fileInputStream.close();
 		     }
 		     byte[] result = bos.toByteArray();
 		     String str = new String(Base64.encode(result, Base64.DEFAULT));
@@ -74,6 +81,7 @@ public class MediaJSAPI {
 
 			if (mRecorder != null) {
 				mRecorder.reset();
+				mRecorder.release();
 				mRecorder = null;
 			}
 			mRecorder = new MediaRecorder();

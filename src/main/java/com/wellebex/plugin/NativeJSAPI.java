@@ -14,6 +14,7 @@ import com.wellebex.hybrid.manager.HybridApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -135,6 +136,7 @@ public class NativeJSAPI {
 			
 			URL u = null;
 			URLConnection conn = null;
+			InputStream is = null;
 			try {
 				u = new URL(url);
 				String protocol = u.getProtocol();
@@ -143,7 +145,7 @@ public class NativeJSAPI {
 					return;
 				}
 				conn = u.openConnection();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] b = new byte[1024];
 				int i = 0;
@@ -151,6 +153,7 @@ public class NativeJSAPI {
 					i = is.read(b);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				while (i > 0) {
 					bos.write(b, 0, i);
@@ -159,6 +162,7 @@ public class NativeJSAPI {
 					} catch (IOException e) {
 						e.printStackTrace();
 						i = 0;
+						throw e;
 					}
 				}
 				try {
@@ -173,6 +177,17 @@ public class NativeJSAPI {
 			} catch (Exception e) {
 				mPluginCallback.sendFailInfoJavascript(null, "10000", e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn instanceof HttpURLConnection) {
+					((HttpURLConnection) conn).disconnect();
+				}
 			}
 		} catch (JSONException e) {
 			mPluginCallback.sendFailInfoJavascript(null, "10000", e.getMessage());
@@ -198,9 +213,11 @@ public class NativeJSAPI {
 					if (item.getText() != null) {
 						value = item.getText().toString();
 					}
-				} else if (primaryClipDescription
-						.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-
+				} else {
+					CharSequence text = item.coerceToText(HybridApplication.getInstance().getPageManager().getCurrentActivity());
+					if (text != null) {
+						value = text.toString();
+					}
 				}
 			}
 			res.put("type", "text");

@@ -10,9 +10,11 @@ import com.wellebex.application.base.CommonApplication;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.network.HttpPostManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -71,8 +73,9 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
         // fields already read stay set.
         File infoFile = new File(filesDir + "badge_info_file");
         if (infoFile.exists()) {
+            FileInputStream stream = null;
             try {
-                FileInputStream stream = new FileInputStream(infoFile);
+                stream = new FileInputStream(infoFile);
                 ObjectInputStream ois = new ObjectInputStream(stream);
                 badgeInfo = (BadgeInfo) ois.readObject();
                 stream.close();
@@ -88,6 +91,8 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(stream);
             }
         }
     }
@@ -264,7 +269,7 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
      */
     static void saveObject(String path, Object o) {
         // The old file is deleted first. A null object leaves no file, and a failed write leaves
-        // no file or a partial one.
+        // no file.
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -272,8 +277,9 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
         if (o == null) {
             return;
         }
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(stream);
             oos.writeObject(o);
             oos.flush();
@@ -281,8 +287,20 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(stream);
+            file.delete();
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static void ensureState() {

@@ -13,7 +13,10 @@ class FinishActivityRunnable implements Runnable
     public void run()
     {
         // This ends the binding screen by finishing the host activity.
-        handler.fragment.getActivity().finish();
+        if (handler.fragment.getActivity() != null)
+        {
+            handler.fragment.getActivity().finish();
+        }
     }
     
 }

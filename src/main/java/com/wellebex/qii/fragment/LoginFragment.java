@@ -147,8 +147,8 @@ public class LoginFragment extends GMUBaseFragment {
 	 * @param bmp
 	 */
 	public void popupVerifyCodeWindow(Bitmap bmp) {
-		// The dialog is built once and then reused. Later calls only clear the typed code and show
-		// it again.
+		// The dialog is built once and then reused. Later calls set the new picture, clear the
+		// typed code and show it again.
 		if (verifyCodePopupWindow == null) {
 			View contentView = View.inflate(mContext, R.layout.login_verify_code_popupwindow, null);
 			verifyCode = (EditText) contentView.findViewById(R.id.verifyCode);
@@ -167,6 +167,7 @@ public class LoginFragment extends GMUBaseFragment {
 			// The dialog closes only through the cancel or confirm button.
 			verifyCodePopupWindow.setCanceledOnTouchOutside(false);
 		} else {
+			verifyCodeImage.setImageBitmap(bmp);
 			verifyCode.setText("");
 			verifyCodePopupWindow.show();
 		}

@@ -110,6 +110,7 @@ public class AppUtils {
         // Reads files/data/splash/<fileName>. Returns null when the file is missing or decoding
         // throws.
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
             //0. 获取当前屏幕大小
             DisplayMetrics metric = new DisplayMetrics();
@@ -117,7 +118,7 @@ public class AppUtils {
             int DESIGN_WIDTH = metric.widthPixels;
             int DESIGN_HEIGHT = metric.heightPixels;
             //1. 根据启动图在应用文件目录中的路径，创建文件输入流对象
-            FileInputStream fis = new FileInputStream(
+            fis = new FileInputStream(
                     CommonApplication.getInstance().getFilesDir().getAbsolutePath()
                             + "/data/splash/" + fileName);
             //2. 准备一个BitmapFactory.Options
@@ -130,13 +131,15 @@ public class AppUtils {
             // decode.
             options.inJustDecodeBounds = false;
             //5. 重新使用BitmapFactory把图片解析成Bitmap对象
+            fis.close();
             fis = new FileInputStream(CommonApplication.getInstance().getFilesDir().getAbsolutePath()
                     + "/data/splash/" + fileName);
             // An image narrower than the screen is decoded as is. Otherwise the same options
-            // object is reused with the screen size written into it.
+            // object is reused with a sample size taken from the width ratio.
             if (DESIGN_WIDTH > options.outWidth) {
                 bitmap = BitmapFactory.decodeStream(fis);
             } else {
+                options.inSampleSize = options.outWidth / DESIGN_WIDTH;
                 options.outWidth = DESIGN_WIDTH;
                 options.outHeight = DESIGN_HEIGHT;
                 options.inPurgeable = true;
@@ -146,6 +149,13 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }//end of try-catch
         return bitmap;
     }

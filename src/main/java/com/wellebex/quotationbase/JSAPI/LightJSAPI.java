@@ -243,7 +243,9 @@ public class LightJSAPI {
                 //查找与请求代码匹配的行情数据
                 for (Object anArray_realtime : array_realtime) {
                     Realtime temp = (Realtime) anArray_realtime;
-                    if (enProdCodeJSONArray.getString(j).contains(temp.getCode()))
+                    String[] requestCode = enProdCodeJSONArray.getString(j).split("\\.");
+                    if (requestCode.length > 1 && requestCode[0].equals(temp.getCode())
+                            && getCodeTypeAccordingByBriefMartet(requestCode[1]).equalsIgnoreCase(String.valueOf(temp.getCodeType()).split("\\.")[0]))
                     {
                         realtime = temp;
                         break;
@@ -411,7 +413,7 @@ public class LightJSAPI {
                             mMarketFilter = new String[enFianceMicArray.length()];
                             for (int i = 0; i < enFianceMicArray.length(); i++) {
                                 // Each entry must be a String, or the cast throws and the outer
-                                // catch only logs it.
+                                // catch reports it as 20204.
                                 mMarketFilter[i] = getCodeTypeAccordingByBriefMartet((String) enFianceMicArray.get(i));
                             }
                         }
@@ -468,6 +470,10 @@ public class LightJSAPI {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mPluginCallback != null) {
+                mPluginCallback.sendFailInfoJavascript(null,
+                        "20204", e.getMessage());
+            }
         }
     }
 

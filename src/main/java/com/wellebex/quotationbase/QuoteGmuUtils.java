@@ -57,7 +57,11 @@ public class QuoteGmuUtils {
             // Only the first JSON value in the asset is read, and it must be an object. An empty
             // or non-object asset throws from the constructor, because only the IOException from
             // open is caught.
-            sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
+            try {
+                sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
+            } finally {
+                closeQuietly(in);
+            }
         }
     }
 
@@ -70,7 +74,11 @@ public class QuoteGmuUtils {
             e.printStackTrace();
         }
         if (in != null) {
-            sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
+            try {
+                sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
+            } finally {
+                closeQuietly(in);
+            }
         }
     }
 
@@ -128,8 +136,9 @@ public class QuoteGmuUtils {
      */
     public static TabItem getShangHaiTongConfig() {
         TabItem tabItem = new TabItem();
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(AppConfig.QII_LOCAL_PATH+ "hgtStocksPage.json");
+            in = new FileInputStream(AppConfig.QII_LOCAL_PATH+ "hgtStocksPage.json");
             JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(in));
             JsonObject JelementObject = parser.next().getAsJsonObject();
 
@@ -181,23 +190,28 @@ public class QuoteGmuUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return tabItem;
     }
 
     private static void startParse(String pageID, ParseCallback parseCallback) {
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        FileInputStream filein = null;
         try {
             SAXParser saxParser = saxParserFactory.newSAXParser();
             // With a Context the file lives under the app files dir in "data/". Without one,
             // AppConfig.QII_LOCAL_PATH is used.
             String localPath = mContext != null ? mContext.getFilesDir().getAbsolutePath() + "/data/" : AppConfig.QII_LOCAL_PATH;
-            FileInputStream filein = new FileInputStream(localPath + "quote_config.xml");
+            filein = new FileInputStream(localPath + "quote_config.xml");
             InputSource inputSource = new InputSource(filein);
             // Parsing runs synchronously, so the callback's list is complete when this returns.
             saxParser.parse(inputSource, new TagFilterHandler(pageID, parseCallback));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(filein);
         }
     }
 
@@ -231,7 +245,7 @@ public class QuoteGmuUtils {
                     //解析控件gmu
                     ArrayList<TabItem.WidgetItem> widgetItemsTemps = new ArrayList<TabItem.WidgetItem>();
                     JsonArray collapsesArray = item_obj.getAsJsonArray("collapses");
-                    if (!collapsesArray.isJsonNull()) {
+                    if (collapsesArray != null && !collapsesArray.isJsonNull()) {
                         int collLength = collapsesArray.size();
                         for (int num = 0; num < collLength; num++) {
                             TabItem.WidgetItem widgetItem = new TabItem.WidgetItem();
@@ -614,6 +628,17 @@ public class QuoteGmuUtils {
         }
 
         return widgetItems;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ class TabItemParser implements ParseCallback {
 	 * for display, 2 for dataSource, 3 for actionPage and 0 for none yet.
 	 */
 	int state = 0;
+	StringBuilder paramsText = new StringBuilder();
 	
 	TabItemParser(QuoteGmuUtils quoteGmuUtils,
 			ArrayList<TabItem> tabList) {
@@ -38,6 +39,11 @@ class TabItemParser implements ParseCallback {
 		// The text is trimmed, and whitespace-only runs are ignored. Only text reported under the
 		// name params is used.
 		String text = new String(ch, start, length);
+        if ("params".equals(localName))
+        {
+            paramsText.append(text);
+            text = paramsText.toString();
+        }
         if (text != null)
         {
             text = text.trim();
@@ -86,7 +92,8 @@ class TabItemParser implements ParseCallback {
 
 	@Override
 	public void onEndElement(String uri, String localName, String qName) {
-		
+		if ("params".equals(localName) || "params".equalsIgnoreCase(qName))
+			paramsText.setLength(0);
 	}
 
 	@Override

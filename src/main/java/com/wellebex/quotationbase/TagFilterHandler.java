@@ -28,9 +28,9 @@ class TagFilterHandler extends DefaultHandler
 	{
 		super.characters(ch, start, length);
 		
-		// Character data is forwarded whenever the last started element is params, whether or not
-		// it lies inside the target.
-		if(lastLocalName !=null && "params".equals(lastLocalName)){
+		// Character data is forwarded when the last started element is params and it lies
+		// inside the target.
+		if(this.insideTarget && lastLocalName !=null && "params".equals(lastLocalName)){
 			callback.onCharacters(lastUri,lastLocalName,ch, start, length);
 		}
 	}

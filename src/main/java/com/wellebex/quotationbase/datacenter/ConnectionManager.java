@@ -196,7 +196,9 @@ public class ConnectionManager {
         }
 
         ConnectionStateListener connectionStateListener = new ConnectionStateListener(this);
-        session.setListener(connectionStateListener);
+        if (session != null) {
+            session.setListener(connectionStateListener);
+        }
         return session;
     }
 
@@ -500,11 +502,12 @@ public class ConnectionManager {
 
     public void loadServerConfigs() {//加载配置文件
 
+        InputStream inputStream = null;
         try {
 
             // The first JSON value in the asset must be an object with "client" and "servers". Any
             // failure is only printed, and the earlier configs stay as they were.
-            InputStream inputStream = mContext.getAssets().open("www/quote_servers.json");
+            inputStream = mContext.getAssets().open("www/quote_servers.json");
 
             JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(inputStream));
 
@@ -527,6 +530,14 @@ public class ConnectionManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

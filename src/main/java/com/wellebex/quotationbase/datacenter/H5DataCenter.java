@@ -183,7 +183,7 @@ public class H5DataCenter implements IDataCenter {
             return;
 
         String key = QWQuoteBase.serializeStock(stock) + type;
-        if (mAutoPushHandlerMaps.isEmpty()) {
+        if (mAutoPushHandlerMaps.get("1009") == null || mAutoPushHandlerMaps.get("1009").isEmpty()) {
             ArrayList<Handler> remoteSubscribers = new ArrayList<>();
             mAutoPushHandlerMaps.put("1009", remoteSubscribers);
             remoteSubscribers.add(handler);
@@ -395,6 +395,7 @@ public class H5DataCenter implements IDataCenter {
         // flow, profit order. Any key that was not filled becomes "--", and endDate defaults to
         // "".
         if (null == financeHashList || financeHashList.size() != 3) {
+            financeHashList.clear();
             int index;
             int len = incomeKeys.length;
             HashMap<String, String> incomeMapTemp = incomeMap;
@@ -1286,7 +1287,7 @@ public class H5DataCenter implements IDataCenter {
                 realtime.setPriceChange(String.valueOf(stock.getInt(20037) / pricedeha));
                 float topupdown = stock.getInt(20038) / PRECENT_UINIT;
                 realtime.setPriceChangePrecent(QWFormatUtils.formatPercent(topupdown));
-                realtime.setPreClosePrice(topnew - topupdown * topnew);
+                realtime.setPreClosePrice(topnew / (1 + topupdown));
             }
         }
         return stocksList;
@@ -1861,6 +1862,10 @@ public class H5DataCenter implements IDataCenter {
     @Override
     public void removeSubscriber(Handler handler, Stock stock, int type) {
         String key = QWQuoteBase.serializeStock(stock) + type;
+        ArrayList<Handler> remoteSubscribers = mAutoPushHandlerMaps.get("1009");
+        if (remoteSubscribers != null) {
+            remoteSubscribers.remove(handler);
+        }
         ArrayList<Handler> list = mAutoPushHandlerMaps.get(key);
         if (null == list || list.isEmpty()) {
             return;

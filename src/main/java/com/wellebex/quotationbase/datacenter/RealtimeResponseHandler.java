@@ -45,13 +45,13 @@ class RealtimeResponseHandler implements ResponseCallback {
 		if (realtime != null) {
 			if (dataCenter.mEnableCache) {
 				// A "--" name from the server is replaced by the cached name whenever that name is
-				// not "--", including an empty one. A null getName() would throw here.
+				// neither empty nor "--". A null getName() would throw here.
 				if (realtime.getName().equals("--")) {
 					DBCacheManager cacheManager = DBCacheManager.getInstance(dataCenter.mContext);
 					Realtime obj = (Realtime) cacheManager.queryCache(stockCode, HsCacheDataType.REALTIME);
 					if (obj != null) {
 						String realtimeInDataBaseName = obj.getName();
-						if (TextUtils.isEmpty(realtimeInDataBaseName) || !"--".equals(realtimeInDataBaseName)) {
+						if (!TextUtils.isEmpty(realtimeInDataBaseName) && !"--".equals(realtimeInDataBaseName)) {
 							realtime.setName(realtimeInDataBaseName);
 						}
 					}

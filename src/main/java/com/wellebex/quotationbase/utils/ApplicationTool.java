@@ -102,7 +102,7 @@ public class ApplicationTool extends Application {
 		if(-1 == index && mCommonStockLists != null && mCommonStockLists.size() > 1){
 			//索引无效时，从股票列表中取第一个
 			stockItem = mCommonStockLists.get(0);
-		}else if(-1 != index && mCommonStockLists != null){
+		}else if(-1 != index && mCommonStockLists != null && !mCommonStockLists.isEmpty()){
 			index += 1;
 			// With 3 stocks, index 2 becomes 3 and clamps back to 2, so the last stock stays
 			// selected.
@@ -124,7 +124,7 @@ public class ApplicationTool extends Application {
 		Stock stockItem  = null;
 		if(-1 == index && mCommonStockLists != null && mCommonStockLists.size() > 1){
 			stockItem = mCommonStockLists.get(0);
-		}else if(-1 != index && mCommonStockLists != null){
+		}else if(-1 != index && mCommonStockLists != null && !mCommonStockLists.isEmpty()){
 			// Index 0 stays 0: the first stock returns itself rather than wrapping.
 			index = (index - 1==-1)?index:(index - 1);
 			stockItem = mCommonStockLists.get(index);

@@ -63,9 +63,9 @@ class MyStocksSyncCallback implements Handler.Callback {
 				JSONObject jsObj = stockList.getJSONObject(i);
 				Stock addedStock = new Stock(jsObj.getString("stock_code"), jsObj.getString("stock_type"));
 				String addedStockStr = QWQuoteBase.serializeStock(addedStock);
-				// Case-insensitive substring match on the code, so a code contained in a longer
-				// saved entry is also skipped.
-				if(myStocks.toLowerCase().contains(jsObj.getString("stock_code").toLowerCase())) {
+				// Case-insensitive match against each whole saved entry, so only an entry already
+				// in the list is skipped.
+				if(containsEntry(myStocks, addedStockStr)) {
 					continue;
 				}
 				if (myStocks.length() > 0) {
@@ -84,5 +84,14 @@ class MyStocksSyncCallback implements Handler.Callback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static boolean containsEntry(final String myStocks, final String entry) {
+		for (String saved : myStocks.split(",")) {
+			if (saved.equalsIgnoreCase(entry)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -190,6 +190,10 @@ public class ParamConfig {
 		configMap.put("home_indexs", new ConfigItem(
 				"home_indexs", DEFAULT_HOME_INDEXS,
 				0, 1));
+
+		configMap.put("phone_imei", new ConfigItem(
+				"phone_imei", null,
+				0, 0));
 	}
 
 	/**

@@ -173,22 +173,24 @@ public class RuntimeConfig {
         }
 
         String stocks = "";
-        // If parsing throws part way through, whatever was rebuilt up to that point is what gets
-        // saved.
-        try {
-            for (int i = 0; i < stockArr.length; i++) {
+        // An entry that cannot be parsed is kept as stored.
+        for (int i = 0; i < stockArr.length; i++) {
+            String entry = stockArr[i];
+            try {
                 Stock stock1 = QWQuoteBase.parseStock(stockArr[i]);
-                if (!QWQuoteBase.serializeStock(stock1).equalsIgnoreCase(
-                        stockCode)) {
-                    if (TextUtils.isEmpty(stocks)) {
-                        stocks += QWQuoteBase.serializeStock(stock1);
-                    } else {
-                        stocks += "," + QWQuoteBase.serializeStock(stock1);
-                    }
+                if (stock1 != null) {
+                    entry = QWQuoteBase.serializeStock(stock1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!entry.equalsIgnoreCase(stockCode)) {
+                if (TextUtils.isEmpty(stocks)) {
+                    stocks += entry;
+                } else {
+                    stocks += "," + entry;
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         saveMyStocksToConfig(stocks);
         Context context = this.context;

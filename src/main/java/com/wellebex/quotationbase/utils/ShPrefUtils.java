@@ -29,12 +29,12 @@ public class ShPrefUtils {
 	public static final String PREF_FILE_USERINFO = "pref_user_info";
 
 	private ShPrefUtils(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		shprefUserInfo = this.context.getSharedPreferences(PREF_FILE_USERINFO, Activity.MODE_PRIVATE);
 	}
 
 	/**
-	 * The first caller's context is kept, and contexts passed later are ignored.
+	 * The application context of the first caller's context is kept, and contexts passed later are ignored.
 	 */
 	public static ShPrefUtils getInstance(Context context) {
 

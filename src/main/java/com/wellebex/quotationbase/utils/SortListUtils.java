@@ -81,9 +81,9 @@ public class SortListUtils {
                 JSONArray realtimeJSONItemArray = new JSONArray();
                 Realtime realtime = null;
                 for (Realtime item : realtimeArrayList) {
-                    // A key matches when it contains the item's code. The first match in the list
-                    // wins.
-                    if (realtimeCodeList.getString(i).contains(item.getCode())) {
+                    // A key matches when its code part, before the first dot, equals the item's
+                    // code. The first match in the list wins.
+                    if (realtimeCodeList.getString(i).split("\\.")[0].equals(item.getCode())) {
                         realtime = item;
                         break;
                     }

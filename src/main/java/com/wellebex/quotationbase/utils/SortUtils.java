@@ -54,9 +54,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
 
                 if (order == 0) {
-                    compareFlag = (m1 - m2) > 0 ? 1 : -1;
+                    compareFlag = Double.compare(m1, m2);
                 } else if (order == 1) {
-                    compareFlag = (m1 - m2) > 0 ? -1 : 1;
+                    compareFlag = Double.compare(m2, m1);
                 }
             } else if (sort == QWQuoteBase.SORT.PRICE_CHANGE_PERCENT) {
                 //涨跌幅
@@ -74,9 +74,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     m2 = m2.replace("%", "");
                 }
                 if (order == 0) {
-                    compareFlag = Double.parseDouble(m1) - Double.parseDouble(m2) > 0 ? 1 : -1;
+                    compareFlag = Double.compare(Double.parseDouble(m1), Double.parseDouble(m2));
                 } else if (order == 1) {
-                    compareFlag = Double.parseDouble(m1) - Double.parseDouble(m2) > 0 ? -1 : 1;
+                    compareFlag = Double.compare(Double.parseDouble(m2), Double.parseDouble(m1));
                 }
             } else if (sort == QWQuoteBase.SORT.PRICE_CHANGE) {
                 //涨跌额
@@ -91,9 +91,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     m2 = "0.0";
                 }
                 if (order == 0) {
-                    compareFlag = Double.parseDouble(m1) - Double.parseDouble(m2) > 0 ? 1 : -1;
+                    compareFlag = Double.compare(Double.parseDouble(m1), Double.parseDouble(m2));
                 } else if (order == 1) {
-                    compareFlag = Double.parseDouble(m1) - Double.parseDouble(m2) > 0 ? -1 : 1;
+                    compareFlag = Double.compare(Double.parseDouble(m2), Double.parseDouble(m1));
                 }
             } else if (sort == QWQuoteBase.SORT.TOTAL_VOLUME) {
                 //成交量
@@ -106,9 +106,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     m2 = 0L;
                 }
                 if (order == 0) {
-                    compareFlag = m1 > m2 ? 1 : -1;
+                    compareFlag = Long.compare(m1, m2);
                 } else if (order == 1) {
-                    compareFlag = m1 > m2 ? -1 : 1;
+                    compareFlag = Long.compare(m2, m1);
                 }
             } else if (sort == QWQuoteBase.SORT.MARKET_VALUE) {
                 //市值
@@ -121,9 +121,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     m2 = 0L;
                 }
                 if (order == 0) {
-                    compareFlag = m1 > m2 ? 1 : -1;
+                    compareFlag = Long.compare(m1, m2);
                 } else if (order == 1) {
-                    compareFlag = m1 > m2 ? -1 : 1;
+                    compareFlag = Long.compare(m2, m1);
                 }
             } else if (sort == QWQuoteBase.SORT.CHANGE_HAND_RATIO) {
                 //换手率
@@ -136,9 +136,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     m2 = 0.00;
                 }
                 if (order == 0) {
-                    compareFlag = (m1 - m2) > 0 ? 1 : -1;
+                    compareFlag = Double.compare(m1, m2);
                 } else if (order == 1) {
-                    compareFlag = (m1 - m2) > 0 ? -1 : 1;
+                    compareFlag = Double.compare(m2, m1);
                 }
             }
         }

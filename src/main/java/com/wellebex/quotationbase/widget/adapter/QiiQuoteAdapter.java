@@ -45,7 +45,7 @@ public class QiiQuoteAdapter extends BaseAdapter {
 	private boolean isChangeCharts = false;
 
 	private int mDefaultDisplayCount;//默认显示入口个数
-	private boolean canExpandData = true;//是否可以扩展展示数据
+	private boolean canExpandData = false;//是否可以扩展展示数据
 
 	public QiiQuoteAdapter(GmuConfig gmuConfig, Context context) {
 		mContext = context;
@@ -155,7 +155,9 @@ public class QiiQuoteAdapter extends BaseAdapter {
 			itemWidget.setStyle(mGmuStyleJson);
 			itemWidget.setConfig(mGmuConfigJson);
 			itemWidget.setNonGmuStyleParam(mNonGmuStyleParam);
-			itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+			if (mGmuConfig != null) {
+				itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+			}
 			itemWidget.setDisplayType(mDisplayType);
 			convertView = itemWidget;
 			// Both colours must differ from Integer.MIN_VALUE, the unset marker used in this
@@ -163,12 +165,14 @@ public class QiiQuoteAdapter extends BaseAdapter {
 			if (mGmuConfig != null && (selectedBackgroundColor != Integer.MIN_VALUE) && (normalColor != Integer.MIN_VALUE)) {
 				itemWidget.setBackgroundDrawable(GmuUtils.createSelector(normalColor, selectedBackgroundColor));
 			}
-		} else if (mDisplayType == "futuretiles") {
+		} else if ("futuretiles".equals(mDisplayType)) {
 			itemWidget = new QiiQuoteItemWidget(parent.getContext());
 			itemWidget.setStyle(mGmuStyleJson);
 			itemWidget.setConfig(mGmuConfigJson);
 			itemWidget.setNonGmuStyleParam(mNonGmuStyleParam);
-			itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+			if (mGmuConfig != null) {
+				itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+			}
 			itemWidget.setDisplayType(mDisplayType);
 			itemWidget.setIsChangeCharts(isChangeCharts);
 			convertView = itemWidget;

@@ -106,10 +106,9 @@ public class DragListAdapter extends BaseAdapter {
             mCopyList.add(to, (Stock) obj);
             mCopyList.remove(from + 1);
         }
-        // Only the flags at from and to trade places; rows in between keep theirs.
-        Boolean booleanSrc = Boolean.valueOf(this.selected.get(to).booleanValue());
-        this.selected.set(to, (Boolean) this.selected.get(from));
-        this.selected.set(from, booleanSrc);
+        // The flag moves with its item, so rows in between shift the same way.
+        Boolean booleanSrc = this.selected.remove(from);
+        this.selected.add(to, booleanSrc);
         isChanged = true;
         // The listener must be set before any exchange, or this call throws NullPointerException.
         mExchangeOrderListener.onExchangeOrder();
@@ -244,7 +243,7 @@ public class DragListAdapter extends BaseAdapter {
      */
 
     public void initData() {
-        int flag = mStocks.size();
+        int flag = mStocks == null ? 0 : mStocks.size();
         if (mStocks != null && flag != 0) {
             // Resets every row to unselected.
             selected = new ArrayList<Boolean>();

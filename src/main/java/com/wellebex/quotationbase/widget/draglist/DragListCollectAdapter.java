@@ -150,10 +150,9 @@ public class DragListCollectAdapter extends BaseAdapter {
             mCopyList.add(to, (CellInfo) obj);
             mCopyList.remove(from + 1);
         }
-        // Only the flags at from and to trade places.
-        Boolean booleanSrc = Boolean.valueOf(this.selected.get(to).booleanValue());
-        this.selected.set(to, (Boolean) this.selected.get(from));
-        this.selected.set(from, booleanSrc);
+        // The flag moves with its row, shifting the flags in between.
+        Boolean booleanSrc = this.selected.remove(from);
+        this.selected.add(to, booleanSrc);
         isChanged = true;
         mExchangeOrderListener.onExchangeOrder();
     }
@@ -307,7 +306,7 @@ public class DragListCollectAdapter extends BaseAdapter {
      * 初始化
      */
     public void initData() {
-        int flag = mCollectList.size();
+        int flag = mCollectList == null ? 0 : mCollectList.size();
         if (mCollectList != null && flag != 0) {
             // Resets every row to unselected.
             selected = new ArrayList<Boolean>();

@@ -203,7 +203,7 @@ public class QiiDragListView extends ListView {
 				if (isSameDragDirection) {
 					holdPosition = lastPosition + 1;
 				} else {
-					if (startPosition < iDragPosition) {
+					if (startPosition < lastPosition + 1) {
 						holdPosition = lastPosition + 1;
 						isSameDragDirection = !isSameDragDirection;
 					} else {
@@ -226,7 +226,7 @@ public class QiiDragListView extends ListView {
 				if (isSameDragDirection) {
 					holdPosition = lastPosition - 1;
 				} else {
-					if (startPosition > iDragPosition) {
+					if (startPosition > lastPosition - 1) {
 						holdPosition = lastPosition - 1;
 						isSameDragDirection = !isSameDragDirection;
 					} else {
@@ -334,6 +334,7 @@ public class QiiDragListView extends ListView {
 				onDrag(y);
 				testAnimation(y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				y = (int) ev.getY();
 

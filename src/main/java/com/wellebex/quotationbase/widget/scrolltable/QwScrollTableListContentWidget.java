@@ -122,6 +122,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 			// v must be a LinearLayout; this listener is only attached to fixed rows built in
 			// buildRankScrollTableContent. ImageView children are painted red and every other
 			// child gets mBgColor, down to two levels of nested LinearLayouts.
+			scrollTableListItemOnClickListener(v);
 			LinearLayout linearLayout = (LinearLayout) v;
 			int linearChildCount = linearLayout.getChildCount();
 			for (int i = 0; i < linearChildCount; i++) {
@@ -134,9 +135,9 @@ public class QwScrollTableListContentWidget extends ScrollView {
 				}
 				// 强制把固定的行项的所有子View给设置点击监听
 				view.setTag(v.getTag());
-				// The row's own tap does not call the item listener. It tags every child with the
-				// row's Stock and makes it clickable, so only later taps that land on a child
-				// reach scrollTableListItemOnClickListener.
+				// The row's own tap calls the item listener. It also tags every child with the
+				// row's Stock and makes it clickable, so later taps that land on a child
+				// reach scrollTableListItemOnClickListener too.
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -182,6 +183,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	class ScrollTableItemClickListener2 implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
+			scrollTableListItemOnClickListener(v);
 			LinearLayout linearLayout = (LinearLayout) v;
 			int linearChildCount = linearLayout.getChildCount();
 			for (int i = 0; i < linearChildCount; i++) {

@@ -182,9 +182,8 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     // 数据中心接口
     private IDataCenter mDataCenter;
     /**
-     * Static, so it is shared by every instance. openGMU writes it and onInitPage reads it, so a
-     * page initialises from the parameters of the most recent openGMU call, not from its own
-     * Bundle.
+     * Static, so it is shared by every instance. openGMU writes it; onInitPage uses it only when
+     * the page's own Bundle holds no input parameters.
      */
     private static JSONObject mArgument = null;
 
@@ -194,6 +193,19 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(inflater.getContext(), ResUtil.getLayout(getActivity(), "hlqg_activity_qii_quote_block_stocks_ranking"), null);
         return view;
+    }
+
+    private JSONObject getInputParams() {
+        Bundle args = getArguments();
+        String input = args != null ? args.getString("bundle_key_gmu_input_params") : null;
+        if (!TextUtils.isEmpty(input)) {
+            try {
+                return new JSONObject(input);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return mArgument;
     }
 
     /**
@@ -853,9 +865,9 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
         String total = QWFormatUtils.formatStockVolume(mBlockItem, model.getTotalDealAmount() / 1L);
 
         double compare = model.getClosePrice();
-        // The comparison price is the previous bar's close only when index > 1. Bars 0 and 1
-        // compare against their own close.
-        if (index > 1) {
+        // The comparison price is the previous bar's close only when index > 0. Bar 0
+        // compares against its own close.
+        if (index > 0) {
             model.setIndex(index - 1);
             compare = model.getClosePrice();
         }
@@ -879,8 +891,8 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
         String[] values = {open, max, total, time, newPrice, min, upDown};
         int[] colors = {QWColorUtils.getColor(model.getOpenPrice(), compare),
                 QWColorUtils.getColor(model.getMaxPrice(), compare), 0xFF000000, 0xFF000000,
-                QWColorUtils.getColor(model.getMinPrice(), compare),
                 QWColorUtils.getColor(model.getClosePrice(), compare),
+                QWColorUtils.getColor(model.getMinPrice(), compare),
                 QWColorUtils.getColor(model.getClosePrice(), compare)};
         mFocusInfoWidget.setValues(values, colors);
 
@@ -936,7 +948,7 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
     protected void onInitPage() {
         // getParam must run first. It creates mBlockItem, which the title, the K-line model and
         // every data request below rely on.
-        getParam(mArgument);
+        getParam(getInputParams());
         mContext = getActivity();
         mQuoteGmuUtils = new QuoteGmuUtils(mContext);
         setTitle(mBlockItem.getStockName());
@@ -1048,7 +1060,8 @@ public class BlockDetailFragment extends GMUBaseFragment implements QWTimer.ITim
             StockKline.Item firstitem = items.get(0);
             int size = 100;
             // K线图加载数据
-            mDataCenter.loadKline(mBlockItem, firstitem.getDate(), firstitem.getTime(), mPeroid, size,
+            mDataCenter.loadKline(mBlockItem, firstitem.getDate(), firstitem.getTime(),
+                    QWQuoteBase.getKlinePeroid(mBlockItem, mPeroid), size,
                     mHandler, null);
         }
 

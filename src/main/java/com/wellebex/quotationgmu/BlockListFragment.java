@@ -62,7 +62,7 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
     /**
      * 参数
      */
-    private static JSONObject mArgument;
+    private JSONObject mArgument;
     /**
      * 列表显示区域
      */
@@ -182,9 +182,9 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
                 mOrderType = viewAttrs.get(0).getOrderType();
                 sort_type = viewAttrs.get(0).getSort();
                 if (mBlockMarketTypeSend == null) mBlockMarketTypeSend = viewAttrs.get(0).getMarketCodes();
+                setTitle(viewAttrs.get(0).getTitle());
             }
 
-            setTitle(viewAttrs.get(0).getTitle());
             initiateBlockCategoryName();
         } else {
             blockNameCategoryContainer.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
     }
 
     private void getParam() {
-        JSONObject argument = mArgument;
+        JSONObject argument = mArgument != null ? mArgument : mInputParam;
         try {
             if (argument != null) {
 
@@ -412,11 +412,9 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
                 isMenuFragment = bundle
                         .getBoolean("bundle_key_menu_fragment");
             }
+        } else {
+            bundle = new Bundle();
         }
-        // mArgument is static, so every instance reads whichever arguments the most recent openGMU
-        // call stored. A cached fragment reused for a pageId therefore picks up new arguments
-        // here, while its own bundle keeps the input params from when it was first created.
-        mArgument = arguments;
         FragmentTransaction transaction = ((Activity) context).getFragmentManager()
                 .beginTransaction();
         int childPageId = 0;
@@ -436,6 +434,11 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
                     arguments.toString());
             gmu.setArguments(bundle);
         }
+        // Each instance keeps the arguments of the openGMU call that opened it. A cached fragment
+        // reused for a pageId therefore picks up new arguments here, while its own bundle keeps
+        // the input params from when it was first created. A page hosted by the wrapper activity
+        // is another instance and reads them from its own config.
+        gmu.mArgument = arguments;
         // A non-zero containerId places the fragment inside that container. Zero (or absent, since
         // optInt defaults to 0) opens it in a FragmentWrapperActivity named by
         // bundle_key_fragment_class.
@@ -446,6 +449,9 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
                 if (PageManager.getInstance().getCurrentPage() instanceof Fragment) {
                     transaction.hide((Fragment) PageManager
                             .getInstance().getCurrentPage());
+                }
+                if (!gmu.isAdded()) {
+                    transaction.add(childPageId, gmu);
                 }
                 transaction.show(gmu);
             } else {

@@ -57,14 +57,20 @@ class FiveDayTrendFocusListener implements Qw5DayTrendViewTouchable.ITrendEvent
     private String formatClock(String clock)
     {
         // Inserts a colon before the last two digits, so 930 becomes 9:30 and 1130 becomes 11:30.
-        // The string needs at least two characters.
+        // Short values are padded with leading zeros first, so 5 becomes 0:05.
+        while (clock.length() < 3) {
+            clock = "0" + clock;
+        }
         int index = clock.length() - 2;
         return clock.substring(0, index) + ":" + clock.substring(index, clock.length());
     }
 
     private String formatClockText(String clock)
     {
-        // Does the same as formatClock.
+        // Does the same as formatClock, padding short values with leading zeros first.
+        while (clock.length() < 3) {
+            clock = "0" + clock;
+        }
         int index = clock.length() - 2;
         return clock.substring(0, index) + ":" + clock.substring(index, clock.length());
     }

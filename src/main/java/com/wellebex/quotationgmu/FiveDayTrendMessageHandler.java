@@ -25,7 +25,7 @@ class FiveDayTrendMessageHandler implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg)
     {
-        if (fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return false;
         }
 

@@ -167,7 +167,7 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
                 }
                 scrollView.setView(layout);
             }
-        int tabunSelectedColor = mGmuConfig.getStyleColor("backgroundColor");
+        int tabunSelectedColor = mGmuConfig != null ? mGmuConfig.getStyleColor("backgroundColor") : Integer.MIN_VALUE;
         if (tabunSelectedColor != Integer.MIN_VALUE) {
             scrollView.setBackgroundColor(tabunSelectedColor);
         }
@@ -207,6 +207,10 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
             isMenuFragment = bundle.getBoolean("bundle_key_menu_fragment");
         }
 
+        // A missing bundle is replaced by an empty one, here and at the wrapper-activity branch.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         //获取容器id
         FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -223,8 +227,7 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
             }
             GmuManager.getInstance().savePageObjectToGmuHashMap(gmuId, oldGmuObject);
             oldGmuObject.setPageId(gmuId);
-            // Reached whenever no instance is cached for this page id, so the bundle must be
-            // non-null here and at the wrapper-activity branch.
+            // Reached whenever no instance is cached for this page id.
             bundle.putSerializable("bundle_key_gmu_input_params", jsonObject.toString());
             oldGmuObject.setArguments(bundle);
             // In menu mode the fragment is added only when first created; later calls just hide
@@ -286,6 +289,9 @@ public class HuGangTongGmuFragment extends GMUBaseFragment implements IXScrollVi
             return;
         }
         for (TabItem tab : tabItems) {
+            if (tab.widgetItems == null) {
+                continue;
+            }
             for (WidgetItem wd : tab.widgetItems) {
                 loadData(wd);
             }

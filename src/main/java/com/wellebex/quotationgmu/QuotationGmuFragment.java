@@ -460,7 +460,7 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 			// widget; the bounds check further down guards only mContents.
 			TabItem tab = mTabConfigs.get(idx);
 			if (tab != null) {
-				FragmentManager fragmentManager = getFragmentManager();
+				FragmentManager fragmentManager = Build.VERSION.SDK_INT >= 17 ? getChildFragmentManager() : getFragmentManager();
 				if (fragmentManager != null) {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 					// The embedded fragment is visible only while a tab whose first widget is

@@ -88,7 +88,7 @@ class QuotationRankClickListener implements QiiAccordionWidget.IOnOpenMoreClickL
                         }
                         object.put("markets", marketArray);
                         // The sort id is sent upper-cased, so "abc" becomes "ABC".
-                        object.put("sortId", sortId.toUpperCase());//SortId改为全部大写
+                        object.put("sortId", sortId != null ? sortId.toUpperCase() : null);//SortId改为全部大写
                         object.put("orderType", orderType);
 
                         // fields holds JSON array text. Malformed text throws JSONException, which

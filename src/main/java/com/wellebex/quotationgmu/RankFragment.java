@@ -246,7 +246,7 @@ public class RankFragment extends GMUBaseFragment implements QWTimer.ITimerCallb
             mScrollTalbleRankColumnHeaders.add(stockNacodeHeader);
             mScrollTalbleRankColumnHeaders.add(stockNacodeHeader2);
 
-            defaultColumnNames = viewAttrs.get(mCurrentViewIndex).getColumnNames();
+            defaultColumnNames = viewAttrs.isEmpty() ? new String[0] : viewAttrs.get(mCurrentViewIndex).getColumnNames();
             for (int i = 0; i < defaultColumnNames.length; i++) {
                 String columnName = defaultColumnNames[i];
                 // A column that cannot be sorted starts gray. A configured headerTextColor below
@@ -516,6 +516,9 @@ public class RankFragment extends GMUBaseFragment implements QWTimer.ITimerCallb
     public static boolean openGMU(Context context, JSONObject config, Bundle bundle) {
         if (config == null)
             return false;
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         // isMenuFragment is static. A bundle without the key keeps the value left by an earlier
         // call.
         if (bundle != null && bundle.containsKey("bundle_key_menu_fragment")) {

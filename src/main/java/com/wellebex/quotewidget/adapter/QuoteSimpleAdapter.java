@@ -1,6 +1,7 @@
 package com.wellebex.quotewidget.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class QuoteSimpleAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Boolean isLargeText = false;
     private RealtimeViewModel mViewModel;
+    private ColorStateList mDefaultValueColors;
 
     /**
      * A color of 0 or Integer.MIN_VALUE ("not set" in QWStockRealtimeWidget) keeps the layout's own
@@ -78,6 +80,8 @@ public class QuoteSimpleAdapter extends BaseAdapter {
                 holder.keyView.setTextColor(mKeyC);
             if (mValueC != 0 && mValueC != Integer.MIN_VALUE)
                 holder.valueView.setTextColor(mValueC);
+            if (mDefaultValueColors == null)
+                mDefaultValueColors = holder.valueView.getTextColors();
             // The holder is stored under a resource-id tag key, which leaves the view's plain tag
             // free. The recycled branch must read it back with the same key.
             convertView.setTag(QWResUtil.getID(mContext, "hlsdb_stock_details_key"), holder);
@@ -92,6 +96,8 @@ public class QuoteSimpleAdapter extends BaseAdapter {
 
             holder.keyView.setText(leftReportMap.get("key"));
             holder.valueView.setText(leftReportMap.get("value"));
+            if (mDefaultValueColors != null)
+                holder.valueView.setTextColor(mDefaultValueColors);
 
             // Every row must have a "key" entry. Matching uses contains on text with a full-width
             // space, so labels must use exactly that spacing. Futures compare against previous

@@ -125,7 +125,7 @@ public class RankViewData {
             case 4119:  //总手
                 rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getTotalVolumeStr());
-                rankResult.setKey(4116);
+                rankResult.setKey(4119);
                 break;
             case 4120:
                 rankResult.setColor(QWColorUtils.COLOR_WHITE);
@@ -217,7 +217,7 @@ public class RankViewData {
             case 4193://持仓量变化
                 rankResult.setColor(QWColorUtils.COLOR_WHITE);
                 rankResult.setValue(realTimeViewModel.getFuturesAmountDelta());
-                rankResult.setKey(4100);
+                rankResult.setKey(4193);
                 break;
             case 4161: //溢价率
                 String srPremiumRate = realTimeViewModel.getPremiumRate();

@@ -13,10 +13,12 @@ import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.item.TradeTime;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
@@ -401,7 +403,7 @@ public class QWQuoteBase {
         String code = stockCode.substring((index + 1), stockCode.length());
         int storkNameIndex = stockCode.indexOf("=");
         String name = stockCode.substring(0, storkNameIndex);
-        String marketType = stockCode.substring((storkNameIndex + 1), index);
+        String marketType = storkNameIndex < index ? stockCode.substring((storkNameIndex + 1), index) : "";
         Stock stock = new Stock(code, marketType);
         stock.setStockName(name);
         return stock;
@@ -776,6 +778,20 @@ public class QWQuoteBase {
         return result;
     }
 
+    private static int toMinutes(int hhmm) {
+        return hhmm / 100 * 60 + hhmm % 100;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static List<TradeTime> getDefaultOpenCloseTime() {
         List<TradeTime> list = new ArrayList<TradeTime>();
         // Sessions are hhmm integers: 09:30–11:30 and 13:00–15:00. A new list is built on each
@@ -843,7 +859,7 @@ public class QWQuoteBase {
             for (int i = 0; i < times.length; i++) {
                 TradeTime time = times[i];
                 if (time != null && time.getOpenTime() != -1 && time.getCloseTime() != -1) {
-                    total += time.getCloseTime() - time.getOpenTime();
+                    total += toMinutes(time.getCloseTime()) - toMinutes(time.getOpenTime());
                 }
             }
         }
@@ -990,6 +1006,8 @@ public class QWQuoteBase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
             }
         }
     }
@@ -1000,28 +1018,36 @@ public class QWQuoteBase {
         mMarketItemPath = item;
         mMarketDataPath = type;
 
+        FileInputStream fis = null;
         try {
             File file = new File(item);
             // If the file is missing, the current map is kept. If reading or the cast fails, the
             // map is replaced by an empty one.
             if (file.exists()) {
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(item));
+                fis = new FileInputStream(item);
+                ObjectInputStream ois = new ObjectInputStream(fis);
                 sMarketItem = (HashMap<String, Market>) ois.readObject();
             }
         } catch (Exception e) {
             sMarketItem = new HashMap<String, Market>();
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
 
+        FileInputStream fis1 = null;
         try {
             File file1 = new File(type);
             if (file1.exists()) {
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(type));
+                fis1 = new FileInputStream(type);
+                ObjectInputStream ois = new ObjectInputStream(fis1);
                 sMarketTypeMap = (HashMap<String, Market.TypeItem>) ois.readObject();
             }
         } catch (Exception e) {
             sMarketTypeMap = new HashMap<String, Market.TypeItem>();
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis1);
         }
 
     }

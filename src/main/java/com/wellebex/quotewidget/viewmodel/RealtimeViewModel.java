@@ -90,10 +90,10 @@ public class RealtimeViewModel extends ViewModel {
         double yestclose = getPreClosePrice();
 
         String amplitude = defaultTxt;
-        // Amplitude is shown only when both high and low are non-zero, otherwise "--". Example:
+        // Amplitude is shown only when high, low and previous close are non-zero, otherwise "--". Example:
         // high 10.50, low 9.90 and previous close 10.00 give (0.60 / 10.00) * 100 = 6, shown as
         // "6.00%" at two decimals.
-        if (high != 0 && low != 0) {
+        if (high != 0 && low != 0 && yestclose != 0) {
             double diff = high - low;
             amplitude = QWFormatUtils.format(mPricePrecision, (diff / yestclose) * 100) + "%";
         }

@@ -28,7 +28,7 @@ public class StockFinalInfoViewModel {
             return "";
         }
 
-        // Text that fails to parse keeps this 0 and is shown as "0.00", not "--".
+        // Text that fails to parse is shown as "--".
         float fNum = 0;
         try {
             // The value is parsed as a float, so only about seven significant digits survive
@@ -36,6 +36,7 @@ public class StockFinalInfoViewModel {
             fNum = Float.parseFloat(data);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return EMPTY;
         }
         return df.format(fNum);
     }

@@ -143,6 +143,9 @@ public class StockMeansInfoViewModel {
 				for(int i = 0; i != len; i++){
 					StockFinalInfoTenShareHolder data = lists.get(i);
 					String pctOfTotalShares = data.getPctOfTotalShares();
+					if (pctOfTotalShares != null && pctOfTotalShares.contains("%")) {
+						pctOfTotalShares = pctOfTotalShares.substring(0, pctOfTotalShares.indexOf("%"));
+					}
 					data.setPctOfTotalShares(parserFloatData(pctOfTotalShares) + "%");
 				}
 			}

@@ -66,6 +66,7 @@ public class FenbiListLayout extends LinearLayout {
 				String timeFormat;
 				if(item.getMinutes() == 0){//如果 逐笔时间为0 设置成00:00:00
 					timeFormat = "00:00:00";
+					holder.timeView.setText(timeFormat);
 				}else {
 					timeFormat = QWFormatUtils.formatZhubiTime(String.valueOf(item.getMinutes()));
 					// Row 0 always shows its full time.
@@ -140,8 +141,8 @@ public class FenbiListLayout extends LinearLayout {
 		int len = mViewList.size();
 		StockTickItem emptyItem = new StockTickItem();
 		mStock = stock;
-        // stock must be non-null. isFurture is only ever set true here, so it stays true for later
-        // stocks.
+        // stock must be non-null. isFurture is set again for each stock passed in.
+        isFurture = false;
         if (mStock.getProductType() == Stock.ProductType.PRODUCT_FURTURE) {
             isFurture = true;
         }

@@ -102,6 +102,7 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
         // stockData is null on this path, so getContent must not be called; every value is the
         // "--" placeholder.
         if (isAllInfoNull){
+            list.clear();
             for (int i = 0; i < size; i++) {
                 HashMap<String,String> contents = new HashMap<>();
                 // The colon is only for display; the lookup in getContent uses the bare title.

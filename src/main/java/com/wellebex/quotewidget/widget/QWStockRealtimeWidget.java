@@ -188,8 +188,7 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 	public StockRelatedBlockI stockRelatedBlockI;
 
 	private void initView(Context context, boolean showstorckIRelated) {
-		if (isLargeText)
-			stockInfomationlinearLayout = (RelativeLayout) inflate(context, QWResUtil.getLayout(getContext(), "hlsdb_gridview_layout_parent"), this);
+		stockInfomationlinearLayout = (RelativeLayout) inflate(context, QWResUtil.getLayout(getContext(), "hlsdb_gridview_layout_parent"), this);
 		quote_last = (QiiAutoTextSizeView) stockInfomationlinearLayout.findViewById(QWResUtil.getID(getContext(), "hlsdb_quote_last"));
 		quote_updown = (QiiAutoTextSizeView) stockInfomationlinearLayout.findViewById(QWResUtil.getID(getContext(), "hlsdb_quote_updown"));
 		quote_updown_percent = (QiiAutoTextSizeView) stockInfomationlinearLayout.findViewById(QWResUtil.getID(getContext(), "hlsdb_quote_updown_percent"));
@@ -426,9 +425,10 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 	 * @param isInitUI
 	 */
 	public void disposeDownInfomation(final RealtimeViewModel model, boolean isInitUI) {
-		// The init path appends to list without clearing it. Blank labels get an empty value, so
+		// The init path clears list before filling it. Blank labels get an empty value, so
 		// they stay as empty cells rather than "--".
 		if (isInitUI) {
+			list.clear();
 			for (int i = 0; i < downInfomation.length; i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("key", downInfomation[i]);

@@ -89,9 +89,9 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 		if (divideLineColor != Integer.MIN_VALUE) {
 			mDivideLineColor = divideLineColor;
 			mTabbar.setBackgroundColor(mDivideLineColor);
-			// Only runs when a divider color was passed. It also uses the bgColor parameter, not
-			// mBgColor.
-			mBidOfferListWidget.setBackgroundColor(bgColor);
+			// Only runs when a divider color was passed. It uses mBgColor, so the default applies
+			// when no background color was passed.
+			mBidOfferListWidget.setBackgroundColor(mBgColor);
 		}
 		
 	}
@@ -243,7 +243,7 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
 			mTradeDetailList.setSelection(mTickAdapter.getCount() - 1);
 		}
 		mTradeDetailList.setVisibility(View.VISIBLE);
-		mTradeDetailList.setSelection(mTradeDetailList.getTop());
+		mTradeDetailList.setSelection(mTickAdapter.getCount() - 1);
 	}
 
 }

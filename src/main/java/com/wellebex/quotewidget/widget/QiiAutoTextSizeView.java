@@ -124,7 +124,7 @@ public class QiiAutoTextSizeView extends TextView {
 			    		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);  
 			    	}else if(sizeAll > textLength * 1.5){
 			    		// 比之前字号还要小，但是比初始字符间距还是大
-			    		size = width/(float)length * 2.0f;
+			    		size = width/(float)length * 1.5f;
 			    		
 			    		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);  
 			    	}else{
@@ -133,7 +133,7 @@ public class QiiAutoTextSizeView extends TextView {
 			    		if((sizeAll - textLength) < textSize){
 
 			    			// 计算出来的空余如果小于字符大小
-				    		size = textSize - ( (sizeAll - textLength) / (float)length );
+				    		size = textSize * width / textLength;
 				    		
 				    		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);  
 			    		}else{

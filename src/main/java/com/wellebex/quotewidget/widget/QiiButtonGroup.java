@@ -2,6 +2,7 @@ package com.wellebex.quotewidget.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -66,10 +67,11 @@ public class QiiButtonGroup extends LinearLayout {
 				String name = attrs.getAttributeName(i);
 				if ("layout_height".equals(name)) {
 						float density = context.getResources().getDisplayMetrics().density;
-						// The attribute is read as a plain int, with 34 as the default, and scaled
-						// to pixels. For example, 40 at density 2.0 gives 80 px. Only the first
-						// layout_height attribute is used.
-						tabbarheight = (int) (attrs.getAttributeIntValue(i, 34) * density);
+						// The attribute is resolved to pixels, with 34 dp as the default. For example,
+						// 40dp at density 2.0 gives 80 px. Only the first layout_height attribute is used.
+						TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.layout_height });
+						tabbarheight = a.getLayoutDimension(0, (int) (34 * density));
+						a.recycle();
 						break;
 				}
 		     }
@@ -168,8 +170,9 @@ public class QiiButtonGroup extends LinearLayout {
 		RelativeLayout wrapper = new RelativeLayout(getContext());
 		wrapper.setLayoutParams(mLayoutParams);
 		child.setLayoutParams(mWrapItemLayoutParams);
+		wrapper.addView(child);
 
-		return child;
+		return wrapper;
 	}
 	
 	/**
@@ -248,7 +251,7 @@ public class QiiButtonGroup extends LinearLayout {
 		if (selectTxtC != Integer.MIN_VALUE)
 			mSelectTxtC = selectTxtC;
 		
-		setTextColor(item,unSelectTxtC, 0);
+		setTextColor(item, unSelectTxtC != Integer.MIN_VALUE ? unSelectTxtC : (name_txtcolor != Integer.MIN_VALUE ? name_txtcolor : mTextColor), 0);
 		
 		// The first button added becomes the selected one.
 		if (mCurrentSelectedView == null) {
@@ -413,7 +416,11 @@ public class QiiButtonGroup extends LinearLayout {
 				}
 				if (font.has("color")) {
 					String colorstr = font.getString("color");
-					name_txtcolor = Color.parseColor(colorstr);
+					try {
+						name_txtcolor = Color.parseColor(colorstr);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 				}
 				if (font.has("weight")) {
 					name_weight = font.getString("weight");

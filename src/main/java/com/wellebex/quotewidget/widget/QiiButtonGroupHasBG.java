@@ -140,8 +140,9 @@ public class QiiButtonGroupHasBG extends LinearLayout{
 		RelativeLayout wrapper = new RelativeLayout(getContext());
 		wrapper.setLayoutParams(mLayoutParams);
 		child.setLayoutParams(mWrapItemLayoutParams);
+		wrapper.addView(child);
 
-		return child;
+		return wrapper;
 	}
     
     /**
@@ -216,8 +217,8 @@ public class QiiButtonGroupHasBG extends LinearLayout{
 		item.setId(baseId);
 		item.setOnClickListener(mOnClickListener);
 		item.setLayoutParams(mLayoutParams);
-		// False marks an ordinary tab. changeTab unboxes this tag, so every item it receives needs
-		// a Boolean tag.
+		// False marks an ordinary tab. changeTab treats an item without a Boolean true tag the
+		// same way.
 		item.setTag(false);
 		addView(item);
 		
@@ -226,7 +227,7 @@ public class QiiButtonGroupHasBG extends LinearLayout{
 		if (selectTxtC != Integer.MIN_VALUE)
 			mSelectTxtC = selectTxtC;
 		
-		setTextColor(item,unSelectTxtC, 0);
+		setTextColor(item, unSelectTxtC != Integer.MIN_VALUE ? unSelectTxtC : mTextColor, 0);
 		
 		if (mCurrentSelectedView == null) {
 		    changeTab(item, unSelectTxtC, selectTxtC);
@@ -256,7 +257,7 @@ public class QiiButtonGroupHasBG extends LinearLayout{
 			if (selectTxtC != Integer.MIN_VALUE) {
 				mSelectedTextColor = selectTxtC;
 			}
-			if (!(Boolean) currentSelectedView.getTag() || this.isOnPopDownItemClick) {
+			if (!Boolean.TRUE.equals(currentSelectedView.getTag()) || this.isOnPopDownItemClick) {
 				if (mCurrentSelectedView != null) {
 					mCurrentSelectedView.setSelected(false);
 					setTextColor(mCurrentSelectedView, mTextColor, 0);

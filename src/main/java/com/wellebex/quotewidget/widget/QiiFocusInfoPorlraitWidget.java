@@ -91,15 +91,15 @@ public class QiiFocusInfoPorlraitWidget extends LinearLayout
         }
         
         // This uses the array length, not the count of non-null entries. Five entries with the
-        // fifth null still show the second row, and four entries hide it. isShown() is false while
-        // any ancestor is hidden or detached, so these checks see the whole chain, not only
-        // mLine2.
+        // fifth null still show the second row, and four entries hide it. These checks read
+        // mLine2's own visibility, so they hold whether or not it is attached or its ancestors
+        // are shown.
         if(labels.length<=mFirstLineMaxNum){
-        	if(mLine2.isShown()){
+        	if(mLine2.getVisibility() != View.GONE){
         		mLine2.setVisibility(View.GONE);
         	}
         }else{
-        	if(!mLine2.isShown()){
+        	if(mLine2.getVisibility() != View.VISIBLE){
         		mLine2.setVisibility(View.VISIBLE);
         	}
         }

@@ -230,6 +230,7 @@ public class QiiLevel1Widget extends LinearLayout {
                 showFenbiWidget(false);
             } else if (length <= 4) {// 有逐笔数据，但是只显示了左侧
                 mFenbiLeftList.setData(dealDetails, tickData.getPerHand(), tickData.getStock());
+                mFenbiRightList.setAllItemVisible(false);
             } else {// 左侧右两侧都显示数据
                 // For example, 7 ticks: indices 0–3 go left, 4–6 go right. Every tick from index 4
                 // on is passed to the right column, however many there are.
@@ -246,6 +247,7 @@ public class QiiLevel1Widget extends LinearLayout {
                 }
 
                 mFenbiRightList.setData(tmp, tickData.getPerHand(), tickData.getStock());
+                mFenbiRightList.setAllItemVisible(true);
             }
 
         } else if (mNoData.getVisibility() == View.GONE) {

@@ -278,13 +278,13 @@ public class QiiLevel2PortraitWidget extends LinearLayout {
 
 				String str = QWFormatUtils.formatBigNumber((float) sellQueue.get(i) / stocksPerHand);
 				int len = str.length();
-				if (len > mSpaceNumberForDetail) {
+				if (len * 2 > sblank.length()) {
 					strTemp += str + "  ";
 				}
 				else {
 					// Each character of the number uses up two padding spaces. With 15 cached (16
 					// spaces here) and "1200": 16 - 8 = 8 trailing spaces. Numbers longer than the
-					// cached count get two spaces instead.
+					// padding string when doubled get two spaces instead.
 					strTemp += str + sblank.substring(len * 2);
 				}
 			}
@@ -329,7 +329,7 @@ public class QiiLevel2PortraitWidget extends LinearLayout {
 
 				String str = QWFormatUtils.formatBigNumber((float) buyQueue.get(i) / stocksPerHand);
 				int len = str.length();
-				if (len > mSpaceNumberForDetail) {
+				if (len * 2 > sblank.length()) {
 					strTemp += str + "  ";
 				}
 				else {

@@ -129,8 +129,10 @@ public class QiiQuoteItemWidget extends LinearLayout {
     private void initText() {
         int normalColor = getNormalTextColor();
         int defaultStringID = QWResUtil.getStringId(getContext(), "hlqb_qii_quote_price_null");
-        mNameTV.setText(defaultStringID);
-        mNameTV.setTextColor(normalColor);
+        if (null != mNameTV) {
+            mNameTV.setText(defaultStringID);
+            mNameTV.setTextColor(normalColor);
+        }
         if (null != mPriceTV) {
             mPriceTV.setText(defaultStringID);
             mPriceTV.setTextColor(normalColor);
@@ -314,6 +316,8 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -147,7 +147,7 @@ public class QiiStockBidOfferListWidget extends FrameLayout{
 
         if(prices.length < mBidPrices.length){
             for(int i=prices.length; i<mBidRow.length; i++){
-                if(mBidRow[i].isShown()){
+                if(mBidRow[i].getVisibility() != View.INVISIBLE){
                     mBidRow[i].setVisibility(View.INVISIBLE);
                 }
             }

@@ -222,7 +222,9 @@ public class QiiStockInfoMeansWidget extends LinearLayout {
                                 tv.setGravity(Gravity.CENTER | Gravity.RIGHT);
                                 tv.setLayoutParams(leftParam);
                             }
-                            tv.setTextColor(mInfoTipsColor);
+                            if (mInfoTipsColor != Integer.MIN_VALUE) {
+                                tv.setTextColor(mInfoTipsColor);
+                            }
                             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
                             tv.setText(tenholderInfo[j]);
                             linearLayout.addView(tv);

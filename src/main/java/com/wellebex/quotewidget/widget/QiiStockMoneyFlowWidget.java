@@ -90,7 +90,7 @@ public class QiiStockMoneyFlowWidget extends View {
     private HashMap<String, MoneyFlowItem> mFundFLowMap; //key为分级名称，value为对应的item
 
     public QiiStockMoneyFlowWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public QiiStockMoneyFlowWidget(Context context, AttributeSet attrs) {
@@ -154,9 +154,13 @@ public class QiiStockMoneyFlowWidget extends View {
         }
         int len = jsonArray_data.length();
         if (mDatas != null) {
-            // Items are shared map entries, so a level left out of this call keeps its old amounts
-            // in the map. The legend still prints them against the new total.
+            // Items are shared map entries, so every level is reset first and a level left out of
+            // this call prints no percentage in the legend.
             mDatas.clear();
+            for (MoneyFlowItem old : mFundFLowMap.values()) {
+                old.inflow = 0;
+                old.outflow = 0;
+            }
         }
 
         // 解析出错时停止解析，已解析的数据照常绘制

@@ -153,6 +153,10 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
 		mTickAdapter.setDealDetails(mTickViewModel.getDealDetailsData()
 				.getDealDetails());
 		mTickAdapter.notifyDataSetChanged();
+		if (mNoData != null && mNoData.getVisibility() == View.VISIBLE && mTickAdapter.getCount() != 0) {
+			mNoData.setVisibility(View.GONE);
+			mTradeDetailList.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void setTrendEvent(QwTrendViewTouchable.ITrendEvent event) {
@@ -170,6 +174,7 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
 	protected void showBidOffer() {
 		if (mTradeDetailList != null) {
 			mTradeDetailList.setVisibility(View.GONE);
+			mNoData.setVisibility(View.GONE);
 		}
 		mBidOfferListWidget.setVisibility(View.VISIBLE);
 	}

@@ -265,16 +265,14 @@ public class Qw5DayTrendView extends QwTrendView {
                             plotPath.lineTo(faLiPointX, faLiPointY);
 
                             double priceOld = mViewModel.getTrendItem(point).getPrice();
-                            // If the day's first price is zero, the fill is skipped. The same path
-                            // then keeps growing into the next day.
-                            if(0 == priceOld){
-                                point = i;
-                                continue;
+                            // If the day's first price is zero, the fill is skipped. The next day
+                            // still starts a new path.
+                            if(0 != priceOld){
+                                plotPath.lineTo(faLiPointX, getCorrectTrendY(priceOld));
+                                mPaint.setColor(QWColorUtils.TREND_PRICE_LINE_COLOR_BG);
+                                mPaint.setStyle(Style.FILL);
+                                canvas.drawPath(plotPath, mPaint);
                             }
-                            plotPath.lineTo(faLiPointX, getCorrectTrendY(priceOld));
-                            mPaint.setColor(QWColorUtils.TREND_PRICE_LINE_COLOR_BG);
-                            mPaint.setStyle(Style.FILL);
-                            canvas.drawPath(plotPath, mPaint);
                             x += xInterval;
                             point = i;
                             plotPath = new Path();

@@ -171,7 +171,7 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView implements Touchab
             } else if (curx >= (mChartWidth + mBorderWidth)) {
                 curx = mChartWidth ;
             }
-            mFocueIndex = (int) ((curx * mTotalCount) / mChartWidth - mTotalCount / mChartWidth);
+            mFocueIndex = (int) ((curx * mTotalCount) / mChartWidth);
             if (mFocueIndex >= mViewModel.getTrendsCount()) {
                 // 超出了最大值
                 mFocueIndex = mViewModel.getTrendsCount() - 1;

@@ -102,6 +102,7 @@ public class QwFundNetWorthView extends View {
     private void drawPriceCalInRect(Canvas canvas) {
         mPaint.setStrokeWidth(getResources().getDimension(QWResUtil.getDimensionId(getContext(), "hlsdb_trend_line_width")));
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setTextAlign(Paint.Align.LEFT);
 
         // The labels show the upper limit, the midpoint and the lower limit. For example, limits
         // of 1.20 and 1.00 give 1.20, 1.10 and 1.00. Only the middle one gets a dashed line.
@@ -168,9 +169,10 @@ public class QwFundNetWorthView extends View {
                 continue;
             }
             double fundNetWorth = stockFnwItem.getUnitNetValue();
-            // Null items and zero values are skipped without advancing x, so every later point
-            // shifts one slot left.
+            // Null items are skipped without advancing x. Zero values draw no point but still
+            // take their slot.
             if (0.0f == fundNetWorth) {
+                xPoint += coordHeight;
                 continue;
             }
             float yPoint = getCorrectFundNetWorthY(fundNetWorth);

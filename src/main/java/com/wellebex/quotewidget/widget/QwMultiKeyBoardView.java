@@ -47,7 +47,7 @@ public class QwMultiKeyBoardView extends View {
 	private Paint mBitmapPaint;
 	private Context mContext;
 	private int KEY_KIND = SEARCH;
-	private static String[] NORMALKEYS = new String[] { "1", "2", "3", "delet","4", "5", "6", "清空", "7", "8", "9", "确定", "ABC", "0","key", "确定" };
+	private String[] NORMALKEYS = new String[] { "1", "2", "3", "delet","4", "5", "6", "清空", "7", "8", "9", "确定", "ABC", "0","key", "确定" };
 	private static String[] LEFTNUMKEYS;
 	private static String[] AMOUNTKEYS = new String[] { "全仓", "1", "2", "3", "del", "1/2仓", "4", "5", "6", "clean", "1/3仓",	"7", "8", "9", "确定", "1/4仓", "00", "0", "key", "确定" };
 	private static String[] QWERT1KEYS = new String[] { "Q", "W", "E", "R", "T", "Y", "U", "I", "O", "P" };
@@ -55,14 +55,14 @@ public class QwMultiKeyBoardView extends View {
 	private static String[] QWERT3KEYS = new String[] { "up", "Z", "X", "C", "V", "B", "N", "M", "del" };
 	private static String[] QWERT4KEYS = new String[] { "123", "space", "key", "搜索" };
 	/**
-	 * These static rects are filled lazily by the first QWERT draw and never recomputed, even if
-	 * the width or kind changes later. Every instance shares them. caculatRect and onClick read
+	 * These rects are filled lazily by the first QWERT draw of each instance and never recomputed,
+	 * even if the width or kind changes later. caculatRect and onClick read
 	 * QWERTKEY3RECTS for row-2 hit tests, so a QWERT draw must have run first.
 	 */
-	private static Rect[] QWERTKEY1RECTS = new Rect[10];
-	private static Rect[] QWERTKEY2RECTS = new Rect[9];
-	private static Rect[] QWERTKEY3RECTS = new Rect[9];
-	private static Rect[] QWERTKEY4RECTS = new Rect[4];
+	private Rect[] QWERTKEY1RECTS = new Rect[10];
+	private Rect[] QWERTKEY2RECTS = new Rect[9];
+	private Rect[] QWERTKEY3RECTS = new Rect[9];
+	private Rect[] QWERTKEY4RECTS = new Rect[4];
 	private Bitmap mDeletBG; //退格背景图
 	private Bitmap mUpcaseBG; //大小写切换背景图
 	private Bitmap mKeyBoardBG; //收起键盘背景图
@@ -121,7 +121,6 @@ public class QwMultiKeyBoardView extends View {
 				}
 			} else if ("layout_height".equals(attrs.getAttributeName(i))){
 				KEYBOARD_HEIGHT = (int) (attrs.getAttributeIntValue(i, 180) * getResources().getDisplayMetrics().density);
-				break;
 			}
 		}
 		init(context);
@@ -139,7 +138,7 @@ public class QwMultiKeyBoardView extends View {
 						|| downX > KEYBOARD_WIDTH - KEY_SPACE_HO) { // 距离键盘左右边缘的距离,不考虑
 					rect = null;
 				} else {
-					int num = (int) ((downX - KEY_SPACE_HO) / (KEY_WIDTH + KEY_SPACE_HO));
+					int num = Math.min((int) ((downX - KEY_SPACE_HO) / (KEY_WIDTH + KEY_SPACE_HO)), QWERT1KEYS.length - 1);
 					rect = new Rect(QWERTKEY1RECTS[num]);
 				}
 			} else if (charType == 1) {
@@ -245,7 +244,9 @@ public class QwMultiKeyBoardView extends View {
 	private void init(Context context) {
 		this.mContext = context;
 		KEYBOARD_WIDTH = getResources().getDisplayMetrics().widthPixels;
-		KEYBOARD_HEIGHT = getResources().getDisplayMetrics().heightPixels/3;
+		if (KEYBOARD_HEIGHT == 0) {
+			KEYBOARD_HEIGHT = getResources().getDisplayMetrics().heightPixels/3;
+		}
 		mKeyPaint = new Paint();
 		mTextPaint = new TextPaint();
 		mBitmapPaint = new Paint();
@@ -276,7 +277,7 @@ public class QwMultiKeyBoardView extends View {
 			if (num1 == 0) {
 				if (x < KEY_SPACE_HO || x > KEYBOARD_WIDTH - KEY_SPACE_HO) { // 距离键盘左右边缘的距离,不考虑
 				} else {
-					int num = (int) ((x - KEY_SPACE_HO) / (KEY_WIDTH + KEY_SPACE_HO));
+					int num = Math.min((int) ((x - KEY_SPACE_HO) / (KEY_WIDTH + KEY_SPACE_HO)), QWERT1KEYS.length - 1);
 					onInputText(QWERT1KEYS[num]);
 				}
 			} else if (num1 == 1) {
@@ -357,12 +358,12 @@ public class QwMultiKeyBoardView extends View {
 				key = NORMALKEYS[num1 + num2 * KEY_COW];
 			}
 			// Keys are routed by substring, checked in this order. "delet"/"del" contain "d", "清空"
-			// contains 清, "key" contains "k", "ABC" contains "A", and "确定" contains 确. Any other
-			// label is inserted as typed text. A new label containing one of these characters
-			// becomes an action instead of text.
+			// contains 清 and "clean" clears too, "key" contains "k", "ABC" contains "A", and "确定"
+			// contains 确. Any other label is inserted as typed text. A new label containing one of
+			// these characters becomes an action instead of text.
 			if (key.contains("d")) {
 				onDeleteText();
-			} else if (key.contains("清")) {
+			} else if (key.contains("清") || key.contains("clean")) {
 				onClearText();
 			} else if (key.contains("k")) {
 				hideKeyboard();
@@ -435,6 +436,20 @@ public class QwMultiKeyBoardView extends View {
 		if (mTargetTextView != null) {
 			Editable editable = mTargetTextView.getEditableText();
 			editable.clear();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mDeletBG == null) {
+			mDeletBG = getSparrowBmp(getDrawById(QWResUtil.getDrawableId(mContext, "hlkb_keyboard_btn_delet")));
+		}
+		if (mKeyBoardBG == null) {
+			mKeyBoardBG = getSparrowBmp(getDrawById(QWResUtil.getDrawableId(mContext, "hlkb_keyboard_btn_keyboard")));
+		}
+		if (KEY_KIND == QWERT && mQwertWhiteBG == null) {
+			setKeyBoardKind(QWERT);
 		}
 	}
 
@@ -762,6 +777,13 @@ public class QwMultiKeyBoardView extends View {
 					onClick(mDownInScreenX, mDownInScreenY);
 				}
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			BESELECTED = false;
+			if (mSelectedRect != null) {
+				invalidate(mSelectedRect);
+			}
+			in_action_down = false;
 			break;
 		}
 		return super.onTouchEvent(event);

@@ -53,6 +53,7 @@ class HistoryPullListener implements CanDeleteRefreshPullListener{
 			}
 		} else {
 			activity.mCanDeleteRefreshLv.finishRefresh();
+			activity.mCanDeleteRefreshLv.finishLoadMore();
 		}
 	}
 	

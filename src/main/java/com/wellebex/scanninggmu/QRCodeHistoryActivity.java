@@ -83,15 +83,15 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
         mEmptyTV = findViewById(ResourceIds.empty);
         mCanDeleteRefreshLv = findViewById(ResourceIds.refresh_list);
         int lineColor = mGmuConfig.getStyleColor("seperatorLineColor");
-        mGmuConfig.getStyleColor("tableCellHighlightedColor");
+        int highlightColor = mGmuConfig.getStyleColor("tableCellHighlightedColor");
         ColorDrawable lineDrawable = new ColorDrawable(lineColor);
-        ColorDrawable selector = new ColorDrawable(lineColor);
+        ColorDrawable selector = new ColorDrawable(highlightColor);
         if (null != lineDrawable) {
             mCanDeleteRefreshLv.setDivider(lineDrawable);
             mCanDeleteRefreshLv.setDividerHeight(GmuUtils.dip2px(getApplicationContext(), 1));
         }
         if (null != selector) {
-            mCanDeleteRefreshLv.setSelector(lineDrawable);
+            mCanDeleteRefreshLv.setSelector(selector);
         }
         mCanDeleteRefreshLv.setOnItemClickListener(new HistoryItemClickListener(this));
         mCanDeleteRefreshLv.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
@@ -132,6 +132,7 @@ public class QRCodeHistoryActivity extends PageBaseActivity {
                 scanHisTmp.add(resinfo);
                 cur.moveToNext();
             }
+            cur.close();
             mScanHis = scanHisTmp;
             // Shows the pages reached so far, mSplitePages of mPageCount records each.
             turnDownPage(mSplitePages);

@@ -32,8 +32,9 @@ public class QrCodeHistory {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = this.database.query(true, QrCodeDbHelper.TABLE_NAME, new String[]{QrCodeDbHelper.ID, "value", "qr_type"}, "value=? AND qr_type=" + qr_type, new String[]{text.replace('\u0000', ' ').trim()}, null, null, null, null);
+            mCursor = this.database.query(true, QrCodeDbHelper.TABLE_NAME, new String[]{QrCodeDbHelper.ID, "value", "qr_type"}, "value=? AND qr_type=" + qr_type, new String[]{text.replace('\u0000', ' ').trim()}, null, null, null, null);
             if (mCursor == null || mCursor.getCount() <= 0) {
                 ContentValues values = new ContentValues();
                 values.put("value", text.replace('\u0000', ' ').trim());
@@ -45,6 +46,10 @@ public class QrCodeHistory {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         return id;
     }
@@ -54,15 +59,19 @@ public class QrCodeHistory {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = this.database.query(true, QrCodeDbHelper.TABLE_NAME, new String[]{"qr_label"}, "value=? AND qr_type=" + qr_type, new String[]{text.replace('\u0000', ' ').trim()}, null, null, null, null);
+            mCursor = this.database.query(true, QrCodeDbHelper.TABLE_NAME, new String[]{"qr_label"}, "value=? AND qr_type=" + qr_type, new String[]{text.replace('\u0000', ' ').trim()}, null, null, null, null);
             if (mCursor != null && mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
                 label = mCursor.getString(0);
-                mCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         return label;
     }

@@ -95,10 +95,9 @@ public class QwCanDeleteRefreshListViewFooter extends LinearLayout {
 			labelText.setVisibility(View.VISIBLE);
 			labelText.setText("松开载入更多");
 			break;
-		// The loading state shows the label with whatever text it already holds, and the progress
-		// bar stays hidden.
+		// The loading state shows the progress bar and keeps the label hidden.
 		case 2:
-			labelText.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

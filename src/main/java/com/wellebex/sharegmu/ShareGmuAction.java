@@ -25,12 +25,11 @@ public class ShareGmuAction implements IGMUAction {
             GmuConfig gmuConfig = bundle.getParcelable("bundle_key_gmu_config");
 
             try {
-                // getString throws JSONException on a missing key. The fields after the failing
-                // one stay null, so with no title there is also no text, url or image.
-                title = gmuConfig.getInputParams().getString("title");
-                text = gmuConfig.getInputParams().getString("content");
-                url = gmuConfig.getInputParams().getString("url");
-                String iconUrl = gmuConfig.getInputParams().getString("image");
+                // A missing key leaves only its own field null; the other fields are still read.
+                title = gmuConfig.getInputParams().has("title") ? gmuConfig.getInputParams().getString("title") : null;
+                text = gmuConfig.getInputParams().has("content") ? gmuConfig.getInputParams().getString("content") : null;
+                url = gmuConfig.getInputParams().has("url") ? gmuConfig.getInputParams().getString("url") : null;
+                String iconUrl = gmuConfig.getInputParams().has("image") ? gmuConfig.getInputParams().getString("image") : null;
                 if (!TextUtils.isEmpty(iconUrl)){
                     if(iconUrl.startsWith("http://") || iconUrl.startsWith("https://")){
                         // A picture on the web is fetched off the UI thread; the task then shows

@@ -11,8 +11,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides rather than dismisses. The dialog is always set here, because the listener is only
+        // Dismisses the dialog. The dialog is always set here, because the listener is only
         // attached in show2().
-        owner.dialog.hide();
+        owner.dialog.dismiss();
     }
 }

@@ -146,6 +146,14 @@ public class ShareManager {
                     image = BitmapFactory.decodeStream(open);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (open != null) {
+                        try {
+                            open.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }

@@ -25,11 +25,16 @@ class FundFlowMessageCallback implements Handler.Callback {
             JSONObject localObject = (JSONObject) ((MessageObj) msg.obj).getMessageData(null);
             if (localObject != null) {
                 String code = QWQuoteBase.getDisplayCode(this.activity.mStock);
-                // The reply must contain data.fundflow objects. Rows are keyed by the stock's
+                // Replies without data.fundflow objects are ignored. Rows are keyed by the stock's
                 // display code. If that key is absent, the rows passed on are null.
-                JSONArray fundqFlowJsonArr = (JSONArray) ((JSONObject) ((JSONObject) localObject.optJSONObject("data")).optJSONObject("fundflow")).optJSONArray(code);
+                JSONObject dataJson = localObject.optJSONObject("data");
+                JSONObject fundFlowJson = dataJson == null ? null : dataJson.optJSONObject("fundflow");
+                if (fundFlowJson == null) {
+                    return false;
+                }
+                JSONArray fundqFlowJsonArr = (JSONArray) fundFlowJson.optJSONArray(code);
                 // The "fields" array holds the column titles.
-                JSONArray titleJsonArr = (JSONArray) ((JSONObject) ((JSONObject) localObject.optJSONObject("data")).optJSONObject("fundflow")).optJSONArray("fields");
+                JSONArray titleJsonArr = (JSONArray) fundFlowJson.optJSONArray("fields");
                 if (this.activity.mFundFlowWidget != null) {
                     this.activity.mFundFlowWidget.setMoneyFlowData(fundqFlowJsonArr, titleJsonArr);
                 }

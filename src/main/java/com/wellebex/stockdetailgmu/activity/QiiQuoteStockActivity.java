@@ -2086,7 +2086,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 				// those entries are skipped.
 				if (stockObj != null && !stockObj.toString().equals("null")) {
 					JSONObject tmpObj = (JSONObject) stockObj;
-					// isExist is reassigned for every entry, so after the loop it holds the result
+					// The first matching entry ends the loop. Otherwise isExist holds the result
 					// for the last entry checked, or for the entry where an exception ended the
 					// loop.
 					isExist = checkQuoteMarketExist(tmpObj.getJSONArray("markets"));
@@ -2116,6 +2116,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 							}
 
 						}
+						break;
 					}
 				}
 			}
@@ -3784,7 +3785,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 				// Index 0 holds the oldest bar loaded so far, so its date and time anchor the
 				// request for earlier data.
 				Item lastItem = historyLineSet.get(0);
-				mDataCenter.loadKline(mStock, lastItem.getDate(), lastItem.getTime(), mPeroid, 100, mHandler,
+				mDataCenter.loadKline(mStock, lastItem.getDate(), lastItem.getTime(), QWQuoteBase.getKlinePeroid(mStock, mPeroid), 100, mHandler,
 						null);
 			}
 		}
@@ -4491,15 +4492,22 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
                         && (value == 1 || value == 2 || value == 3 || value == 4 || value == 5)) {
                     ArrayList<RankHeader> rankHeaderList = mScrollNavigateView
                             .getColumnHeader();
-                    // Header positions 0 to 4 are read as tabs 1 to 5, so the column headers must
-                    // list those five tabs first and in tab order. Any exception here is caught,
-                    // so a mismatch only drops the statistics event.
-                    String eventName = rankHeaderList.get(value - 1).getName();
-                    JSONObject json = new JSONObject();
-                    json.put("分类", "点击事件");
-                    json.put("名称", "点击" + eventName);
-                    InformationStatisticsImpl.getInstance().track(getActivity(),
-                            "点击" + eventName, json);
+                    // The header whose value matches the tab gives the event name. Any exception
+                    // here is caught, so it only drops the statistics event.
+                    String eventName = null;
+                    for (RankHeader header : rankHeaderList) {
+                        if (String.valueOf(value).equals(header.getValue())) {
+                            eventName = header.getName();
+                            break;
+                        }
+                    }
+                    if (eventName != null) {
+                        JSONObject json = new JSONObject();
+                        json.put("分类", "点击事件");
+                        json.put("名称", "点击" + eventName);
+                        InformationStatisticsImpl.getInstance().track(getActivity(),
+                                "点击" + eventName, json);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4636,11 +4644,11 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
         if (closePrice > 0) {
             // 最新价
             double newPrice = realtime.getNewPrice();
-            // 涨跌额
-            double rise = closePrice - newPrice;
             if (0.0 == newPrice) {
                 newPrice = realtime.getPreClosePrice();
             }
+            // 涨跌额
+            double rise = closePrice - newPrice;
 
             // 涨跌幅
             String closemarket;

@@ -424,6 +424,7 @@ public class QiiQuoteStockRelatedBlockActivity extends QiiStockBaseActivity impl
                             downInfomation[i] = pattern;
                         }
                     }
+                    break;
                 }
             } catch (Exception e) {
                 if (DEBUG)

@@ -157,7 +157,7 @@ class FiveDayTrendFocusListener implements ITrendEvent {
             ArrayList<Item> aListItem = this.activity.m5DayTrendViewModel.getTrends().getItems();
             int allIndex = aListItem.size();
             // start index of the last day in the five-day list
-            while (allIndex > right + 1) {
+            while (right > 0 && allIndex > right + 1) {
                 left += right;
                 allIndex -= right;
             }

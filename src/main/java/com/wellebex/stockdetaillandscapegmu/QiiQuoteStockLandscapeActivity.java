@@ -811,7 +811,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             // mHand is set to 1 in onInitPage, so the volume passes through unscaled.
             String vol = QWFormatUtils.formatStockVolume(mStock, view.getTotalDealAmount() / this.mHand);
             double preClose = view.getClosePrice();
-            if (index > 1) {
+            if (index > 0) {
                 view.setIndex(index - 1);
                 preClose = view.getClosePrice();
             }
@@ -912,9 +912,9 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             if (mKlineView != null && mKlineView.isShown()) {
                 this.refreshKline();
             }
-            // For US stocks and indexes, the intraday chart is checked through mTrendView; for
-            // other stocks, it is checked through mTrendWidget.
-            if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock)) {
+            // For US stocks, indexes, Hong Kong stocks and blocks, the intraday chart is checked
+            // through mTrendView; for other stocks, it is checked through mTrendWidget.
+            if (QWQuoteBase.isUsStock(mStock) || QWQuoteBase.isIndex(mStock) || QWQuoteBase.isHKStock(this.mStock) || QWQuoteBase.isBlock(mStock)) {
                 if (mTrendView != null && mTrendView.isShown()) {
                     this.loadTrendData();
                 }

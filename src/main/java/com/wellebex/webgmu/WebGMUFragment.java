@@ -79,7 +79,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
         dataBuffer.append(" rt/" + getActivity().getWindowManager().getDefaultDisplay().getWidth() + "*" + getActivity().getWindowManager().getDefaultDisplay().getHeight());
         mWebView.getSettings().setUserAgentString(dataBuffer.toString());
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         mWebView.setOnKeyListener(new BackKeyListener(this));
@@ -191,13 +191,22 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
     private String readJs(String path) {
         AssetManager am = getActivity().getAssets();
         String js = "";
+        InputStream is = null;
         try {
-            InputStream is = am.open(path);
+            is = am.open(path);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             js = EncodingUtils.getString(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return js;
     }
@@ -213,8 +222,8 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
             final WebView webView = mHybridView.getWebView();
             String title = webView.getTitle();
             if (webView.getUrl() != null
-                    && !webView.getUrl().contains(title)
-                    && !TextUtils.isEmpty(title)) {
+                    && !TextUtils.isEmpty(title)
+                    && !webView.getUrl().contains(title)) {
                 if (!isUseCustomTitle) {
                     setTitle(title);
                 }
@@ -346,9 +355,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
             return false;
         }
 
-        if (fragmentArguments != null && fragmentArguments.containsKey("bundle_key_menu_fragment")) {
-                isMenuFragment = fragmentArguments.getBoolean("bundle_key_menu_fragment");
-        }
+        isMenuFragment = fragmentArguments != null && fragmentArguments.getBoolean("bundle_key_menu_fragment", false);
         if (fragmentArguments == null) {
             fragmentArguments = new Bundle();
         }

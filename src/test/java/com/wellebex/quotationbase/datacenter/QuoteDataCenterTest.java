@@ -2,6 +2,7 @@ package com.wellebex.quotationbase.datacenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -248,6 +249,21 @@ public class QuoteDataCenterTest {
 		Realtime pushed = await(4001);
 		assertEquals("600519", pushed.getCode());
 		dataCenter.removeSubscriber(handler, MOUTAI, 4001);
+	}
+
+	/** As the stock page unsubscribes on pause and subscribes again on resume. */
+	@Test
+	public void levelPushStopsOnUnsubscribeAndResumesOnSubscribe() {
+		H5DataCenter center = new H5DataCenter(app);
+		center.addSubscriber(handler, MOUTAI, 4001);
+		center.removeSubscriber(handler, MOUTAI, 4001);
+		center.dispatchQuotePushMessage("Level1", null, 1009);
+		assertNull(poll(1009, 300));
+
+		center.addSubscriber(handler, MOUTAI, 4001);
+		center.dispatchQuotePushMessage("Level1", null, 1009);
+		assertEquals("Level1", await(1009));
+		center.removeSubscriber(handler, MOUTAI, 4001);
 	}
 
 	@Test

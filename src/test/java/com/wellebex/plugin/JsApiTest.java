@@ -161,6 +161,16 @@ public class JsApiTest {
     }
 
     @Test
+    public void corePluginBackToTheFirstPageClosesThePagesAbove() throws Exception {
+        PageManager pages = HybridApplication.getInstance().getPageManager();
+        String first = pages.getPageAt(0).getPageId();
+        FragmentWrapperActivity wrapper = openNews();
+        exec(WebTab.web(hosted(wrapper)), "CorePlugin", "back", "[\"" + first + "\"]");
+        assertTrue(wrapper.isFinishing());
+        assertSame(pages.getPageAt(0), pages.getCurrentPage());
+    }
+
+    @Test
     public void uiPluginSwitchesTheTab() throws Exception {
         exec(web, "UIPlugin", "bottom.switchToTab", "[3]");
         assertEquals(0xFFE81F1F, ((Button) home.getTabBarGroup().getChildAt(3)).getCurrentTextColor());

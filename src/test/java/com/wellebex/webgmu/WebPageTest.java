@@ -163,6 +163,19 @@ public class WebPageTest {
     }
 
     @Test
+    public void inputParamsAreAddedToTheQueryOfTheStartPage() throws Exception {
+        GmuConfig config = GmuManager.getInstance().parseGmuConfig("web", null,
+                new JSONObject().put("startPage", root + "web/news.html?tab=1").put("code", "600570"));
+        Bundle extras = new Bundle();
+        extras.putParcelable("bundle_key_gmu_config", config);
+        CommonWebFragment.openGMU(home, config.getInputParams(), extras);
+        CommonWebFragment news = hosted(wrapper());
+        ViewGroup pull = (ViewGroup) news.getContentView().findViewById(R.id.webgmu_scrollview);
+        WebView newsWeb = (WebView) ((ViewGroup) pull.getChildAt(1)).getChildAt(0);
+        assertEquals(root + "web/news.html?tab=1&code=600570", shadowOf(newsWeb).getLastLoadedUrl());
+    }
+
+    @Test
     public void pdfLinkIsDownloadedAndShownInTheViewer() throws Exception {
         BusinessServer server = WebTab.server();
         try {

@@ -107,12 +107,14 @@ public class SwitchLinkedWidget extends RelativeLayout {
             mIndicates[index] = image;
         }
 
-        // A disabled indicator marks the current page, which is kept across rebuilds. This needs
-        // at least one page, or index 0 is out of bounds.
+        // A disabled indicator marks the current page, which is kept across rebuilds. With no
+        // pages there is nothing to mark.
         if (mCurrentIndex >= size) {
             mCurrentIndex = 0;
         }
-        mIndicates[mCurrentIndex].setEnabled(false);
+        if (size > 0) {
+            mIndicates[mCurrentIndex].setEnabled(false);
+        }
         
         addView(mIndicateBar);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ListFragment;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,23 @@ public class HybridWidgetsTest {
         assertEquals("9.00", price.getText().toString());
         price.performClick();
         assertEquals(1, clicked[0]);
+    }
+
+    @Test
+    public void hybridListViewCellsWithoutTheirOwnSizeShowTheListTextSize() {
+        HybridListView list = new HybridListView(activity, null);
+        DataAdapter adapter = new DataAdapter(activity, 3);
+        DataAdapter.DataElement stacked = new DataAdapter.DataElement();
+        stacked.setDataElementList(new DataAdapter.DataElement[] {new DataAdapter.DataElement("买"), new DataAdapter.DataElement("卖")});
+        adapter.setDatas(new DataAdapter.DataElement[][] {{new DataAdapter.DataElement("浦发银行"), new DataAdapter.DataElement("10.00"), stacked}});
+        list.setAdapter(adapter);
+        show(list);
+        ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+        ViewGroup drag = (ViewGroup) row.getChildAt(1);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics());
+        assertEquals(size, ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) drag.getChildAt(0)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) ((ViewGroup) drag.getChildAt(2)).getChildAt(1)).getTextSize(), 0.01f);
     }
 
     @Test

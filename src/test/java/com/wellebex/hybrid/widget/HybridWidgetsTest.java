@@ -100,6 +100,22 @@ public class HybridWidgetsTest {
     }
 
     @Test
+    public void hybridListViewDragRightPastTheFirstColumnStopsAtIt() {
+        HybridListView list = new HybridListView(activity, null);
+        DataAdapter adapter = new DataAdapter(activity, 10);
+        adapter.setDatas(new String[][] {{"浦发银行", "1", "2", "3", "4", "5", "6", "7", "8", "9"}});
+        list.setAdapter(adapter);
+        show(list);
+        adapter.setOffsetX(5);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, MotionEvent.ACTION_MOVE, 100 + i * 20, 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 180, 60, 0));
+        assertEquals(0, adapter.getOffsetX());
+    }
+
+    @Test
     public void hybridGeniusesTapOpensTheKeyboardWhoseOkReportsTheText() {
         HybridGeniuses geniuses = show(new HybridGeniuses(activity));
         String[] ok = {null};

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellebex.dyyt.pro.R;
 import com.wellebex.quotationbase.utils.QuoteUtils.ScrollTableBusinessType;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableRefreshListWidget;
@@ -103,5 +104,23 @@ public class ScrollTableTest {
         pull(refresh, 300, 40);
         assertEquals(Arrays.asList("PRICE_CHANGE_PERCENT 1", "PRICE_CHANGE_PERCENT 0", "PRICE_CHANGE_PERCENT -1",
                 "NEW_PRICE 1", "refresh 1", "refresh 2"), calls);
+    }
+
+    @Test
+    public void firstTapOnRowReportsItsStock() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QwScrollTableListWidget table = new QwScrollTableListWidget(activity, null);
+        List<RankHeader> headers = Arrays.asList(new RankHeader(4098, "名称/代码", "", true, false, SORT.NO, -1),
+                new RankHeader(4099, "现价", "", false, true, SORT.NEW_PRICE, -1));
+        table.setScrollTableTitle(ScrollTableBusinessType.Rank, headers);
+        table.setScrollTableListItemOnClickListener(stock -> calls.add(stock.getStockCode()));
+        table.setScrollTableContent(ScrollTableBusinessType.Rank, Arrays.asList(row("600000", 11), row("600036", 9)),
+                headers, false, false, false);
+        activity.setContentView(table);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup fixedRows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.scroll_table_fixed_content_ll)).getChildAt(0);
+        fixedRows.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("600036"), calls);
     }
 }

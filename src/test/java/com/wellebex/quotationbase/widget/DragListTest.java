@@ -84,4 +84,30 @@ public class DragListTest {
         assertEquals("删  除(2)", deleteTv.getText().toString());
         assertTrue(adapter.selectCount == 2);
     }
+
+    @Test
+    public void checkedRowKeepsItsCheckWhenAnotherRowIsDraggedPastIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Stock> stocks = new ArrayList<Stock>(Arrays.asList(new Stock("600000", "XSHG"),
+                new Stock("600036", "XSHG"), new Stock("000001", "XSHE")));
+        DragListAdapter adapter = new DragListAdapter(activity, stocks, new TextView(activity), new TextView(activity), null);
+        adapter.setOnExchangeOrderListener(() -> { });
+        QiiDragListView list = new QiiDragListView(activity, null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.delBtn)).setChecked(true);
+
+        View first = list.getChildAt(0);
+        View handle = first.findViewById(R.id.dragId);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float lastY = list.getChildAt(2).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, lastY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, lastY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("600036 000001 600000", codes(adapter.getStocks()));
+        assertEquals(Arrays.asList(true, false, false), adapter.selected);
+    }
 }

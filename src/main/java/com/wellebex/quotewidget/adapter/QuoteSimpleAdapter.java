@@ -69,9 +69,8 @@ public class QuoteSimpleAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-            if (isLargeText)
-                convertView = mInflater.inflate(
-                        QWResUtil.getLayout(mContext, "hlsdb_gridview_layout"), null);
+            convertView = mInflater.inflate(
+                    QWResUtil.getLayout(mContext, "hlsdb_gridview_layout"), null);
             holder = new ViewHolder();
 
             holder.keyView = (TextView) convertView.findViewById(QWResUtil.getID(mContext, "hlsdb_key"));

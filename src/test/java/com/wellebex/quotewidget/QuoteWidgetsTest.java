@@ -20,6 +20,8 @@ import com.wellebex.quotewidget.item.RankHeader;
 import com.wellebex.quotewidget.item.RankViewData;
 import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.item.StockFinalInfoTenShareHolder;
+import com.wellebex.quotewidget.item.StockMeansInfoData;
 import com.wellebex.quotewidget.item.StockTickItem;
 import com.wellebex.quotewidget.item.StockTrend;
 import com.wellebex.quotewidget.kline.StockKline;
@@ -29,6 +31,7 @@ import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWResUtil;
 import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
+import com.wellebex.quotewidget.viewmodel.StockMeansInfoViewModel;
 import com.wellebex.quotewidget.viewmodel.TickViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 import com.wellebex.quotewidget.widget.InScorllViewListView;
@@ -379,5 +382,18 @@ public class QuoteWidgetsTest {
 		assertEquals(Arrays.asList("more"), events);
 		assertTrue(!footer.isEnabled());
 		ShadowLooper.idleMainLooper();
+	}
+
+	// the company page's ten holders keep their share when the list is read again
+	@Test
+	public void holderShareSurvivesASecondRead() {
+		StockFinalInfoTenShareHolder holder = new StockFinalInfoTenShareHolder();
+		holder.setPctOfTotalShares("54.07");
+		StockMeansInfoData data = new StockMeansInfoData();
+		data.setTenShareHolderLists(new ArrayList<StockFinalInfoTenShareHolder>(Arrays.asList(holder)));
+		StockMeansInfoViewModel model = new StockMeansInfoViewModel();
+		model.setMeansData(data);
+		model.getTenShareHolderLists(true);
+		assertEquals("54.07%", model.getTenShareHolderLists(true).get(0).getPctOfTotalShares());
 	}
 }

@@ -36,6 +36,7 @@ import com.wellebex.quotewidget.viewmodel.TickViewModel;
 import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 import com.wellebex.quotewidget.widget.InScorllViewListView;
 import com.wellebex.quotewidget.widget.QWStockRealtimeWidget;
+import com.wellebex.quotewidget.widget.QiiButtonGroup;
 import com.wellebex.quotewidget.widget.Qw5DayTrendViewTouchable;
 import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiLevel2LandscapeWidget;
@@ -395,5 +396,14 @@ public class QuoteWidgetsTest {
 		model.setMeansData(data);
 		model.getTenShareHolderLists(true);
 		assertEquals("54.07%", model.getTenShareHolderLists(true).get(0).getPctOfTotalShares());
+	}
+
+	// tabs added without colours show the group's normal text colour, not a see-through one
+	@Test
+	public void unselectedTabTakesNormalTextColour() {
+		QiiButtonGroup bar = new QiiButtonGroup(activity);
+		bar.addButton("五档", 1);
+		bar.addButton("明细", 2);
+		assertEquals(bar.getTextColor(), text(bar.findViewById(2), "button_text").getCurrentTextColor());
 	}
 }

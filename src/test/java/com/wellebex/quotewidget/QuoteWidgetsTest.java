@@ -37,6 +37,7 @@ import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 import com.wellebex.quotewidget.widget.InScorllViewListView;
 import com.wellebex.quotewidget.widget.QWStockRealtimeWidget;
 import com.wellebex.quotewidget.widget.QiiButtonGroup;
+import com.wellebex.quotewidget.widget.QiiFocusInfoPorlraitWidget;
 import com.wellebex.quotewidget.widget.Qw5DayTrendViewTouchable;
 import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiLevel2LandscapeWidget;
@@ -405,5 +406,15 @@ public class QuoteWidgetsTest {
 		bar.addButton("五档", 1);
 		bar.addButton("明细", 2);
 		assertEquals(bar.getTextColor(), text(bar.findViewById(2), "button_text").getCurrentTextColor());
+	}
+
+	// the hidden focus bar drops its second row when fewer labels follow
+	@Test
+	public void focusBarHidesSecondRowForFewLabels() {
+		QiiFocusInfoPorlraitWidget bar = new QiiFocusInfoPorlraitWidget(activity);
+		bar.setVisibility(View.GONE);
+		bar.setLabels(new String[] { "时间", "开", "高", "低", "收", "量", "额" });
+		bar.setLabels(new String[] { "日期", "净值" });
+		assertEquals(View.GONE, bar.findViewById(QWResUtil.getID(activity, "qii_quote_focus_info_Line2")).getVisibility());
 	}
 }

@@ -112,7 +112,7 @@ class FiveDayTrendFocusListener implements Qw5DayTrendViewTouchable.ITrendEvent
                 int degeresTimes = this.computeTimes(fragment.m5DayTrendViewModel);
                 ArrayList<StockTrend.Item> stockTrendItems = fragment.m5DayTrendViewModel.getTrends().getItems();
                 int dataNums = stockTrendItems.size();
-                while (dataNums > degeresTimes + 1) {
+                while (degeresTimes > 0 && dataNums > degeresTimes + 1) {
                     dayTime5 += degeresTimes;
                     dataNums -= degeresTimes;
                 }

@@ -204,7 +204,7 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
             ArrayList<Item> tradeItems = activity.m5DayTrendViewModel.getTrends().getItems();
             int offset = 0;
             int iTempSize = tradeItems.size();
-            while (iTempSize > tradeMinute + 1) {
+            while (tradeMinute > 0 && iTempSize > tradeMinute + 1) {
                 offset += tradeMinute;
                 iTempSize -= tradeMinute;
             }

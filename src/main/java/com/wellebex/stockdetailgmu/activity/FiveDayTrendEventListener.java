@@ -71,8 +71,12 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
 
     //把小时分钟串转化为小时和分钟 加上冒号 转化之前形如1033 转化之后形如10:33
     private String toLocalTimeText(String strTime) {
-        // The last two digits are minutes, so "930" gives "9:30"; fewer than two characters
-        // throws. A parse failure during the zone step returns the plain text.
+        // The last two digits are minutes, so "930" gives "9:30"; shorter text is padded with
+        // leading zeros, so "5" gives "0:05". A parse failure during the zone step returns the
+        // plain text.
+        while (strTime.length() < 3) {
+            strTime = "0" + strTime;
+        }
         int splitIndex = strTime.length() - 2;
         String strHM = strTime.substring(0, splitIndex) + ":" + strTime.substring(splitIndex, strTime.length());
 
@@ -112,6 +116,9 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
      * Same split as toLocalTimeText, without the time-zone step.
      */
     private String formatHourMinute(String strTime) {
+        while (strTime.length() < 3) {
+            strTime = "0" + strTime;
+        }
         int splitIndex = strTime.length() - 2;
         String strHM = strTime.substring(0, splitIndex) + ":" + strTime.substring(splitIndex, strTime.length());
         return strHM;

@@ -58,6 +58,9 @@ class FiveDayTrendFocusListener implements ITrendEvent {
      * unconverted string is kept.
      */
     private String formatLocalTime(String timeStr) {
+        while (timeStr.length() < 3) {
+            timeStr = "0" + timeStr;
+        }
         int partNum = timeStr.length() - 2;
         String localTimeStr = timeStr.substring(0, partNum) + ":" + timeStr.substring(partNum, timeStr.length());
         if (this.activity.mainGmuConfig != null && QWQuoteBase.isUsStock(this.activity.mStock)) {
@@ -88,10 +91,13 @@ class FiveDayTrendFocusListener implements ITrendEvent {
     }
 
     /**
-     * Inserts the colon without any time zone conversion. Input shorter than two characters makes
-     * substring throw.
+     * Inserts the colon without any time zone conversion. Shorter input is padded with leading
+     * zeros first, so 5 becomes 0:05.
      */
     private String insertTimeColon(String timeStr) {
+        while (timeStr.length() < 3) {
+            timeStr = "0" + timeStr;
+        }
         int partNum = timeStr.length() - 2;
         return timeStr.substring(0, partNum) + ":" + timeStr.substring(partNum, timeStr.length());
     }

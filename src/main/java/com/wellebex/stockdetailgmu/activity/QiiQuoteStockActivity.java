@@ -3398,9 +3398,9 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 		// infinity rather than throwing.
 		String vol = QWFormatUtils.formatStockVolume(mStock, klineModel.getTotalDealAmount() / mHand);
 		double close = klineModel.getClosePrice();
-		// The reference price for colouring is the previous bar's close. For index 0 or 1 the
+		// The reference price for colouring is the previous bar's close. For index 0 the
 		// current bar's close is used instead.
-		if (mFocusIndex > 1) {
+		if (mFocusIndex > 0) {
 			klineModel.setIndex(mFocusIndex - 1);
 			close = klineModel.getClosePrice();
 		}

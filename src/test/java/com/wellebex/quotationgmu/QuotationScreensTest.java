@@ -29,8 +29,10 @@ import com.wellebex.quotationbase.widget.adapter.QiiQuoteAdapter;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
 import com.wellebex.quotewidget.item.BlockItem;
 import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.utils.QWColorUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWTimer;
+import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 import com.wellebex.quotewidget.viewmodel.RealtimeViewModel;
 import com.wellebex.stockdetailgmu.fragment.QiiQuoteBlockRankStockFragment;
 import com.wellebex.webgmu.WebTab;
@@ -408,6 +410,29 @@ public class QuotationScreensTest {
         assertEquals(QWQuoteBase.KLinePeroid.PEROID_5MIN, sector.mPeroid);
         waitUntil(() -> sector.mKlineViewModel.getDataSize() > 0);
     }
+    /** The focus panel of a sector's K-line colours the bar's close and low against the previous bar's close. */
+    @Test
+    public void sectorKlineFocusColoursCloseAndLowByThePreviousClose() throws Exception {
+        QuotationGmuFragment quote = start();
+        QiiAccordionWidget blocks = quote.mAccordionWidgetMap.get("沪深热门板块HLBlockCollapse");
+        waitUntil(() -> ((QiiQuoteAdapter) list(blocks).getAdapter()).getItem(0) != null);
+        tap(blocks, 0);
+        BlockDetailFragment sector = open(shadowOf(home).getNextStartedActivity());
+        sector.mQuoteBar.findViewById(R.id.hlqg_qii_bar_kline_period_week_button).performClick();
+        waitUntil(() -> sector.mKlineViewModel.getDataSize() > 1);
+        KlineViewModel bars = sector.mKlineViewModel;
+        bars.setIndex(0);
+        double previousClose = bars.getClosePrice();
+        bars.setIndex(1);
+        double close = bars.getClosePrice();
+        double low = bars.getMinPrice();
+        sector.onFocus(1, bars, sector.mKlineView);
+        assertEquals(QWColorUtils.getColor(close, previousClose),
+                ((TextView) sector.mFocusInfoWidget.findViewById(R.id.qii_quote_focus_info_value_5)).getCurrentTextColor());
+        assertEquals(QWColorUtils.getColor(low, previousClose),
+                ((TextView) sector.mFocusInfoWidget.findViewById(R.id.qii_quote_focus_info_value_6)).getCurrentTextColor());
+    }
+
     private static List<View> rows(View table) {
         List<View> rows = new ArrayList<View>();
         for (View v : views(table, View.class, new ArrayList<View>())) {

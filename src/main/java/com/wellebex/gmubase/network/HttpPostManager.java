@@ -89,8 +89,7 @@ public class HttpPostManager {
 			try {
 
 				if (paramsObj != null) {
-					// The body is JSON encoded as UTF-8. JsonPostTask and ReqCodePostTask use the
-					// StringEntity default charset instead.
+					// The body is JSON encoded as UTF-8.
 					StringEntity stringEntity = new StringEntity(
 							paramsObj.toString(), HTTP.UTF_8);
 					httpPost.setEntity(stringEntity);// 封装http包体

@@ -55,7 +55,7 @@ final class ReqCodePostTask implements Runnable{
 				// requestBody must not be null. A null body throws here, the exception is
 				// caught below, and an error result is sent.
 				StringEntity stringEntity = new StringEntity(
-						requestBody.toString());
+						requestBody.toString(), HTTP.UTF_8);
 
 				httpPost.setEntity(stringEntity);// 封装http包体
 

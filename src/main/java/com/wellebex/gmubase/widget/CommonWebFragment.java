@@ -447,7 +447,7 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
         mWebView.setWebChromeClient(new CommonWebChromeClient(this));
         //判断在Android5.0+设备上 Cookie跨域的处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }

@@ -41,6 +41,7 @@ import com.wellebex.quotewidget.widget.QiiFocusInfoPorlraitWidget;
 import com.wellebex.quotewidget.widget.Qw5DayTrendViewTouchable;
 import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiLevel2LandscapeWidget;
+import com.wellebex.quotewidget.widget.QiiLevel2PortraitWidget;
 import com.wellebex.quotewidget.widget.QiiQuoteItemWidget;
 import com.wellebex.quotewidget.widget.QiiTrendLandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiTrendWidget;
@@ -59,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Quote widgets driven with model data built the way the data center fills it. */
@@ -355,6 +357,22 @@ public class QuoteWidgetsTest {
 	public void level2LandscapePanelInflatesFromLayout() {
 		View panel = LayoutInflater.from(activity).inflate(QWResUtil.getLayout(activity, "hlsdb_widget_level2_landspace_data"), null);
 		assertTrue(panel instanceof QiiLevel2LandscapeWidget);
+	}
+
+	// a level-2 order queue on a narrow screen, where a lot count fills more than a column's padding
+	@Test
+	@Config(qualifiers = "w100dp")
+	public void level2QueueListsLargeOrders() {
+		QiiLevel2PortraitWidget widget = new QiiLevel2PortraitWidget(activity);
+		Realtime r = realtime(10.2).getRealtime();
+		Realtime.PriceVolumeItem offer = new Realtime.PriceVolumeItem();
+		offer.price = 10.5;
+		offer.volume = 123456;
+		offer.entrustCount = 1;
+		offer.entrustQueue = new ArrayList<Integer>(Arrays.asList(123456));
+		r.setSellPriceList(new ArrayList<Realtime.PriceVolumeItem>(Arrays.asList(offer)));
+		widget.setRealtime(r);
+		assertEquals("1234.56  ", text(widget, "hlsdb_selllist_tv").getText().toString());
 	}
 
 	// the search keyboard edits the search box: its clear key empties it

@@ -375,6 +375,24 @@ public class QuoteWidgetsTest {
 		assertEquals("1234.56  ", text(widget, "hlsdb_selllist_tv").getText().toString());
 	}
 
+	// the detail tab opened before any tick: the first ticks replace the no-trades hint
+	@Test
+	public void landscapeTickListAppearsWhenTicksArrive() {
+		QiiTrendLandscapeWidget widget = new QiiTrendLandscapeWidget(activity);
+		DealDetails details = new DealDetails();
+		details.setDealDetails(new ArrayList<StockTickItem>());
+		TickViewModel model = new TickViewModel();
+		model.setDealDetailsData(details);
+		model.setStock(stock);
+		widget.setTickViewModel(model);
+		widget.findViewById(QWResUtil.getID(activity, "hlsdlg_qii_bar_deal_detail_button")).performClick();
+		details.getDealDetails().add(new StockTickItem());
+		widget.setTickViewModel(model);
+		ViewGroup container = (ViewGroup) widget.findViewById(QWResUtil.getID(activity, "quote_bidoffer_deal_widget"));
+		assertEquals(View.VISIBLE, container.getChildAt(1).getVisibility());
+		assertEquals(View.GONE, container.getChildAt(2).getVisibility());
+	}
+
 	// the search keyboard edits the search box: its clear key empties it
 	@Test
 	public void searchClearKeyEmptiesTheBox() {

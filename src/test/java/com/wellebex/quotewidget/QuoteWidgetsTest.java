@@ -40,6 +40,7 @@ import com.wellebex.quotewidget.widget.QiiButtonGroup;
 import com.wellebex.quotewidget.widget.QiiFocusInfoPorlraitWidget;
 import com.wellebex.quotewidget.widget.Qw5DayTrendViewTouchable;
 import com.wellebex.quotewidget.widget.QiiKlineLandscapeWidget;
+import com.wellebex.quotewidget.widget.QiiLevel1Widget;
 import com.wellebex.quotewidget.widget.QiiLevel2LandscapeWidget;
 import com.wellebex.quotewidget.widget.QiiLevel2PortraitWidget;
 import com.wellebex.quotewidget.widget.QiiQuoteItemWidget;
@@ -391,6 +392,29 @@ public class QuoteWidgetsTest {
 		ViewGroup container = (ViewGroup) widget.findViewById(QWResUtil.getID(activity, "quote_bidoffer_deal_widget"));
 		assertEquals(View.VISIBLE, container.getChildAt(1).getVisibility());
 		assertEquals(View.GONE, container.getChildAt(2).getVisibility());
+	}
+
+	// six ticks, then two: the right tick column no longer shows the earlier ticks
+	@Test
+	public void level1RightTickColumnEmptiesOnFewerTicks() {
+		QiiLevel1Widget widget = new QiiLevel1Widget(activity, stock);
+		ArrayList<StockTickItem> ticks = new ArrayList<StockTickItem>();
+		for (int i = 0; i < 6; i++) {
+			StockTickItem tick = new StockTickItem();
+			tick.setPrice(10.2f);
+			tick.setTotalVolume(500);
+			tick.setMinutes(93012000 + i * 1000);
+			ticks.add(tick);
+		}
+		DealDetails details = new DealDetails();
+		details.setStock(stock);
+		details.setPerHand(100);
+		details.setDealDetails(ticks);
+		widget.setTickData(details);
+		details.setDealDetails(new ArrayList<StockTickItem>(ticks.subList(0, 2)));
+		widget.setTickData(details);
+		ViewGroup right = (ViewGroup) widget.findViewById(QWResUtil.getID(activity, "fenbi_right_list"));
+		assertEquals(View.GONE, right.getChildAt(0).getVisibility());
 	}
 
 	// the search keyboard edits the search box: its clear key empties it

@@ -214,7 +214,7 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
 		} else {
 			mNoData.setVisibility(View.GONE);
 			mTradeDetailList.setVisibility(View.VISIBLE);
-			mTradeDetailList.setSelection(mTradeDetailList.getTop());
+			mTradeDetailList.setSelection(mTickAdapter.getCount() - 1);
 		}
 	}
 }

@@ -2,12 +2,15 @@ package com.wellebex.qii.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.widget.ListView;
@@ -106,5 +109,24 @@ public class LoginTest {
         a.a().a(app);
         assertTrue(AppConfig.checkLoginAuth(app));
         assertEquals(PHONE, AppConfig.getPhoneNo());
+    }
+
+    @Test
+    public void aWrongPictureCodeBringsANewPicture() throws Exception {
+        login.phone.setText(PHONE);
+        login.sendMark.performClick();
+        waitUntil(() -> !login.authcheckId.isEmpty());
+        // The second SMS request asks for a picture code.
+        login.sendGetMarkRequest();
+        waitUntil(() -> login.verifyCodePopupWindow != null && login.verifyCodePopupWindow.isShowing());
+        Bitmap first = ((BitmapDrawable) login.verifyCodeImage.getDrawable()).getBitmap();
+
+        login.verifyCode.setText("abcd");
+        login.confirmButton.performClick();
+        waitUntil(() -> "图片验证码错误".equals(alert()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.verifyCodePopupWindow.isShowing());
+        assertNotSame(first, ((BitmapDrawable) login.verifyCodeImage.getDrawable()).getBitmap());
     }
 }

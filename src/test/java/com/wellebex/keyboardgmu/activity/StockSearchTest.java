@@ -230,6 +230,17 @@ public class StockSearchTest {
     }
 
     @Test
+    public void aRecycledBlockRowShowsTheAddButtonForAStock() throws Exception {
+        RecentStockHistory.saveRecentStock(app, stock("993001", "XBHS.HY", "银行"));
+        open(null);
+        View blockRow = row(0);
+        assertEquals(View.GONE, blockRow.findViewById(id("hlkb_add_mystock_btn")).getVisibility());
+        search6005();
+        View recycled = list().getAdapter().getView(0, blockRow, list());
+        assertEquals(View.VISIBLE, recycled.findViewById(id("hlkb_add_mystock_btn")).getVisibility());
+    }
+
+    @Test
     public void pickingAResultOpensItsDetailAndKeepsTheLastTenRecent() throws Exception {
         for (int i = 0; i < 10; i++) {
             RecentStockHistory.saveRecentStock(app, new Stock("00000" + i, "XSHE.esa"));

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.a.a.a.a.a.c;
-import com.a.a.b.a.e;
-import com.a.a.b.c_2;
-import com.a.a.b.d.a;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
-import com.a.a.b.g;
-import com.a.a.b.i;
-import com.a.a.c.b;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.hybrid.app.SingletonManagerApplication;
 import com.wellebex.hybrid.manager.HybridApplication;
@@ -33,26 +36,26 @@ public class CommonApplication extends SingletonManagerApplication {
      * <p>
      * 功能说明：图片加载默认配置项
      */
-    public static c_2 displayOptions;
+    public static DisplayImageOptions displayOptions;
 
     /**
      * Static, so it can run with any Context; initFramework passes the application.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = b.a(context, "Wellebex_Qii_Cach/Cache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "Wellebex_Qii_Cach/Cache");
 
         // The byte sizes are 2 * 1024 * 1024 = 2,097,152 and 10 * 1024 * 1024 = 10,485,760. The
         // last call's numbers are 5 * 1000 = 5000 and 30 * 1000 = 30000.
-        g config = new i(context).a(480, 800)
-                .a(480, 800, Bitmap.CompressFormat.JPEG, 75, null).a(3)
-                .b(3)
-                .a().a(new com.a.a.a.b.a.c(2 * 1024 * 1024)).c(2 * 1024 * 1024).d(10 * 1024 * 1024)
-                .a(new com.a.a.a.a.b.c()).a(e.LIFO).e(40)
-                .a(new c(cacheDir)).a(c_2.a())
-                .a(new a(context, 5 * 1000, 30 * 1000)).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null).threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new LRULimitedMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(10 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(40)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).build();
 
         // Initialize ImageLoader with configuration.
-        f.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -74,19 +77,19 @@ public class CommonApplication extends SingletonManagerApplication {
     }
     public void initDisplayOptions() {
         // 默认图片、缓存与显示方式
-        displayOptions = new e_2()
-                .a(ResUtil.getDrawableId(this,"qii_default_pic_big"))
-                .b(ResUtil.getDrawableId(this,"qii_default_pic_big"))
-                .c(ResUtil.getDrawableId(this,"qii_default_pic_big"))
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(com.a.a.b.a.b.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(true)
-                .a(new com.a.a.b.c.c(20))
-                .a(new com.a.a.b.c.b(100))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(ResUtil.getDrawableId(this,"qii_default_pic_big"))
+                .showImageForEmptyUri(ResUtil.getDrawableId(this,"qii_default_pic_big"))
+                .showImageOnFail(ResUtil.getDrawableId(this,"qii_default_pic_big"))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .resetViewBeforeLoading(true)
+                .displayer(new RoundedBitmapDisplayer(20))
+                .displayer(new FadeInBitmapDisplayer(100))
+                .build();
     }
 
     @Override

@@ -264,10 +264,10 @@ public class FutureRankFragment extends GMUBaseFragment implements QWTimer.ITime
         return isOpenSuccess;
     }
 
-    private QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener scrollTableTitleSortOnClickListener = new RankSortListener2(
+    private QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener scrollTableTitleSortOnClickListener = new FutureRankSortListener(
             this);
 
-    private QwScrollTableListContentWidget.ScrollTableListItemOnClickListener mListViewOnItemClickListener = new RankItemClickListener2(
+    private QwScrollTableListContentWidget.ScrollTableListItemOnClickListener mListViewOnItemClickListener = new FutureRankItemClickListener(
             this);
 
     Handler mHandler = new Handler(new RankDataHandler(this));
@@ -380,7 +380,7 @@ public class FutureRankFragment extends GMUBaseFragment implements QWTimer.ITime
         scrollTableRefreshView = mScrollTableListView.getScrollTableRefreshView();
         if (scrollTableRefreshView == null)
             return;
-        scrollTableRefreshView.setOnRefreshListener(new RankRefreshListener2(this));
+        scrollTableRefreshView.setOnRefreshListener(new FutureRankRefreshListener(this));
     }
 
 

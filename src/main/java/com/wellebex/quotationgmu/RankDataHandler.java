@@ -57,7 +57,7 @@ class RankDataHandler implements Handler.Callback {
                     }
                     fragment.scrollTableRefreshView.onRefreshComplete();
 
-                    // RankItemClickListener2 passes this stored list to the detail page.
+                    // FutureRankItemClickListener passes this stored list to the detail page.
                     fragment.mRealtimeViewModels = realtimeViewModels;
                 }
             }

@@ -3,10 +3,10 @@ package com.wellebex.quotationgmu;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListHeadWidget;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 
-class RankSortListener2 implements QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener {
+class FutureRankSortListener implements QwScrollTableListHeadWidget.ScrollTableTitleSortOnClickListener {
     final FutureRankFragment fragment;
 
-    RankSortListener2(FutureRankFragment fragment) {
+    FutureRankSortListener(FutureRankFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RankItemClickListener2 implements QwScrollTableListContentWidget.ScrollTableListItemOnClickListener {
+class FutureRankItemClickListener implements QwScrollTableListContentWidget.ScrollTableListItemOnClickListener {
     final FutureRankFragment fragment;
 
-    RankItemClickListener2(FutureRankFragment fragment) {
+    FutureRankItemClickListener(FutureRankFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.wellebex.quotationgmu;
 
 import com.wellebex.quotationbase.widget.refreshlist.QwRefreshListBodyWidget;
 
-class RankRefreshListener2 implements QwRefreshListBodyWidget.OnRefreshListener {
+class FutureRankRefreshListener implements QwRefreshListBodyWidget.OnRefreshListener {
     final FutureRankFragment fragment;
 
-    RankRefreshListener2(FutureRankFragment fragment) {
+    FutureRankRefreshListener(FutureRankFragment fragment) {
         this.fragment = fragment;
     }
 

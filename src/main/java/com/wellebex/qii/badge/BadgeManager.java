@@ -39,8 +39,8 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
 
     private static BadgeManager instance;
 
-    HashMap<Activity, ArrayList<BadgeView2>> activityBadges = new HashMap<>();
-    HashMap<String, BadgeView2> idBadges = new HashMap<>();
+    HashMap<Activity, ArrayList<IBadgeView>> activityBadges = new HashMap<>();
+    HashMap<String, IBadgeView> idBadges = new HashMap<>();
 
     /**
      * Returns the node for key, creating and storing an empty node on first use. stateTree must
@@ -124,11 +124,11 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
      * Keeps a badge view of activity, registering the service on first use, and shows its badge.
      * The view is refreshed again on every resume of the activity, and dropped when it ends.
      */
-    public static void addBadge(Activity activity, BadgeView2 badge) {
+    public static void addBadge(Activity activity, IBadgeView badge) {
         if (instance == null) {
             register(activity);
         }
-        ArrayList<BadgeView2> badges = instance.getActivityBadges(activity);
+        ArrayList<IBadgeView> badges = instance.getActivityBadges(activity);
         instance.activityBadges.put(activity, badges);
         if (!badges.contains(badge)) {
             badges.add(badge);
@@ -142,7 +142,7 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
      */
     static void refreshBadges() {
         if (instance != null) {
-            for (BadgeView2 badge : instance.idBadges.values()) {
+            for (IBadgeView badge : instance.idBadges.values()) {
                 instance.refreshBadge(badge);
             }
         }
@@ -151,8 +151,8 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
     /**
      * Returns a new, unstored list when the activity has none; addBadge is what stores it.
      */
-    ArrayList<BadgeView2> getActivityBadges(Object activity) {
-        ArrayList<BadgeView2> badges = activityBadges.get(activity);
+    ArrayList<IBadgeView> getActivityBadges(Object activity) {
+        ArrayList<IBadgeView> badges = activityBadges.get(activity);
         if (badges == null) {
             badges = new ArrayList<>();
         }
@@ -190,7 +190,7 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private void refreshBadge(BadgeView2 badgeView) {
+    private void refreshBadge(IBadgeView badgeView) {
         BadgeNode badgeNode = stateTree.get(badgeView.getBadgeId());
         if (badgeNode != null) {
             // A visible node with no children is hidden at once. Otherwise showing is posted 200
@@ -209,8 +209,8 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
     }
 
     private void refreshActivityBadges(Activity activity) {
-        ArrayList<BadgeView2> badges = getActivityBadges(activity);
-        for (BadgeView2 badge : badges) {
+        ArrayList<IBadgeView> badges = getActivityBadges(activity);
+        for (IBadgeView badge : badges) {
             refreshBadge(badge);
         }
     }
@@ -251,12 +251,12 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Removes the activity's entry and then drops its badge ids from idBadges.
-        ArrayList<BadgeView2> badges = getActivityBadges(activity);
+        ArrayList<IBadgeView> badges = getActivityBadges(activity);
         activityBadges.remove(activity);
         if (badges == null || badges.size() == 0) {
             return;
         }
-        for (BadgeView2 badge : badges) {
+        for (IBadgeView badge : badges) {
             idBadges.remove(badge.getBadgeId());
         }
     }

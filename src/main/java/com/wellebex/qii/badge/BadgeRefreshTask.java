@@ -6,10 +6,10 @@ package com.wellebex.qii.badge;
 class BadgeRefreshTask implements Runnable {
 
     final BadgeManager manager;
-    final BadgeView2 badge;
+    final IBadgeView badge;
     final BadgeNode node;
 
-    BadgeRefreshTask(BadgeManager manager, BadgeView2 badge, BadgeNode node) {
+    BadgeRefreshTask(BadgeManager manager, IBadgeView badge, BadgeNode node) {
         this.manager = manager;
         this.badge = badge;
         this.node = node;

@@ -14,7 +14,7 @@ import com.wellebex.dyyt.pro.R;
 /**
  * FrameLayout that adds its badge as a child view, placed on the right edge by position.
  */
-public class HsBadgeViewWrapper extends FrameLayout implements BadgeView2 {
+public class HsBadgeViewWrapper extends FrameLayout implements IBadgeView {
 
     private String badgeId;
     private BadgePosition position = BadgePosition.TOP_RIGHT;

@@ -3,7 +3,7 @@ package com.wellebex.qii.badge;
 /**
  * 角标接口
  */
-public interface BadgeView2 {
+public interface IBadgeView {
 
     /**
      * 显示角标

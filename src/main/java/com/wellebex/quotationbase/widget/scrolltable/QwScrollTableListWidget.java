@@ -44,7 +44,7 @@ public class QwScrollTableListWidget extends LinearLayout {
 		QwScrollTableHorizontalScrollView titleHsv = mScrollTableListHeadWidget.mMoveableTitleHsv;
 		QwScrollTableHorizontalScrollView contentHsv = mScrollTableListContentWidget.mMoveableContentHsv;
 		titleHsv.setScrollListener(new ScrollTableScrollSyncListener(this, titleHsv, contentHsv));
-		contentHsv.setScrollListener(new ScrollTableScrollSyncListener2(this, titleHsv, contentHsv));
+		contentHsv.setScrollListener(new ScrollTableScrollSyncListener(this, titleHsv, contentHsv));
 	}
 
 	public void setScrollTableTitle(ScrollTableBusinessType busiType, List<RankHeader> headers) {

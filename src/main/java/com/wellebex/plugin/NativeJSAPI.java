@@ -161,7 +161,6 @@ public class NativeJSAPI {
 						i = is.read(b);
 					} catch (IOException e) {
 						e.printStackTrace();
-						i = 0;
 						throw e;
 					}
 				}

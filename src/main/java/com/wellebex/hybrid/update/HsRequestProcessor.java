@@ -222,13 +222,4 @@ public class HsRequestProcessor {
 		};
 		t.start();
 	}
-
-	/**
-	 * The cast is erased, so a checked Throwable escapes without being declared. The return type
-	 * only lets callers write "throw sneakyThrow(e)".
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -164,7 +164,7 @@ public class HybridView extends LinearLayout implements CordovaInterface {
 
 	protected CordovaWebViewClient makeWebViewClient(CordovaWebView webView) {
 		// API levels below 11 get the base client; 11 and above get IceCreamCordovaWebViewClient.
-		return Build.VERSION.SDK_INT < 11 ? new CordovaWebViewClient(this,
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new CordovaWebViewClient(this,
 				webView) : new IceCreamCordovaWebViewClient(this, webView);
 	}
 

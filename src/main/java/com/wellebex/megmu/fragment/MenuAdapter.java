@@ -63,7 +63,7 @@ public class MenuAdapter extends ArrayAdapter<MenuEntry>{
 			// A section is a 12dp spacer that takes the list's background. It is not clickable and
 			// is invisible.
 			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, GmuUtils.dip2px(parent.getContext(), 12)));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackground(parent.getBackground());
 			} else {
 				view.setBackgroundDrawable(parent.getBackground());

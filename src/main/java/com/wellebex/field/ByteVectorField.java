@@ -86,7 +86,7 @@ public class ByteVectorField extends Field2 {
         f.type = this.type;
         f.present = this.present;
         if (data != null)
-            f.data = (byte[]) data.clone();
+            f.data = data.clone();
         f.length = this.length;
         return f;
     }

@@ -345,7 +345,7 @@ public class EditMyStockFragment extends GMUBaseFragment {
             // The instance is cached per page id, while the started activity is given only the
             // fragment class name.
             GmuManager.getInstance().savePageObjectToGmuHashMap(pageId, instance);
-            ((EditMyStockFragment) instance).setPageId(pageId);
+            instance.setPageId(pageId);
 
         }
 

@@ -13,7 +13,7 @@ class MoveToTopListener implements DragListAdapter.ListViewItemOnTopInterface {
     @Override // com.wellebex.quotationbase.widget.draglist.DragListAdapter.ListViewItemOnTopInterface
     public boolean ontop(int i) {
         if (!(this.fragment.mLocalEditListView == null || this.fragment.mStocks == null)) {
-            Stock stock = (Stock) this.fragment.mStocks.get(i);
+            Stock stock = this.fragment.mStocks.get(i);
             this.fragment.mStocks.remove(i);
             this.fragment.mStocks.add(0, stock);
             // Read before removal, since remove(i) shifts later entries down.

@@ -511,7 +511,7 @@ public class MyStockFragment extends CommonAsyncTaskFragmentBase implements
             }
         }
 
-        Button nextButton = (Button) getHeader().getLeftBtn1();
+        Button nextButton = getHeader().getLeftBtn1();
         nextButton.setText("编辑");
         nextButton.setVisibility(View.VISIBLE);
 

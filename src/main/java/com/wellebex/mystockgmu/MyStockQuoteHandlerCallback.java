@@ -34,7 +34,7 @@ class MyStockQuoteHandlerCallback implements Handler.Callback {
             arrayList = new ArrayList<>();
         }
         for (int i = 0; i < messageData.size(); i++) {
-            Realtime realtime = (Realtime) messageData.get(i);
+            Realtime realtime = messageData.get(i);
             String serialize = QWQuoteBase.serializeStock(realtime);
             RealtimeViewModel realtimeViewModel = this.mystockfragment.mRankStockModelMaps.get(serialize);
             if (realtimeViewModel != null) {

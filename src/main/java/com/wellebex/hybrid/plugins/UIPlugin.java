@@ -61,7 +61,7 @@ public class UIPlugin extends CordovaPlugin {
 
     private View getTabItemAt(int index) {
         View tab = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "framework_tab_bar"));
-        View button = !FragmentGroup.class.isInstance(tab) ? null : ((FragmentGroup) FragmentGroup.class.cast(tab)).getRadioButtonAt(index);
+        View button = !FragmentGroup.class.isInstance(tab) ? null : FragmentGroup.class.cast(tab).getRadioButtonAt(index);
         return button;
     }
 

@@ -44,7 +44,7 @@ public class HsXmlNode {
 				NodeFileList = fileElement.getElementsByTagName("file");
 				if(null != NodeFileList) {
 					for(int ix = 0; ix < NodeFileList.getLength(); ++ix) {
-						container.add((Node)NodeFileList.item(ix));
+						container.add(NodeFileList.item(ix));
 					}
 					list.put("check", container);
 				}	
@@ -67,7 +67,7 @@ public class HsXmlNode {
 			if(null != nodeList) {
 				container = new ArrayList<Node>();
 				for(int ix = 0; ix < nodeList.getLength(); ++ix) {
-					container.add((Node)nodeList.item(ix));						
+					container.add(nodeList.item(ix));						
 				}
 				list.put("file", container);
 			}
@@ -90,7 +90,7 @@ public class HsXmlNode {
 				NodeFileList = fileElement.getElementsByTagName("file");
 				if(null != NodeFileList) {
 					for(int ix = 0; ix < NodeFileList.getLength(); ++ix) {
-						container.add((Node)NodeFileList.item(ix));
+						container.add(NodeFileList.item(ix));
 					}
 					list.put("uncheck", container);
 				}	

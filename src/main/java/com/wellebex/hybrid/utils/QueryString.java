@@ -90,7 +90,7 @@ public class QueryString {
     private static void putMapEntry(Map<String, String[]> map, String name, String value)
     {
         String[] newValues = null;
-        String[] oldValues = (String[])map.get(name);
+        String[] oldValues = map.get(name);
         if (oldValues == null) {
             newValues = new String[1];
             newValues[0] = value;

@@ -35,8 +35,8 @@ class SearchMessageCallback implements Handler.Callback {
 							activity.mQwSearchView.getContext(), stocks,
 							activity.mRes, activity);
 					
-					activity.mStockSearchAdapter.setStyle(((QiiQuoteStockSearchActivity) activity).mGmuConfig.getStyle());
-					activity.mStockSearchAdapter.setConfig(((QiiQuoteStockSearchActivity) activity).mGmuConfig.getConfig());
+					activity.mStockSearchAdapter.setStyle(activity.mGmuConfig.getStyle());
+					activity.mStockSearchAdapter.setConfig(activity.mGmuConfig.getConfig());
 					activity.mQwSearchView.getListView().setAdapter(
 							activity.mStockSearchAdapter);
 				} else {

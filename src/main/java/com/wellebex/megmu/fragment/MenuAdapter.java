@@ -78,7 +78,7 @@ public class MenuAdapter extends ArrayAdapter<MenuEntry>{
 			ImageView arrowView = (ImageView) view.findViewById(ViewResIds.img_arrow);
 			arrowView.setImageResource(DrawableResources.arrow_right);
 			TextView titleView = (TextView) view.findViewById(ViewResIds.text);
-			View divider = (View) view.findViewById(ViewResIds.list_divider);
+			View divider = view.findViewById(ViewResIds.list_divider);
 			// The divider is made visible only when the next row is a regular entry, so no line is
 			// drawn before a section or under the last row.
 			if (position < getCount() - 1) {

@@ -86,7 +86,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
 		}
 		intent.putExtras(peerBundle);
 
-		intent.setFlags(0x00010000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 		activity.startActivity(intent);
 		return true;

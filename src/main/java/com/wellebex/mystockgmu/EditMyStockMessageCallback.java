@@ -2,6 +2,7 @@ package com.wellebex.mystockgmu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.quotationbase.datacenter.QiiDataCenterMessage;
@@ -75,7 +76,7 @@ class EditMyStockMessageCallback implements Handler.Callback {
                     if (jSONObject.has("error_no")) {
                         GmuUtils.showToast(this.fragment.mContext, jSONObject.getString("error_info"));
                     } else {
-                        this.fragment.mServerDataEmptyTv.setVisibility(8);
+                        this.fragment.mServerDataEmptyTv.setVisibility(View.GONE);
                         // get throws when serial_number is absent, so such a reply ends in the
                         // catch block.
                         Object serialNumber = jSONObject.get("serial_number");

@@ -209,10 +209,10 @@ public abstract class PageBaseFragment extends BaseFragment {
         baseLayout.setActivity(getActivity());
         this.mContainer = baseLayout;
 
-        // onCreateContentView must return a non-null view. It is forced to fill its parent (-1,
-        // -1) before being added.
+        // onCreateContentView must return a non-null view. It is forced to fill its parent before
+        // being added.
         this.mContentView = onCreateContentView(inflater, baseLayout.getContent(), bundle);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.mContentView.setLayoutParams(lp);
         baseLayout.getContent().addView(this.mContentView);
         // Runs after the content view is attached to the layout.

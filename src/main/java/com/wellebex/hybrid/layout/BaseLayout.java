@@ -16,17 +16,17 @@ public class BaseLayout extends LinearLayout {
 
     public BaseLayout(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         header = new NavBarLayout(context);
         addView(header);
         content = new LinearLayout(context);
         // Weight 1 with full height lets the content area take whatever height the header and
         // footer leave.
-        content.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         addView(content);
         footer = new LinearLayout(context);
-        footer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(footer);
     }
 

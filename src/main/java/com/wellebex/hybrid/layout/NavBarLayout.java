@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,15 +53,14 @@ public class NavBarLayout extends RelativeLayout {
 
         // The height is converted from dp to pixels: density 2.0 gives 94px. LinearLayout params
         // are used because the bar is placed in a LinearLayout parent.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (47F * density));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (47F * density));
         this.setLayoutParams(layoutParams);
-        // 16 is the value of Gravity.CENTER_VERTICAL.
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
 
         mTitleView = new TitleViewLayout(this.getContext());
         // Fills the width at 38dp high. onLayout sets side margins so it stays clear of the
         // buttons.
-        RelativeLayout.LayoutParams titleViewLP = new RelativeLayout.LayoutParams(-1, (int) (38F * density));
+        RelativeLayout.LayoutParams titleViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (38F * density));
         titleViewLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         mTitleView.setLayoutParams(titleViewLP);
         mTitleView.setBackgroundColor(Color.TRANSPARENT);
@@ -68,7 +68,7 @@ public class NavBarLayout extends RelativeLayout {
         this.addView(mTitleView);
 
         mLeftBtnContainer = new LinearLayout(this.getContext());
-        RelativeLayout.LayoutParams leftBtnListLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams leftBtnListLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         leftBtnListLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftBtnListLP.addRule(RelativeLayout.CENTER_VERTICAL);
         mLeftBtnContainer.setLayoutParams(leftBtnListLP);
@@ -80,8 +80,7 @@ public class NavBarLayout extends RelativeLayout {
         backButtonLP.setMargins((int) (5.0F * density), 0, (int) (5.0F * density), 0);
         mBackBtn = new Button(this.getContext());
         mBackBtn.setLayoutParams(backButtonLP);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        mBackBtn.setTextSize(1, 12F);
+        mBackBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         mBackBtn.setTextColor(Color.WHITE);
         mBackBtn.setBackgroundColor(Color.TRANSPARENT);
         mBackBtn.setSingleLine();
@@ -96,7 +95,7 @@ public class NavBarLayout extends RelativeLayout {
         leftBtn1.setMargins((int) (5.0F * density), 0, (int) (5.0F * density), 0);
         mLeftBtn1 = new Button(this.getContext());
         mLeftBtn1.setLayoutParams(leftBtn1);
-        mLeftBtn1.setTextSize(1, 12F);
+        mLeftBtn1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         mLeftBtn1.setTextColor(Color.WHITE);
         mLeftBtn1.setBackgroundColor(Color.TRANSPARENT);
         mLeftBtn1.setSingleLine();
@@ -109,7 +108,7 @@ public class NavBarLayout extends RelativeLayout {
         leftBtn2.setMargins((int) (5.0F * density), 0, (int) (5.0F * density), 0);
         mLeftBtn2 = new Button(this.getContext());
         mLeftBtn2.setLayoutParams(leftBtn2);
-        mLeftBtn2.setTextSize(1, 12F);
+        mLeftBtn2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         mLeftBtn2.setTextColor(Color.WHITE);
         mLeftBtn2.setBackgroundColor(Color.TRANSPARENT);
         mLeftBtn2.setSingleLine();
@@ -118,7 +117,7 @@ public class NavBarLayout extends RelativeLayout {
         mLeftBtnContainer.addView(mLeftBtn2);
 
         mRightBtnContainer = new LinearLayout(this.getContext());
-        RelativeLayout.LayoutParams rightBtnContainerLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rightBtnContainerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightBtnContainerLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightBtnContainerLP.addRule(RelativeLayout.CENTER_VERTICAL);
         mRightBtnContainer.setLayoutParams(rightBtnContainerLP);
@@ -130,7 +129,7 @@ public class NavBarLayout extends RelativeLayout {
         rightBtn2LP.setMargins((int) (5.0F * density), 0, (int) (5.0F * density), 0);
         mRightBtn2 = new Button(this.getContext());
         mRightBtn2.setLayoutParams(rightBtn2LP);
-        mRightBtn2.setTextSize(1, 12F);
+        mRightBtn2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         mRightBtn2.setTextColor(Color.WHITE);
         mRightBtn2.setBackgroundColor(Color.TRANSPARENT);
         mRightBtn2.setSingleLine();
@@ -143,7 +142,7 @@ public class NavBarLayout extends RelativeLayout {
         rightBtn1.setMargins((int) (5.0F * density), 0, (int) (5.0F * density), 0);
         mRightBtn1 = new Button(this.getContext());
         mRightBtn1.setLayoutParams(rightBtn1);
-        mRightBtn1.setTextSize(1, 12F);
+        mRightBtn1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         mRightBtn1.setTextColor(Color.WHITE);
         mRightBtn1.setBackgroundColor(Color.TRANSPARENT);
         mRightBtn1.setSingleLine();

@@ -40,7 +40,7 @@ public class TitleViewLayout extends LinearLayout {
         this.addView(mTitleLabel);
 
         mSecondTitleViewContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams secondTitleContrainerLP = new LinearLayout.LayoutParams(-1, (int) (15 * fScale));
+        LinearLayout.LayoutParams secondTitleContrainerLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (15 * fScale));
         secondTitleContrainerLP.topMargin = (int) (3 * fScale);
         mSecondTitleViewContainer.setLayoutParams(secondTitleContrainerLP);
         mSecondTitleViewContainer.setGravity(Gravity.CENTER);

@@ -77,7 +77,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("stock", stock);
                 // -1 is Activity.RESULT_OK. The Stock is put on the same intent that started this
                 // page.
-                searchActivity.setResult(-1, intent);
+                searchActivity.setResult(Activity.RESULT_OK, intent);
                 searchActivity.finish();
             }
 

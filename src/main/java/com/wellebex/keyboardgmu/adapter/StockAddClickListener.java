@@ -47,7 +47,7 @@ class StockAddClickListener
           this.adapter.runtimeConfig.deleteMyStock(this.stock);
         }
         // 0 is View.VISIBLE.
-        this.holder.addButton.setVisibility(0);
+        this.holder.addButton.setVisibility(View.VISIBLE);
         this.holder.addButton.setImageResource(this.adapter.addIconRes);
         this.adapter.activity.setHasDeletedMyStock(true);
       }
@@ -62,7 +62,7 @@ class StockAddClickListener
         if (addSuccess) {
           this.adapter.activity.setHasAddedMyStock(true);
 
-          this.holder.addButton.setVisibility(0);
+          this.holder.addButton.setVisibility(View.VISIBLE);
           this.holder.addButton.setImageResource(this.adapter.existIconRes);
         }
       }

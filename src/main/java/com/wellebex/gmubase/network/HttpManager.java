@@ -108,7 +108,7 @@ public class HttpManager {
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int status = httpResponse.getStatusLine().getStatusCode();
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + status);
 			}
 			String response = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);

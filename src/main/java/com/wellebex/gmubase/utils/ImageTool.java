@@ -52,7 +52,7 @@ public class ImageTool {
 			con.setConnectTimeout(5 * 1000);
 			con.setRequestMethod("GET");
 			// Any status other than 200 returns null.
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = con.getInputStream();
 				try {
 					return BitmapFactory.decodeStream(inputStream);

@@ -97,8 +97,8 @@ class EditMyStockMessageCallback implements Handler.Callback {
                 try {
                     // A non-String value fails the cast and is only printed.
                     QIINotificationHelper.showMessage(this.fragment.mContext, (String) jSONObject.get("RequestNetworkException"));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

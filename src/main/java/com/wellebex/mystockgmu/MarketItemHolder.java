@@ -11,8 +11,8 @@ class MarketItemHolder {
     /** 市场分类名称 */
     TextView nameView;
     private final MarketKindsAdapter adapter;
-    MarketItemHolder(MarketKindsAdapter adapter2) {
-        adapter = adapter2;
+    MarketItemHolder(MarketKindsAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }

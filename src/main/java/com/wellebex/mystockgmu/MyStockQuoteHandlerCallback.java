@@ -56,15 +56,15 @@ class MyStockQuoteHandlerCallback implements Handler.Callback {
             instance.setmOrderType(orderType);
             // Sorts a copy, so mRankStockModelList keeps its own order. Without a re-sort, that
             // list itself becomes current.
-            ArrayList<RealtimeViewModel> arrayList2 = new ArrayList<>();
-            arrayList2.addAll(this.mystockfragment.mRankStockModelList);
+            ArrayList<RealtimeViewModel> sortedModels = new ArrayList<>();
+            sortedModels.addAll(this.mystockfragment.mRankStockModelList);
             try {
                 // A failing comparison is only printed, and the copy is still shown.
-                Collections.sort(arrayList2, instance);
+                Collections.sort(sortedModels, instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            rankStockModels = arrayList2;
+            rankStockModels = sortedModels;
         } else {
             rankStockModels = this.mystockfragment.mRankStockModelList;
         }

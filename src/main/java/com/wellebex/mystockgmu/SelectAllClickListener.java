@@ -35,8 +35,8 @@ class SelectAllClickListener implements View.OnClickListener {
                 this.fragment.mDeletetv.setText(this.fragment.getActivity().getResources().getString(ResUtil.getStringId(this.fragment.getActivity(), "hlms_keyboard_delete_bigspace")) + "(" + this.fragment.iconAdapter.selected.size() + ")");
                 this.fragment.selectAll.setText(this.fragment.ALLCANCEL);
             } else if (this.fragment.selectAll.getText().toString().equals(this.fragment.ALLCANCEL)) {
-                for (int i2 = 0; i2 < this.fragment.iconAdapter.selected.size(); i2++) {
-                    this.fragment.iconAdapter.selected.set(i2, false);
+                for (int i = 0; i < this.fragment.iconAdapter.selected.size(); i++) {
+                    this.fragment.iconAdapter.selected.set(i, false);
                 }
                 EditMyStockFragment editMyStockFragment2 = this.fragment;
                 editMyStockFragment2.iconAdapter.selectCount = 0;

@@ -106,11 +106,11 @@ public class MediaJSAPI {
 			Calendar.getInstance().getTimeInMillis();
 			mRecorder.prepare();
 			mRecorder.start();
-			long startSystemeMillis2 = SystemClock.elapsedRealtime();
+			long endSystemMillis = SystemClock.elapsedRealtime();
 			long endCurrentTime = new Date().getTime();
 			System.currentTimeMillis();
 			Calendar.getInstance().getTimeInMillis();
-			long elapsedSystem = startSystemeMillis2 - startSystemMillis;
+			long elapsedSystem = endSystemMillis - startSystemMillis;
 			long elapsedCurrent = endCurrentTime - startCurrentMillis;
 			// 启动录音耗时过长时，提示检查权限
 			if(elapsedCurrent > 800 || elapsedSystem > 800){

@@ -119,17 +119,17 @@ public class GmuConfig implements Parcelable {
      * equals itself.
      */
     public double getDoubleValue(String root, String key) {
-        double dValue2 = Double.NaN;
+        double dValue = Double.NaN;
         JSONObject jsonObj = getByKey(root);
         if (jsonObj != null && jsonObj.has(key)) {
             try {
-                dValue2 = jsonObj.getDouble(key);
+                dValue = jsonObj.getDouble(key);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return dValue2;
+                return dValue;
             }
         }
-        return dValue2;
+        return dValue;
     }
 
     public JSONObject getInputParams() {

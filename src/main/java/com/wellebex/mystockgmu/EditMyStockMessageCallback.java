@@ -50,11 +50,10 @@ class EditMyStockMessageCallback implements Handler.Callback {
                 stock.setCodeType(next.getCodeType());
                 arrayList.add(stock);
             }
-            EditMyStockFragment editMyStockFragment = this.fragment;
-            editMyStockFragment.mCloudStocks = arrayList;
+            this.fragment.mCloudStocks = arrayList;
             // Cleared whenever a new cloud list arrives.
-            editMyStockFragment.sIsCloudCoverLocal = false;
-            editMyStockFragment.cloudAdapter.setStocks(arrayList);
+            this.fragment.sIsCloudCoverLocal = false;
+            this.fragment.cloudAdapter.setStocks(arrayList);
             this.fragment.setListViewTextColor(this.fragment.cloudAdapter);
             this.fragment.cloudAdapter.notifyDataSetChanged();
             this.fragment.mCoverCloudListView.setAdapter(this.fragment.cloudAdapter);

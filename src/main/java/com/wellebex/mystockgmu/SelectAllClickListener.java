@@ -25,10 +25,9 @@ class SelectAllClickListener implements View.OnClickListener {
                 for (int i = 0; i < this.fragment.iconAdapter.selected.size(); i++) {
                     this.fragment.iconAdapter.selected.set(i, true);
                 }
-                EditMyStockFragment editMyStockFragment = this.fragment;
                 // selectCount must equal the number of true flags. Here every flag is true, so 5
                 // rows gives 5.
-                editMyStockFragment.iconAdapter.selectCount = editMyStockFragment.iconAdapter.selected.size();
+                this.fragment.iconAdapter.selectCount = this.fragment.iconAdapter.selected.size();
                 this.fragment.iconAdapter.notifyDataSetChanged();
                 this.fragment.mDeletetv.setTextColor(QWResUtil.getColor(this.fragment.mContext, "hlms_red"));
                 // The delete label shows the count, e.g. the delete text followed by "(5)".
@@ -38,9 +37,8 @@ class SelectAllClickListener implements View.OnClickListener {
                 for (int i = 0; i < this.fragment.iconAdapter.selected.size(); i++) {
                     this.fragment.iconAdapter.selected.set(i, false);
                 }
-                EditMyStockFragment editMyStockFragment2 = this.fragment;
-                editMyStockFragment2.iconAdapter.selectCount = 0;
-                editMyStockFragment2.iconAdapter.notifyDataSetChanged();
+                this.fragment.iconAdapter.selectCount = 0;
+                this.fragment.iconAdapter.notifyDataSetChanged();
                 this.fragment.mDeletetv.setTextColor(QWResUtil.getColor(this.fragment.mContext, "hlqb_stock_name_color"));
                 // With nothing selected the count is dropped from the delete label.
                 this.fragment.mDeletetv.setText(this.fragment.getActivity().getResources().getString(ResUtil.getStringId(this.fragment.getActivity(), "hlms_keyboard_delete_bigspace")));

@@ -22,8 +22,7 @@ final class GmuConfigCreator implements Parcelable.Creator<GmuConfig> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GmuConfig config = new GmuConfig(obj);
-        return config;
+        return new GmuConfig(obj);
     }
 
 

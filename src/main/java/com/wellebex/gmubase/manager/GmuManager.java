@@ -286,8 +286,7 @@ public class GmuManager {
             if (inputStream != null) {
                 JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(inputStream));
                 JsonElement config = parser.next();
-                JSONObject jsonObject = new JSONObject(config.toString());
-                return jsonObject;
+                return new JSONObject(config.toString());
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("in loadGmuConfig,FileNotFoundException  gmu/%s.gmu", name));

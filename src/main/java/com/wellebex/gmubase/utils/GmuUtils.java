@@ -187,8 +187,7 @@ public class GmuUtils {
         int statusBarHeight = r.top;
         // The visible frame excludes the status bar. Width is taken as r.right and height as the
         // frame height below r.top.
-        Point mScreenSize = new Point(r.right, r.bottom - r.top);
-        return mScreenSize;
+        return new Point(r.right, r.bottom - r.top);
     }
 
     public static int getTextHeight(Paint paint) {

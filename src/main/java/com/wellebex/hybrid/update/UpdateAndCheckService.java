@@ -599,8 +599,7 @@ public class UpdateAndCheckService{
         {
         	mWebFolderPath = DEFAULTWWWPATH;
         }
-        String retPath = mContent.getApplicationContext().getPackageResourcePath() + "/" + mWebFolderPath;
-        return retPath;
+        return mContent.getApplicationContext().getPackageResourcePath() + "/" + mWebFolderPath;
     }
 
 	public void setFullUpdateURL(String aFullPacketURL) {

@@ -158,8 +158,7 @@ public class NavigationMenuFragment extends GMUBaseFragment {
 		ColorDrawable normal = new ColorDrawable(mTableCellBackgroundColor);
 		// StateListDrawable uses the first matching state set, so the pressed entry must come
 		// before the plain enabled one. The empty set catches everything else.
-		int[] stateSet1 = new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled};
-		bg.addState(stateSet1, highlighted);
+		bg.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled}, highlighted);
 
 		bg.addState(new int[]{android.R.attr.state_enabled}, normal);
 		bg.addState(new int[]{}, normal);

@@ -180,7 +180,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	/**
 	 * 类描述:行情行布局，点击事件监听（可移动区视图）
 	 */
-	class ScrollTableItemClickListener2 implements View.OnClickListener {
+	class MoveableRowClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			scrollTableListItemOnClickListener(v);
@@ -241,7 +241,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	/**
 	 * 类描述:行情行布局，点击事件监听（可移动区视图区前部分）
 	 */
-	class ScrollTableItemClickListener3 implements View.OnClickListener {
+	class BlockMoveableRowClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			LinearLayout linearLayout = (LinearLayout) v;
@@ -298,7 +298,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	/**
 	 * 类描述:行情行布局，点击事件监听（可移动区视图区stack时）
 	 */
-	class ScrollTableItemClickListener4 implements View.OnClickListener {
+	class BlockMoveableStackClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			LinearLayout linearLayout = (LinearLayout) v;
@@ -321,7 +321,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	/**
 	 * 类描述:行情行布局，点击事件监听（板块固定行视图）
 	 */
-	class ScrollTableItemClickListener5 implements View.OnClickListener {
+	class BlockFixedRowClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			LinearLayout linearLayout = (LinearLayout) v;
@@ -354,7 +354,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 	/**
 	 * 类描述:行情行布局，点击事件监听（固定行视图区stack时）
 	 */
-	class ScrollTableItemClickListener6 implements View.OnClickListener {
+	class BlockFixedStackClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			LinearLayout linearLayout = (LinearLayout) v;
@@ -515,7 +515,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 			}
 			// 设置行点击事件监听
 			rankMoveableContentLineLinearLL
-					.setOnClickListener(new ScrollTableItemClickListener2());
+					.setOnClickListener(new MoveableRowClickListener());
 
 			// headers must not be null. Each column gets a fresh RankViewData bound to this row's
 			// model.
@@ -712,7 +712,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 							ResUtil.getColorId(mContext, "hlqb_cffffff")));
 			// 设置行点击事件监听
 			rankMoveableContentLineLinearLL
-					.setOnClickListener(new ScrollTableItemClickListener3());
+					.setOnClickListener(new BlockMoveableRowClickListener());
 			// 记录第一行
 			if (i == 0) {
 				mFirstRowLinearLayout = rankMoveableContentLineLinearLL;
@@ -729,7 +729,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 							ResUtil.getColorId(mContext, "hlqb_cffffff")));
 			// 设置行点击事件监听
 			rankMoveableContentLineStackLayout
-					.setOnClickListener(new ScrollTableItemClickListener4());
+					.setOnClickListener(new BlockMoveableStackClickListener());
 
 			// 为行Item设置背景色
 			if (mBgColor != Integer.MIN_VALUE) {
@@ -771,7 +771,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 							ResUtil.getColorId(mContext, "hlqb_cffffff")));
 			// 设置行点击事件监听
 			rankFixedContentLineLinearLL
-					.setOnClickListener(new ScrollTableItemClickListener5());
+					.setOnClickListener(new BlockFixedRowClickListener());
 			// 记录第一行
 			if (i == 0) {
 				// This assignment follows the moveable one, so mFirstRowLinearLayout ends up as
@@ -789,7 +789,7 @@ public class QwScrollTableListContentWidget extends ScrollView {
 					.getResources().getColor(
 							ResUtil.getColorId(mContext, "hlqb_cffffff")));
 			rankFixedContentLineStackLayout
-					.setOnClickListener(new ScrollTableItemClickListener6());
+					.setOnClickListener(new BlockFixedStackClickListener());
 
 			// 为固定行Item设置背景色
 			if (mBgColor != Integer.MIN_VALUE) {

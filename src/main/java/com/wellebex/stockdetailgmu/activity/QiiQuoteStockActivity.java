@@ -332,7 +332,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 	private String mStudyReportStartId = "0";
 
 	protected ArrayList<String> mStockSpecialMarketFlags;
-	private AdapterView.OnItemClickListener mInfoListOnItemClickListener = new InfoListItemClickListener2(this);
+	private AdapterView.OnItemClickListener mInfoListOnItemClickListener = new StockInfoListItemClickListener(this);
 	private View.OnClickListener mLoadingMoreOnClickListener = new InfoMoreClickListener(this);
 	private QwTrendViewTouchable.ITrendEvent mTrendEvent = new TrendEventListener(this);
 

@@ -10,11 +10,11 @@ import com.wellebex.quotationbase.utils.QuoteUtils;
  * 资讯列表点击事件
  *
  */
-class InfoListItemClickListener2 implements AdapterView.OnItemClickListener {
+class StockInfoListItemClickListener implements AdapterView.OnItemClickListener {
 
     final private QiiQuoteStockActivity activity;
 
-    InfoListItemClickListener2(QiiQuoteStockActivity activity){
+    StockInfoListItemClickListener(QiiQuoteStockActivity activity){
         this.activity = activity;
     }
 

@@ -460,7 +460,7 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 			// widget; the bounds check further down guards only mContents.
 			TabItem tab = mTabConfigs.get(idx);
 			if (tab != null) {
-				FragmentManager fragmentManager = Build.VERSION.SDK_INT >= 17 ? getChildFragmentManager() : getFragmentManager();
+				FragmentManager fragmentManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? getChildFragmentManager() : getFragmentManager();
 				if (fragmentManager != null) {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 					// The embedded fragment is visible only while a tab whose first widget is
@@ -586,7 +586,7 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 					FragmentManager fm = null;
 					// getChildFragmentManager exists on android.app.Fragment only from API 17;
 					// older versions fall back to the fragment manager of the host.
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						fm = this.getChildFragmentManager();
 					} else {
 						fm = this.getFragmentManager();

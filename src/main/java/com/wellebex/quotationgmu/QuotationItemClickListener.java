@@ -73,7 +73,7 @@ class QuotationItemClickListener implements AdapterView.OnItemClickListener {
                     (ResUtil.getID(fragment.getActivity(), "hlqb_future_list_item_display_iv"));
             // callOnClick exists only from API level 15; on older devices the list is not
             // expanded, but navigation still goes ahead.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 morefuture.callOnClick();//点击更多按钮，显示相关指数列表
             }
             String[] marketTypeArray;

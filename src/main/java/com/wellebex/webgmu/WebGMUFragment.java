@@ -78,7 +78,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
         dataBuffer.append(" fwv/1.0.0");
         dataBuffer.append(" rt/" + getActivity().getWindowManager().getDefaultDisplay().getWidth() + "*" + getActivity().getWindowManager().getDefaultDisplay().getHeight());
         mWebView.getSettings().setUserAgentString(dataBuffer.toString());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -236,7 +236,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
                         && mGmuConfig.getConfig().getBoolean("injectHybridJs")) {
                     for (int i = 0; i < mJsToInject.length; i++) {
                         String JScode = readJs(mJsToInject[i]);
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             webView.evaluateJavascript(JScode, null);
                         } else {
                             webView.loadUrl("javascript:" + JScode);

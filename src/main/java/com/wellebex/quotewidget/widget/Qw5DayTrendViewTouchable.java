@@ -76,7 +76,7 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView implements Touchab
         mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR_STROKE);
 
         // The float-coordinate drawRoundRect needs API 21. Older versions get a square box.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             canvas.drawRoundRect(left, top, right, bottom, 2f, 2f, mPaint);
         }else {
@@ -87,7 +87,7 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView implements Touchab
         mPaint.setStyle(Style.FILL);
         mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The fill is inset by 1 px so the 1 px stroke drawn before it stays visible.
             canvas.drawRoundRect(left + 1, top + 1, right - 1, bottom - 1, 2f, 2f, mPaint);
         }else {

@@ -27,7 +27,7 @@ public class ClipboardShare extends ShareChannel implements Share {
      */
     @SuppressWarnings("deprecation")
     private void copyToClipboard(Context context, String text) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (null != clipboardManager) {
                 ClipData clipData = ClipData.newPlainText("copy", text);

@@ -47,7 +47,7 @@ public class ClipboardShare extends ShareChannel implements Share {
      * This channel needs no key, so the configuration is ignored.
      */
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
 
     }
 

@@ -61,7 +61,7 @@ public class DingTalkShare extends ShareChannel implements Share {
     }
 
     /**
-     * Builds a new API object from appKey on every call. appKey stays null when init2 found no
+     * Builds a new API object from appKey on every call. appKey stays null when init found no
      * key.
      */
     private IDDShareApi createApi(Activity activity) {
@@ -71,7 +71,7 @@ public class DingTalkShare extends ShareChannel implements Share {
      * A missing "dingtalk_appKey" is only logged.
      */
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
         try {
             appKey = config.getString("dingtalk_appKey");
         } catch (JSONException e) {

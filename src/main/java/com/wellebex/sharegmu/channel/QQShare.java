@@ -25,7 +25,7 @@ public class QQShare extends ShareChannel implements Share {
     }
 
     /**
-     * Built anew on every call from appKey, which init2 reads from "qq_appId".
+     * Built anew on every call from appKey, which init reads from "qq_appId".
      */
     final com.tencent.tauth.c createTencent(Activity activity) {
         return com.tencent.tauth.c.a(appKey,  activity);
@@ -59,7 +59,7 @@ public class QQShare extends ShareChannel implements Share {
         t.a().post(new QQShareTask(this, activity, params));
     }
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
         try {
             appKey = config.getString("qq_appId");
         } catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import org.json.JSONObject;
 
 /**
- * share() reads the data set by setShareData and, for keyed channels, the key read in init2.
+ * share() reads the data set by setShareData and, for keyed channels, the key read in init.
  */
 public interface Share {
 	  /**
@@ -23,7 +23,7 @@ public interface Share {
     /**
      * 数据初始化
      */
-    void init2(Context context, JSONObject config);
+    void init(Context context, JSONObject config);
 
     /**
      * 分享

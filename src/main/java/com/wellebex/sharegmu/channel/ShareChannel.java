@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * 根据每一个渠道的分享方式不同，需要由每一个渠道自己实现（init2 与 share 见 Share）
+ * 根据每一个渠道的分享方式不同，需要由每一个渠道自己实现（init 与 share 见 Share）
  */
 public abstract class ShareChannel implements Share {
 

@@ -26,7 +26,7 @@ public class SystemShare extends ShareChannel implements Share {
         this.type = type;
     }
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
 
     }
 

@@ -80,13 +80,13 @@ public class WeChatShare extends ShareChannel implements Share {
     }
 
     /**
-     * Builds a new API object on every call, keyed by appKey from init2.
+     * Builds a new API object on every call, keyed by appKey from init.
      */
     private IWXAPI createApi(Activity activity) {
         return WXAPIFactory.createWXAPI(activity, appKey);
     }
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
         try {
             appKey = config.getString("wechat_appKey");
         } catch (JSONException e) {

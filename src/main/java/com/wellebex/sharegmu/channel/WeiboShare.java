@@ -29,7 +29,7 @@ public class WeiboShare extends ShareChannel implements Share {
     }
 
     /**
-     * Called from init2 once appKey is set.
+     * Called from init once appKey is set.
      */
     private void register(Activity activity) {
         createWeiboApi(activity).b();
@@ -103,7 +103,7 @@ public class WeiboShare extends ShareChannel implements Share {
      * registration is then skipped.
      */
     @Override
-    public void init2(Context context, JSONObject config) {
+    public void init(Context context, JSONObject config) {
         try {
             appKey = config.getString("weibo_appKey");
             register((Activity) context);

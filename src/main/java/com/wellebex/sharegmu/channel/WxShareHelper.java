@@ -94,7 +94,7 @@ public class WxShareHelper extends ShareChannel implements Share {
     }
 
     @Override
-    public void init2(final Context context, final JSONObject shareChanel) {
+    public void init(final Context context, final JSONObject shareChanel) {
         try {
             // If the key is missing, appKey keeps its previous value and the error is only logged.
             appKey = shareChanel.getString("wechat_appKey");// 获取微信APPID

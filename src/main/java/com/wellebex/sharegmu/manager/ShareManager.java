@@ -174,7 +174,7 @@ public class ShareManager {
         JSONObject configObject = GmuManager.getInstance().parseGmuConfig("share", null, null).getConfig();
         for (ShareChannel item : shareItems) {
             // Every channel gets the same share config.
-            item.init2(context, configObject);
+            item.init(context, configObject);
         }
     }
 

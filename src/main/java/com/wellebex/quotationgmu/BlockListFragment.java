@@ -346,7 +346,7 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
             // Tabs split the screen width evenly using integer division. For example, 1080 px
             // across 3 tabs gives 360 px each, and any remainder is left unused.
             rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                    (int) (mScreenWidth / viewAttrs.size()), RelativeLayout.LayoutParams.MATCH_PARENT));
+                    mScreenWidth / viewAttrs.size(), RelativeLayout.LayoutParams.MATCH_PARENT));
             categoryTextView = (TextView) rootLayout.findViewById(ResUtil.getID(getActivity(), "blockName"));
             categoryLine = rootLayout.findViewById(ResUtil.getID(getActivity(), "blockNameLine"));
 

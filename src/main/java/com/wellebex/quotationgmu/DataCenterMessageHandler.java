@@ -63,7 +63,7 @@ class DataCenterMessageHandler implements Handler.Callback
             // 设置分时数据
             if ((fragment.mTrendViewModel.getTrends() == null)
                     || (fragment.mTrendViewModel.getTrends().getCrc() != data.getCrc())
-                    || (fragment.mTrendViewModel.getTrendItem(0).getTime() == ((StockTrend.Item) data.getItems().get(0)).getTime())
+                    || (fragment.mTrendViewModel.getTrendItem(0).getTime() == data.getItems().get(0).getTime())
                     ) {
                 // Reached when there are no trends yet, the crc changed, or the first times match,
                 // which marks a full series. Null is tested first so getTrendItem(0) is never

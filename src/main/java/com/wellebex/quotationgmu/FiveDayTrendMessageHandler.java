@@ -51,7 +51,7 @@ class FiveDayTrendMessageHandler implements Handler.Callback
             // 更新当日分时数据
             if ((fragment.mTrendViewModel.getTrends() == null)
                     || (fragment.mTrendViewModel.getTrends().getCrc() != data.getCrc())
-                    || (fragment.mTrendViewModel.getTrendItem(0).getTime() == ((StockTrend.Item) data.getItems().get(0)).getTime())
+                    || (fragment.mTrendViewModel.getTrendItem(0).getTime() == data.getItems().get(0).getTime())
                     ) {
                 fragment.mTrendViewModel.setTrends(data);
             } else {
@@ -78,7 +78,7 @@ class FiveDayTrendMessageHandler implements Handler.Callback
             // first time means the increment path ran, so the same increment is appended here.
             // Otherwise the last day is replaced by today's full series.
             if (fragment.mTrendViewModel.getTrends().getCrc() == data.getCrc()
-                    && (fragment.mTrendViewModel.getTrendItem(0).getTime() != ((StockTrend.Item) data.getItems().get(0)).getTime())
+                    && (fragment.mTrendViewModel.getTrendItem(0).getTime() != data.getItems().get(0).getTime())
                     ) {
                 items5day.remove(fragment.m5DayTrendViewModel.getTrendsCount() - 1);
                 items5day.addAll(data.getItems());

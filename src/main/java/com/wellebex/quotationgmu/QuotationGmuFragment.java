@@ -598,7 +598,7 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 							// The fragment is created once through its no-arg constructor and
 							// reused afterwards; if creation fails, an empty container is
 							// returned.
-							mCustomFragmentTabItem = (Fragment) Fragment.class.cast(clazz.newInstance());
+							mCustomFragmentTabItem = Fragment.class.cast(clazz.newInstance());
 						}
 
 					} catch (Exception e) {
@@ -651,7 +651,7 @@ public class QuotationGmuFragment extends GMUBaseFragment implements IXScrollVie
 		// 生成固定的Tab
 		mTabBar = (QiiButtonGroup) mainLayout.findViewById(ResUtil.getID(context, "qii_quote_bar"));
 		mTabBar.setButtonBackgroundResId(ResUtil.getDrawableId(context, "hlqg_selector_top_tabbar_btn_background"));
-		mTabBarBottomLine = (View) mainLayout.findViewById(ResUtil.getID(context, "qii_quote_bar_bottomLine"));
+		mTabBarBottomLine = mainLayout.findViewById(ResUtil.getID(context, "qii_quote_bar_bottomLine"));
 
 		// Without a GMU config no tabs are built and no tab is shown.
 		if (mGmuConfig != null) {

@@ -59,10 +59,10 @@ class QuotationGmuMessageHandler implements Handler.Callback {
                     // Keys ending in "HLIndexCollapse" use the index setter, and the suffix is
                     // ignored.
                     if(s.endsWith("HLIndexCollapse")) {
-                        QiiAccordionWidget qiiaccordionwidget = (QiiAccordionWidget)fragment.mAccordionWidgetMap.get(s);
+                        QiiAccordionWidget qiiaccordionwidget = fragment.mAccordionWidgetMap.get(s);
                         qiiaccordionwidget.setIndexRealtimeViewModels(viewModels);
                     } else {
-                        QiiAccordionWidget accordionWidget = (QiiAccordionWidget)fragment.mAccordionWidgetMap.get(s);
+                        QiiAccordionWidget accordionWidget = fragment.mAccordionWidgetMap.get(s);
                         accordionWidget.setRealtimeViewModels(viewModels, suffix);
                     }
                 }

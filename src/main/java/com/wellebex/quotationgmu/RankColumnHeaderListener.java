@@ -15,7 +15,7 @@ class RankColumnHeaderListener implements CommonColumnHeaderListener {
         // s is the view index as a decimal string. A non-number throws NumberFormatException, and
         // an out-of-range index throws from get.
         fragment.mCurrentViewIndex = Integer.parseInt(s);
-        RankViewAttrs rankviewattrs = (RankViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex);
+        RankViewAttrs rankviewattrs = fragment.viewAttrs.get(fragment.mCurrentViewIndex);
         fragment.mCurrentOrderType = rankviewattrs.getOrderType();
         fragment.mCurrentSortType = rankviewattrs.getSortType();
         // Headers are nulled and content cleared so the new view's columns are rebuilt on the next

@@ -15,7 +15,7 @@ class RankListColumnHeaderListener implements CommonColumnHeaderListener {
         // s is the view index as a decimal string. A non-number throws NumberFormatException, and
         // an out-of-range index throws from get.
         fragment.mCurrentViewIndex = Integer.parseInt(s);
-        RankListViewAttrs ranklistviewattrs = (RankListViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex);
+        RankListViewAttrs ranklistviewattrs = fragment.viewAttrs.get(fragment.mCurrentViewIndex);
         fragment.mCurrentOrderType = ranklistviewattrs.getOrderType();
         fragment.mCurrentSortType = ranklistviewattrs.getSortType();
         // Headers are nulled and content cleared so the columns of the chosen view are rebuilt

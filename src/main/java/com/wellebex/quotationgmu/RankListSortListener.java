@@ -16,8 +16,8 @@ class RankListSortListener implements ScrollTableTitleSortOnClickListener {
         // An order of -1 resets to the current view's default sort and order. Setting Sort before
         // reloading makes the flag built in RankListMessageHandler match the reply.
         if(i == -1) {
-            fragment.mCurrentSortType = ((RankListViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex)).sortType;
-            fragment.mCurrentOrderType = ((RankListViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex)).orderType;
+            fragment.mCurrentSortType = fragment.viewAttrs.get(fragment.mCurrentViewIndex).sortType;
+            fragment.mCurrentOrderType = fragment.viewAttrs.get(fragment.mCurrentViewIndex).orderType;
         } else
 		{
             fragment.mCurrentSortType = sort;

@@ -18,8 +18,8 @@ class RankSortListener implements ScrollTableTitleSortOnClickListener {
     @Override
     public void changeSort(SORT sort, int i) {
         if(i == -1) {
-            fragment.mCurrentSortType = ((RankViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex)).sortType;
-            fragment.mCurrentOrderType = ((RankViewAttrs)fragment.viewAttrs.get(fragment.mCurrentViewIndex)).orderType;
+            fragment.mCurrentSortType = fragment.viewAttrs.get(fragment.mCurrentViewIndex).sortType;
+            fragment.mCurrentOrderType = fragment.viewAttrs.get(fragment.mCurrentViewIndex).orderType;
         } else {
             fragment.mCurrentSortType = sort;
             fragment.mCurrentOrderType = i;

@@ -33,7 +33,7 @@ class FiveDayTrendMessageHandler implements Handler.Callback {
                 return true;
             }
             if (msg.what == 6001) {
-                if (this.activity.mTrendViewModel.getTrends() != null && this.activity.mTrendViewModel.getTrends().getCrc() == dataToday.getCrc() && this.activity.mTrendViewModel.getTrendItem(0).getTime() != ((Item) dataToday.getItems().get(0)).getTime()) {
+                if (this.activity.mTrendViewModel.getTrends() != null && this.activity.mTrendViewModel.getTrends().getCrc() == dataToday.getCrc() && this.activity.mTrendViewModel.getTrendItem(0).getTime() != dataToday.getItems().get(0).getTime()) {
                     this.activity.mTrendViewModel.getTrends().getItems().remove(this.activity.mTrendViewModel.getTrendsCount() - 1);
                     this.activity.mTrendViewModel.getTrends().getItems().addAll(dataToday.getItems());
                 } else {
@@ -52,7 +52,7 @@ class FiveDayTrendMessageHandler implements Handler.Callback {
                 // first time means a full reload, so today's tail from removePos is rebuilt from
                 // the one-day series. Otherwise the increment is applied the same way as for the
                 // one-day series.
-                if (this.activity.mTrendViewModel.getTrends().getCrc() != dataToday.getCrc() || this.activity.mTrendViewModel.getTrendItem(0).getTime() == ((Item) dataToday.getItems().get(0)).getTime()) {
+                if (this.activity.mTrendViewModel.getTrends().getCrc() != dataToday.getCrc() || this.activity.mTrendViewModel.getTrendItem(0).getTime() == dataToday.getItems().get(0).getTime()) {
                     for (int i = dataOldList.size() - 1; i >= removePos; i--) {
                         dataOldList.remove(i);
                     }

@@ -680,9 +680,9 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             }
             this.peroid = bundle.getInt("kline_period_type", -1);
 
-            haveLevel2 = (boolean) bundle.getBoolean("level2_config");
-            mCurrentLevel2Status = (int) bundle.getInt("level2_process_status");
-            mContinueUse = (boolean) bundle.getBoolean("level2_continue_use");
+            haveLevel2 = bundle.getBoolean("level2_config");
+            mCurrentLevel2Status = bundle.getInt("level2_process_status");
+            mContinueUse = bundle.getBoolean("level2_continue_use");
 
             JSONObject configObj = config != null ? config.getConfig() : null;
 
@@ -872,7 +872,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             this.mIsKlineDataLoading = true;
             ArrayList<StockKline.Item> list = this.mKlineViewModel.getStockDatas();
             if (list != null && list.size() != 0) {
-                StockKline.Item model = (StockKline.Item) list.get(0);
+                StockKline.Item model = list.get(0);
                 this.mDataCenter.loadKline(this.mStock, model.getDate(), model.getTime(), this.mPeroid, 100, this.mHandler, null);
             }
         }

@@ -53,7 +53,7 @@ class QuoteMessageHandler implements Handler.Callback {
             // A reply with the same crc but a different first time is treated as an increment: the
             // last cached point is dropped and the new points are appended. Any other reply
             // replaces the whole series.
-            if (this.activity.mTrendViewModel.getTrends() != null && this.activity.mTrendViewModel.getTrends().getCrc() == trends.getCrc() && this.activity.mTrendViewModel.getTrendItem(0).getTime() != ((StockTrend.Item) trends.getItems().get(0)).getTime()) {
+            if (this.activity.mTrendViewModel.getTrends() != null && this.activity.mTrendViewModel.getTrends().getCrc() == trends.getCrc() && this.activity.mTrendViewModel.getTrendItem(0).getTime() != trends.getItems().get(0).getTime()) {
                 this.activity.mTrendViewModel.getTrends().getItems().remove(this.activity.mTrendViewModel.getTrendsCount() - 1);
                 this.activity.mTrendViewModel.getTrends().getItems().addAll(trends.getItems());
             } else {
@@ -141,7 +141,7 @@ class QuoteMessageHandler implements Handler.Callback {
                 // a refresh replaces the last cached bar with the new data
                 listCache.remove(listCache.size() - 1);
                 listCache.addAll(dataServer);
-            } else if (dataServer != null && dataServer.size() != 0 && ((StockKline.Item) listCache.get(0)).date != ((StockKline.Item) dataServer.get(0)).date) {
+            } else if (dataServer != null && dataServer.size() != 0 && listCache.get(0).date != dataServer.get(0).date) {
                 // older history is put in front of the cached bars
                 moved = dataServer.size();
                 listCache.addAll(0, dataServer);

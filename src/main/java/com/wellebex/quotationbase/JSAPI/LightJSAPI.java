@@ -266,8 +266,8 @@ public class LightJSAPI {
                         try
                         {
                             String wholeMethodName = filedNameToMethodNameHashMap.get(fieldsArray.getString(m));
-                            String methodName = ((String)wholeMethodName.split("#")[0]);
-                            String methodFlag = (String)wholeMethodName.split("#")[1];
+                            String methodName = wholeMethodName.split("#")[0];
+                            String methodFlag = wholeMethodName.split("#")[1];
                             // getMethod only finds public getters, looked up by the name stored in
                             // the method map.
                             Method method = (realtime.getClass()).getMethod(methodName);

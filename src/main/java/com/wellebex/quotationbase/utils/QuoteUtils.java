@@ -301,7 +301,7 @@ public class QuoteUtils {
                 for (int i = 0; i < filedNames.length(); i++) {
                     try {
                         String fieldName = filedNames.getString(i);
-                        Object fieldValue = (Object) filedValues.get(i);
+                        Object fieldValue = filedValues.get(i);
                         try {
                             StaticConstantAndMethodUtils.fillValueToRealtime(realtime, fieldName, fieldValue);
                         } catch (Exception e) {

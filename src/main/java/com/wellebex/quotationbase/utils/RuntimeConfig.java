@@ -271,7 +271,7 @@ public class RuntimeConfig {
      * Returns null for any key not registered in initConfig.
      */
     public String getConfig(String key){
-        ConfigItem item = (ConfigItem)configMap.get(key);
+        ConfigItem item = configMap.get(key);
         return item == null?null:item.getConfig();
     }
 
@@ -280,12 +280,12 @@ public class RuntimeConfig {
      * otherwise trim throws.
      */
     public boolean getConfigBoolean(String key){
-        String value = (String)configMap.get(key).getConfig().trim();
+        String value = configMap.get(key).getConfig().trim();
         return value == null?false:Boolean.parseBoolean(value);
     }
 
     public int getConfigInt(String key){
-        String value = (String)configMap.get(key).getConfig().trim();
+        String value = configMap.get(key).getConfig().trim();
         return BaseTool.stringToInt(value,0);
     }
 
@@ -389,7 +389,7 @@ public class RuntimeConfig {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
             if(null != imei && imei.length() > 0) {
-                ConfigItem item = (ConfigItem)configMap.get(KEY_PHONE_IMEI);
+                ConfigItem item = configMap.get(KEY_PHONE_IMEI);
                 item.setLocalConfig(imei);
             }
         }catch(Exception e){
@@ -505,7 +505,7 @@ public class RuntimeConfig {
         ConfigItem configItem;
         SharedPreferences.Editor nowEdit = sp.edit();
         while(it.hasNext()){
-            configItem = (ConfigItem)it.next();
+            configItem = it.next();
             nowEdit.putString(configItem.getName(), configItem.getUserConfig());
         }
         nowEdit.apply();//异步修改
@@ -558,7 +558,7 @@ public class RuntimeConfig {
         if(key == null ||!configMap.containsKey(key)){
             return;
         }
-        ConfigItem item = (ConfigItem)configMap.get(key);
+        ConfigItem item = configMap.get(key);
         item.setUserConfig(value);
         SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,0);
         SharedPreferences.Editor nowEdit = sp.edit();

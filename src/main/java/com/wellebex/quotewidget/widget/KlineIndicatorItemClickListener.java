@@ -19,7 +19,7 @@ class KlineIndicatorItemClickListener implements AdapterView.OnItemClickListener
 
 
         // indicatorNames must line up with the list rows by position.
-        QwKlineView.TechnicalIndicatorType technicalIndicatorType = (QwKlineView.TechnicalIndicatorType) owner.mTechnicalIndicatorTypeMap.get(indicatorNames[position]);
+        QwKlineView.TechnicalIndicatorType technicalIndicatorType = owner.mTechnicalIndicatorTypeMap.get(indicatorNames[position]);
 
         owner.mQwKlineView.setTechnicalIndicatorType(technicalIndicatorType);
         owner.setCurrentSelectView(view);

@@ -225,7 +225,7 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 		// 根据行数设置gridview的高度
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
 		int size = downInfomation.length;
-		int height = (int) context.getResources().getDimensionPixelSize(QWResUtil.getDimensionId(getContext(), "hlsdb_gridView_oneLine_Height"));
+		int height = context.getResources().getDimensionPixelSize(QWResUtil.getDimensionId(getContext(), "hlsdb_gridView_oneLine_Height"));
 
 		// Rows round up, plus 14 px. For example, 7 items in 3 columns with a 40 px line give 3
 		// rows, so 3 * 40 + 14 = 134. An empty downInfomation gives just 14.

@@ -63,7 +63,7 @@ public class QiiAutoTextSizeView extends TextView {
 			}
 			
 			mTextPaint.setTextSize(getPaint().getTextSize());  
-			int targetWidth = (int)(textWidth - this.getPaddingLeft() - this.getPaddingRight()); 
+			int targetWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight(); 
 		
 			float[] textWidthsone = new float[text.length()];
 			

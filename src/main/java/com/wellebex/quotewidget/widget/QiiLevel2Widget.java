@@ -121,7 +121,7 @@ public class QiiLevel2Widget extends LinearLayout {
 		mAlreadytxt = (TextView) findViewById(QWResUtil.getID(getContext(), "hlsdb_level2_already_txt"));
 		mTelnumber = (TextView) findViewById(QWResUtil.getID(getContext(), "hlsdb_level2_tel_txt"));
 		mTelnumber.setOnClickListener(new CallDialogClickListener(this));
-		mDivider = (View) findViewById(QWResUtil.getID(getContext(), "hlsdb_level2_divider"));
+		mDivider = findViewById(QWResUtil.getID(getContext(), "hlsdb_level2_divider"));
 		mFuncBtn = (Button) findViewById(QWResUtil.getID(getContext(), "hlsdb_Level2processBtn"));
 	}
 	

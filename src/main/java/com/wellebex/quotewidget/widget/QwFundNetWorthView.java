@@ -107,7 +107,7 @@ public class QwFundNetWorthView extends View {
         // The labels show the upper limit, the midpoint and the lower limit. For example, limits
         // of 1.20 and 1.00 give 1.20, 1.10 and 1.00. Only the middle one gets a dashed line.
         double amplitude = (_upLimit - _downLimit) / 2;
-        float volume = (int) (mFundNetWorthChartRect.height() / 2);
+        float volume = mFundNetWorthChartRect.height() / 2;
 
         float top = mFundNetWorthChartRect.top;
         float txtH = getTextHeight(mPaint);

@@ -32,9 +32,9 @@ class FundFlowMessageCallback implements Handler.Callback {
                 if (fundFlowJson == null) {
                     return false;
                 }
-                JSONArray fundqFlowJsonArr = (JSONArray) fundFlowJson.optJSONArray(code);
+                JSONArray fundqFlowJsonArr = fundFlowJson.optJSONArray(code);
                 // The "fields" array holds the column titles.
-                JSONArray titleJsonArr = (JSONArray) fundFlowJson.optJSONArray("fields");
+                JSONArray titleJsonArr = fundFlowJson.optJSONArray("fields");
                 if (this.activity.mFundFlowWidget != null) {
                     this.activity.mFundFlowWidget.setMoneyFlowData(fundqFlowJsonArr, titleJsonArr);
                 }

@@ -2511,7 +2511,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements XScro
 		if (mScrollNavigateView.getColumnHeader() != null  
 				&& mScrollNavigateView.getColumnHeader().size() > 0 
 				&& mScrollNavigateView.getColumnHeader().get(0) != null){
-			performFirstClick(((RankHeader) mScrollNavigateView.getColumnHeader().get(0)).getValue());
+			performFirstClick(mScrollNavigateView.getColumnHeader().get(0).getValue());
 		}
 	}
 

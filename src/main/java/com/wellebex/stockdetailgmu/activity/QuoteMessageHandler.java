@@ -68,7 +68,7 @@ class QuoteMessageHandler implements Handler.Callback {
             // Merging applies only when the checksums match and the first points differ; otherwise
             // the reply replaces the whole series.
             if (activity.mTrendViewModel.getTrends() != null && activity.mTrendViewModel.getTrends().getCrc() == trendData.getCrc()
-                    && activity.mTrendViewModel.getTrendItem(0).getTime() != ((StockTrend.Item) trendData.getItems().get(0)).getTime()) {
+                    && activity.mTrendViewModel.getTrendItem(0).getTime() != trendData.getItems().get(0).getTime()) {
                 // 去掉原有数据的最后一条，再追加新返回的数据
                 activity.mTrendViewModel.getTrends().getItems().remove(activity.mTrendViewModel.getTrendsCount() - 1);
 
@@ -257,16 +257,16 @@ class QuoteMessageHandler implements Handler.Callback {
             }
         } else if (msg.what == 2006) { // 滚动表头的回调
             ArrayList<RankHeader> headers = new ArrayList<RankHeader>();
-            final ArrayList<HashMap<String, Object>> rets = (ArrayList<HashMap<String, Object>>) messagebean
+            final ArrayList<HashMap<String, Object>> rets = messagebean
                     .getMessageData(new ArrayList<HashMap<String, Object>>());
             int count = rets.size();
             // These stay Integer.MIN_VALUE when there is no config, and RankHeader receives that
             // value.
             int topTextColor = Integer.MIN_VALUE;
             int selectedTopTextColor = Integer.MIN_VALUE;
-            if (((QiiQuoteStockActivity) activity).mGmuConfig != null) {
-                topTextColor = ((QiiQuoteStockActivity) activity).mGmuConfig.getStyleColor("tabViewTextColor");
-                selectedTopTextColor = ((QiiQuoteStockActivity) activity).mGmuConfig
+            if (activity.mGmuConfig != null) {
+                topTextColor = activity.mGmuConfig.getStyleColor("tabViewTextColor");
+                selectedTopTextColor = activity.mGmuConfig
                         .getStyleColor("tabViewSelectedTextColoe");
             }
             // The info view is shown only for a non-empty list; an empty reply leaves it as it

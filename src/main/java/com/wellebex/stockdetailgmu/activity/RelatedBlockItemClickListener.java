@@ -31,7 +31,7 @@ class RelatedBlockItemClickListener implements QwScrollTableListContentWidget.Sc
         if (activity.mBlockItems != null && activity.mBlockItems.size() > 0) {
             // The loop does not stop at a match; every item with the same code opens its own page.
             for (int i = 0; i < activity.mBlockItems.size(); i++) {
-                BlockItem blockItem = (BlockItem) activity.mBlockItems.get(i);
+                BlockItem blockItem = activity.mBlockItems.get(i);
                 final String stockcode = blockItem.getStockCode();
                 // Items without a code are never matched.
                 if (!TextUtils.isEmpty(stockcode)) {

@@ -25,7 +25,7 @@ class RelatedBlockNavigator implements QWStockRealtimeWidget.StockRelatedBlockI 
     public void goToStockRelatedBlock() {
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("bundle_key_gmu_config",((QiiQuoteStockActivity)activity).mGmuConfig);
+        bundle.putParcelable("bundle_key_gmu_config",activity.mGmuConfig);
         bundle.putSerializable("stock", activity.mStock);
 
         if (Stock.ProductType.PRODUCT_FUND != activity.mStock.getProductType()) {

@@ -42,8 +42,8 @@ class StockInfoWebViewClient extends WebViewClient {
         }
 
         activity.mUsStockInfoView.loadUrl("javascript:setQueryString('"+code+"','"+productType+"')");
-        int backgroundColor = ((QiiQuoteStockActivity)activity).mGmuConfig.getStyleColor("backgroundColor");
-        int stockNameColor = ((QiiQuoteStockActivity)activity).mGmuConfig.getStyleColor("stockNameColor");
+        int backgroundColor = activity.mGmuConfig.getStyleColor("backgroundColor");
+        int stockNameColor = activity.mGmuConfig.getStyleColor("stockNameColor");
         // Integer.MIN_VALUE means the colour is not configured, and both colours must be set.
         // substring(2) drops the alpha byte, so 0xFF336699 gives "336699".
         if(backgroundColor != Integer.MIN_VALUE && stockNameColor != Integer.MIN_VALUE){

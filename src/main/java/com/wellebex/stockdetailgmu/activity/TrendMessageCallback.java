@@ -39,7 +39,7 @@ class TrendMessageCallback implements Handler.Callback {
                     // A full replace happens when nothing is stored, the CRC changed, or the first
                     // item times match (a full resend). Otherwise it is an increment: drop the
                     // last stored item, which the update revises, and append the new items.
-                    if ((this.activity.mTrendViewModel.getTrends() == null) || (this.activity.mTrendViewModel.getTrends().getCrc() != msgData.getCrc()) || (activity.mTrendViewModel.getTrendItem(0).getTime() == ((StockTrend.Item) msgData.getItems().get(0)).getTime())) {
+                    if ((this.activity.mTrendViewModel.getTrends() == null) || (this.activity.mTrendViewModel.getTrends().getCrc() != msgData.getCrc()) || (activity.mTrendViewModel.getTrendItem(0).getTime() == msgData.getItems().get(0).getTime())) {
                         this.activity.mTrendViewModel.setTrends(msgData);
                     } else {
                         localStockTrend = this.activity.mTrendViewModel.getTrends();
@@ -60,7 +60,7 @@ class TrendMessageCallback implements Handler.Callback {
                     }
                     // A full update removes indexes from j to the end and appends the whole day
                     // trend. An increment swaps the last item, as for the day trend.
-                    if ((this.activity.mTrendViewModel.getTrends().getCrc() != msgData.getCrc()) || (this.activity.mTrendViewModel.getTrendItem(0).getTime() == ((StockTrend.Item) msgData.getItems().get(0)).getTime())) {
+                    if ((this.activity.mTrendViewModel.getTrends().getCrc() != msgData.getCrc()) || (this.activity.mTrendViewModel.getTrendItem(0).getTime() == msgData.getItems().get(0).getTime())) {
                         i = currentItemSize - 1;
                         for (; i >= j; i--) {
                             items.remove(i);

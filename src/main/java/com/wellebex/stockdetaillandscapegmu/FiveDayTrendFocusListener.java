@@ -1,5 +1,7 @@
 package com.wellebex.stockdetaillandscapegmu;
 
+import android.view.View;
+
 import com.wellebex.gmubase.utils.ColorUtils;
 import com.wellebex.quotewidget.item.StockTrend.Item;
 import com.wellebex.quotewidget.item.TradeTime;
@@ -108,7 +110,7 @@ class FiveDayTrendFocusListener implements ITrendEvent {
         Item focusItem = trendViewModel.getTrendItem(index);
         if (focusItem != null) {
             if (!this.activity.mFocusInfoWiddget.isShown()) {
-                this.activity.mFocusInfoWiddget.setVisibility(0);
+                this.activity.mFocusInfoWiddget.setVisibility(View.VISIBLE);
             }
             double pre = this.activity.mStock.getPreClosePrice();
             double price = focusItem.getPrice();
@@ -194,7 +196,7 @@ class FiveDayTrendFocusListener implements ITrendEvent {
     @Override
     public void onUnFocus(TrendViewModel trendViewModel, Qw5DayTrendViewTouchable trendViewTouchable) {
         if (this.activity.mFocusInfoWiddget.isShown()) {
-            this.activity.mFocusInfoWiddget.setVisibility(8);
+            this.activity.mFocusInfoWiddget.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.wellebex.stockdetaillandscapegmu;
 
+import android.view.View;
+
 import com.wellebex.gmubase.utils.ColorUtils;
 import com.wellebex.quotewidget.item.StockFundNetWorth.Item;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
@@ -23,7 +25,7 @@ class FundNetWorthFocusListener implements IFundNetWorthEvent {
         Item focusItem = fundNetWorthViewModel.getFundNetWorthItem(index);
         if (focusItem != null) {
             if (!this.activity.mFocusInfoWiddget.isShown()) {
-                this.activity.mFocusInfoWiddget.setVisibility(0);
+                this.activity.mFocusInfoWiddget.setVisibility(View.VISIBLE);
             }
             this.activity.mFocusInfoWiddget.setLabels(new String[]{fundNetWorthViewModel.getDateString(index), "净值"});
             // getColor compares 1.0 with 1.0, so the colour of the net value does not depend on
@@ -35,7 +37,7 @@ class FundNetWorthFocusListener implements IFundNetWorthEvent {
     @Override
     public void onUnFocus(FundNetWorthViewModel fundNetWorthViewModel, QwFundNetWorthTouchableView fundNetWorthTouchableView) {
         if (this.activity.mFocusInfoWiddget.isShown()) {
-            this.activity.mFocusInfoWiddget.setVisibility(8);
+            this.activity.mFocusInfoWiddget.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.wellebex.stockdetaillandscapegmu;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.wellebex.gmubase.utils.ColorUtils;
 import com.wellebex.quotewidget.item.StockTrend.Item;
@@ -67,7 +68,7 @@ class TrendFocusListener implements ITrendEvent {
         Item focusItem = trendViewModel.getTrendItem(index);
         if (focusItem != null) {
             if (!this.activity.mFocusInfoWiddget.isShown()) {
-                this.activity.mFocusInfoWiddget.setVisibility(0);
+                this.activity.mFocusInfoWiddget.setVisibility(View.VISIBLE);
             }
             double pre = this.activity.mStock.getPreClosePrice();
             double price = focusItem.getPrice();
@@ -109,7 +110,7 @@ class TrendFocusListener implements ITrendEvent {
     @Override
     public void onUnFocus(TrendViewModel trendViewModel, QwTrendViewTouchable trendViewTouchable) {
         if (this.activity.mFocusInfoWiddget.isShown()) {
-            this.activity.mFocusInfoWiddget.setVisibility(8);
+            this.activity.mFocusInfoWiddget.setVisibility(View.GONE);
         }
     }
 }

@@ -200,12 +200,12 @@ public class DragListAdapter extends BaseAdapter {
             // 当前item的icon隐藏
             if (position == invisilePosition
                     && !ShowItem) {
-                // 4 is View.INVISIBLE: the row keeps its height, leaving an empty slot where the
+                // The row keeps its height, leaving an empty slot where the
                 // dragged item will land.
-                mContainer.setVisibility(4);
-                mMoveIv.setVisibility(4);
-                delBtn.setVisibility(4);
-                mOntopIv.setVisibility(4);
+                mContainer.setVisibility(View.INVISIBLE);
+                mMoveIv.setVisibility(View.INVISIBLE);
+                delBtn.setVisibility(View.INVISIBLE);
+                mOntopIv.setVisibility(View.INVISIBLE);
             }
 
             if (lastFlag != -1) {

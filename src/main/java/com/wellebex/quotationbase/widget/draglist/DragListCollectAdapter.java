@@ -276,11 +276,11 @@ public class DragListCollectAdapter extends BaseAdapter {
             // 当前item的icon隐藏
             if (position == invisilePosition
                     && !ShowItem) {
-                // 4 is View.INVISIBLE, so the row keeps its slot. Unlike DragListAdapter, the
+                // The row keeps its slot. Unlike DragListAdapter, the
                 // on-top icon stays visible.
-                mContainer.setVisibility(4);
-                mMoveIv.setVisibility(4);
-                delBtn.setVisibility(4);
+                mContainer.setVisibility(View.INVISIBLE);
+                mMoveIv.setVisibility(View.INVISIBLE);
+                delBtn.setVisibility(View.INVISIBLE);
             }
             // Direction 1 slides rows after the hidden one up by height; direction 0 slides rows
             // before it down by height.

@@ -68,7 +68,7 @@ public class HsTabView extends LinearLayout
         // The default drawable is used only when the layout supplied no tab background.
         if (tabBackground == null) tabBackground = mContext.getResources().getDrawable(R.drawable.qii_select_tab);
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, tabHeight);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
         localLayoutParams.setMargins(0, 0, 0, 0);
         tabContainer = new LinearLayout(context);
         tabContainer.setLayoutParams(localLayoutParams);
@@ -78,7 +78,7 @@ public class HsTabView extends LinearLayout
         addView(tabContainer);
 
         // Height -1 with weight 1 lets the frame fill whatever height the tab strip leaves.
-        localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         localLayoutParams.setMargins(0, 0, 0, 0);
         localLayoutParams.weight = 1;
         contentFrame = new FrameLayout(context);

@@ -60,11 +60,11 @@ public class QwScrollTableListHeadWidget extends LinearLayout {
 		mTitleHeight = (int) getResources().getDimension(
 				ResUtil.getDimensionId(context, "hlqb_scroll_table_item_height"));
 		mFixedTitleLl = new LinearLayout(context);
-		addView(mFixedTitleLl, new LinearLayout.LayoutParams(-2, mTitleHeight));
+		addView(mFixedTitleLl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mTitleHeight));
 		mMoveableTitleHsv = new QwScrollTableHorizontalScrollView(context);
 		mMoveableTitleHsv.setHorizontalScrollBarEnabled(false);
 		mMoveableTitleLl = new LinearLayout(context);
-		mMoveableTitleHsv.addView(mMoveableTitleLl, new LayoutParams(-2, mTitleHeight));
+		mMoveableTitleHsv.addView(mMoveableTitleLl, new LayoutParams(LayoutParams.WRAP_CONTENT, mTitleHeight));
 		addView(mMoveableTitleHsv, new LinearLayout.LayoutParams(0, mTitleHeight, 1.0f));
 	}
 

@@ -34,10 +34,10 @@ public class QwScrollTableListWidget extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(VERTICAL);
 		mScrollTableListHeadWidget = new QwScrollTableListHeadWidget(context);
-		addView(mScrollTableListHeadWidget, new LinearLayout.LayoutParams(-1, -2));
+		addView(mScrollTableListHeadWidget, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		mScrollTableRefreshListWidget = new QwScrollTableRefreshListWidget(context,
 				QwRefreshListBodyWidget.MODE_BOTH);
-		addView(mScrollTableRefreshListWidget, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		addView(mScrollTableRefreshListWidget, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 		mScrollTableListContentWidget = mScrollTableRefreshListWidget.getRefreshableView();
 
 		// 表头与内容的可移动区互相跟随

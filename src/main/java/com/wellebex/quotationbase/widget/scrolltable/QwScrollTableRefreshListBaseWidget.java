@@ -49,13 +49,12 @@ public abstract class QwScrollTableRefreshListBaseWidget<T extends QwScrollTable
 	 */
 	@Override
 	protected void addRefreshableView(Context context,T refreshableView) {
-		// The frame wraps the content so an empty view can be stacked over it in the same area; -1
-		// is MATCH_PARENT for both sides.
+		// The frame wraps the content so an empty view can be stacked over it in the same area.
 		mRefreshableViewHolder = new FrameLayout(context);
-		mRefreshableViewHolder.addView(refreshableView, -1, -1);
+		mRefreshableViewHolder.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A height of 0 with weight 1 makes the frame take all height left over by the other
 		// children.
-		addView(mRefreshableViewHolder, new LinearLayout.LayoutParams(-1, 0, 1.0f));	//layout_weight=1
+		addView(mRefreshableViewHolder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));	//layout_weight=1
 	}
 
 	@Override
@@ -92,7 +91,7 @@ public abstract class QwScrollTableRefreshListBaseWidget<T extends QwScrollTable
 			}
 			// Needs addRefreshableView to have run first, since that creates the frame. A null
 			// view adds nothing but is still passed on below.
-			mRefreshableViewHolder.addView(view, -1, -1);
+			mRefreshableViewHolder.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		
 		// Widgets of this type get the view through setEmptyViewInternal instead of their own

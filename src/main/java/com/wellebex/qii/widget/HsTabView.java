@@ -2,6 +2,7 @@ package com.wellebex.qii.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -38,18 +39,16 @@ public class HsTabView extends LinearLayout
         super(context, attrs);
         currentContent = null;
         currentTabIndex = -1;
-        // Attributes are read by index, so these indices must match the declared order of the
-        // HsTabView styleable.
         TypedArray arrayType = context.obtainStyledAttributes(attrs, R.styleable.HsTabView);
-        tabBackground = arrayType.getDrawable(1);
+        tabBackground = arrayType.getDrawable(R.styleable.HsTabView_hsTabBackground);
 
-        textColor = arrayType.getColor(4, -1);
+        textColor = arrayType.getColor(R.styleable.HsTabView_hsTabTextColor, Color.WHITE);
         // 14dp in pixels, for example 28 at density 2.0.
         textSize = (int) (getResources().getDisplayMetrics().density * 14);
         Log.v("textSize", String.valueOf(textSize));
 
         // The fallback 46 is in pixels, not dp.
-        tabHeight = arrayType.getDimensionPixelOffset(0, 46);
+        tabHeight = arrayType.getDimensionPixelOffset(R.styleable.HsTabView_hsTabHeight, 46);
         arrayType.recycle();
 
         init(context);
@@ -123,7 +122,7 @@ public class HsTabView extends LinearLayout
             currentTabIndex = tabIndex;
 
             getTabView(currentTabIndex).setSelected(true);
-            ((TextView) getTabView(currentTabIndex)).setTextColor(-1);
+            ((TextView) getTabView(currentTabIndex)).setTextColor(Color.WHITE);
         }
     }
 

@@ -146,11 +146,10 @@ public class RuntimeConfig {
 
     /**
      * Clears the user layer of every registered item in memory and wipes the whole preferences
-     * file. This erases the stock list and history as well as the user details. The literal name
-     * matches RUNTIME_CONFIG_SP_NAME.
+     * file. This erases the stock list and history as well as the user details.
      */
     public  void clearUserInfoInSp(){
-        SharedPreferences conf =context.getSharedPreferences("runtime_config",0);
+        SharedPreferences conf =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,Context.MODE_PRIVATE);
         for (String key:configMap.keySet()) {
             configMap.get(key).setUserConfig(null);
         }
@@ -421,7 +420,7 @@ public class RuntimeConfig {
      * are ignored.
      */
     protected void loadSavedConfig(){
-        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,0);
+        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,Context.MODE_PRIVATE);
         Map<String,?> configMap = sp.getAll();
         Set<String> keys = configMap.keySet();
         Iterator<String> iterator = keys.iterator();
@@ -498,7 +497,7 @@ public class RuntimeConfig {
      * the file.
      */
     public void saveConfig(){
-        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,0);
+        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,Context.MODE_PRIVATE);
         Collection<ConfigItem> enums = configMap.values();
         Iterator<ConfigItem> it = enums.iterator();
 
@@ -560,7 +559,7 @@ public class RuntimeConfig {
         }
         ConfigItem item = configMap.get(key);
         item.setUserConfig(value);
-        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,0);
+        SharedPreferences sp =context.getSharedPreferences(RUNTIME_CONFIG_SP_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor nowEdit = sp.edit();
         nowEdit.putString(key,value);
         nowEdit.apply();//异步修改

@@ -312,8 +312,7 @@ public class RuntimeConfig {
         String stocks = getMyStocksFromConfig();
         if (null == stocks || stocks.length() == 0)
             return null;
-        String[] stockArr = stocks.split(",");
-        return stockArr;
+        return stocks.split(",");
     }
 
     public String getMyStocksFromConfig(){

@@ -939,8 +939,7 @@ public class QWQuoteBase {
         if (!TextUtils.isEmpty(codeType)) {
             String code = codeType.toUpperCase(Locale.getDefault());
             if (sMarketTypeMap.containsKey(code)) {
-                int pricePrecision = sMarketTypeMap.get(code).getPricePrecision();
-                return pricePrecision;
+                return sMarketTypeMap.get(code).getPricePrecision();
             }
         }
         return 2;

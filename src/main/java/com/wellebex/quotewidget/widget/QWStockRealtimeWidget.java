@@ -489,103 +489,71 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 		if (key == null) {
 			return content;
 		} else if (key.equals(OPENPRICEKEY)) {
-			String newPirce = QWFormatUtils.formatPrice(stock, model.getOpenPrice());
-			return newPirce;
+			return QWFormatUtils.formatPrice(stock, model.getOpenPrice());
 		} else if (key.equals(PREVCLOSEPRICEKEY)) {
-			String newPirce = QWFormatUtils.formatPrice(stock, model.getPreClosePrice());
-			return newPirce;
+			return QWFormatUtils.formatPrice(stock, model.getPreClosePrice());
 		} else if (key.equals(VOLUMEKEY)) {
-			String volume = model.getTotalVolumeStr();
-			return volume;
+			return model.getTotalVolumeStr();
 		} else if (key.equals(TOTALVALUEKEY)) {
-			String totalValue = model.getTotalMarketValue();
-			return totalValue;
+			return model.getTotalMarketValue();
 		} else if (key.equals(HIGHPRICEKEY)) {
-			String highPrice = QWFormatUtils.formatPrice(stock, model.getHighPrice());
-			return highPrice;
+			return QWFormatUtils.formatPrice(stock, model.getHighPrice());
 		} else if (key.equals(LOWPRICEKEY)) {
-			String lowPrice = QWFormatUtils.formatPrice(stock, model.getLowPrice());
-			return lowPrice;
+			return QWFormatUtils.formatPrice(stock, model.getLowPrice());
 		} else if (key.equals(PEKEY)) {
-			String PE = model.getPE();
-			return PE;
+			return model.getPE();
 		} else if (key.equals(EPSKEY)) {
-			String EPS = model.getEPS();
-			return EPS;
+			return model.getEPS();
 		} else if (key.equals(WEEK52HIGHKEY)) {
 			return QWFormatUtils.formatPrice(stock, model.get52WeekHighPrice());
 		} else if (key.equals(WEEK52LOWKEY)) {
 			return QWFormatUtils.formatPrice(stock, model.get52WeekLowPrice());
 		} else if (key.equals(TURNOVERRATEKEY)) {
-			String turnoverRate = model.getChangedHandRatio();
-			return turnoverRate;
+			return model.getChangedHandRatio();
 		} else if (key.equals(CIRCULATIONVALUEKEY)) {
-			String curculationValue = model.getCirculationMarketValue();
-			return curculationValue;
+			return model.getCirculationMarketValue();
 		} else if (key.equals(TOTALMONEYKEY)) {
-			String totalMoney = model.getTotalMoneyStr();
-			return totalMoney;
+			return model.getTotalMoneyStr();
 		} else if (key.equals(AMPLITUDEKEY)) {
-			String amplitude = model.getAmplitude();
-			return amplitude;
+			return model.getAmplitude();
 		} else if (key.equals(RISECOUNTKEY)) {
-			String riseCount = model.getRiseCount();
-			return riseCount;
+			return model.getRiseCount();
 		} else if (key.equals(UNCHANGEDCOUNTKEY)) {
-			String flatCount = model.getFlatCount();
-			return flatCount;
+			return model.getFlatCount();
 		} else if (key.equals(FALLCOUNTKEY)) {
-			String fallCount = model.getFallCount();
-			return fallCount;
+			return model.getFallCount();
 		} else if (key.equals(INSIDE)) {
-			String inside = model.getInside();
-			return inside;
+			return model.getInside();
 		} else if (key.equals(OUTSIDE)) {
-			String outside = model.getOutside();
-			return outside;
+			return model.getOutside();
 		} else if (key.equals(CURRENTAMOUNT)) {
-			String current = model.getCurrent();
-			return current;
+			return model.getCurrent();
 		} else if (key.equals(AMOUNTDELTA) || key.equals(DAYAMOUNTDELTA)) {
-			String amountDelta = model.getFuturesAmountDelta();
-
-			return amountDelta;
+			return model.getFuturesAmountDelta();
 		} else if (key.equals(PRESETTLEMENT)) {
-			String PrevSettlement = QWFormatUtils.formatPrice(stock, model.getFuturesPrevSettlement());
-			return PrevSettlement;
+			return QWFormatUtils.formatPrice(stock, model.getFuturesPrevSettlement());
 		} else if (key.equals(AMOUNT) || key.equals(HOLDAMOUNT)) {
-			String amount = model.getFuturesAmount();
-			return amount;
+			return model.getFuturesAmount();
 		} else if (key.equals(VOLUMERATIO)) {
-			String volumeRatio = model.getVolumeRatio();
-			return volumeRatio;
+			return model.getVolumeRatio();
 		} else if (key.equals(UPLIMITPRICEKEY)) {
-			String upLimitPrice = QWFormatUtils.formatPrice(stock, model.getUpperLimitPrice());
-			return upLimitPrice;
+			return QWFormatUtils.formatPrice(stock, model.getUpperLimitPrice());
 		} else if (key.equals(DOWNLIMITPRICEKEY)) {
-			String downLimitPrice = QWFormatUtils.formatPrice(stock, model.getLowerLimitPrice());
-			return downLimitPrice;
+			return QWFormatUtils.formatPrice(stock, model.getLowerLimitPrice());
 		} else if (key.equals(AVERAGEPRICEKEY)) {
-			String averagePrice = QWFormatUtils.formatPrice(stock, model.getAveragePrice());
-			return averagePrice;
+			return QWFormatUtils.formatPrice(stock, model.getAveragePrice());
 		} else if (key.equals(WEIGHTAVERAGEDPRICEKEY)) {
-			String weightAveragedPrice = QWFormatUtils.formatPrice(stock, model.getWeightAveragedPrice());
-			return weightAveragedPrice;
+			return QWFormatUtils.formatPrice(stock, model.getWeightAveragedPrice());
 		} else if (key.equals(ENTRUSTRATIOKEY)) {
-			String entrustRatio = model.getEntrustRatio();
-			return entrustRatio;
+			return model.getEntrustRatio();
 		} else if (key.equals(ENTRUSTDIFFKEY)) {
-			String entrustDifference = model.getEntrustDifference();
-			return entrustDifference;
+			return model.getEntrustDifference();
 		} else if (key.equals(CIRCULATIONSTOCKSKEY)) {
-			String circulationStocks = model.getCirculationShares();
-			return circulationStocks;
+			return model.getCirculationShares();
 		} else if (key.equals(TOTALSTOCKSKEY)) {
-			String totalStocks = model.getTotalShares();
-			return totalStocks;
+			return model.getTotalShares();
 		} else if (key.equals(CITYNETRATEKEY)) {
-			String cityNetRate = model.getPBRate();
-			return cityNetRate;
+			return model.getPBRate();
 		} else if (key.equals(DEBTFUNDVALUE)) {
 			return model.getFundValue();
 		} else if (key.equals(IOPV)) {

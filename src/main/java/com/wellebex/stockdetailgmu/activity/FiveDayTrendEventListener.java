@@ -129,10 +129,10 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
      * nothing.
      */
     @Override
-    public void onFocus(int arg1, TrendViewModel viewModel,
+    public void onFocus(int position, TrendViewModel viewModel,
                         Qw5DayTrendViewTouchable trendView) {
         // 显示信息.
-        Item item = viewModel.getTrendItem(arg1);
+        Item item = viewModel.getTrendItem(position);
         if (item != null) {
             activity.showFocusInfoWin();
             double yestodayClosePrice = activity.mStock.getPreClosePrice();
@@ -142,10 +142,10 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
                     / yestodayClosePrice);
             double wavg = item.getWavg();
             double volume = 0;
-            if (arg1 == 0) {
+            if (position == 0) {
                 volume = item.getVol();
             } else {
-                Item prevItem = viewModel.getTrendItem(arg1 - 1);
+                Item prevItem = viewModel.getTrendItem(position - 1);
                 // 成交量为当前一分钟成交量.
                 volume = item.getVol() - prevItem.getVol();
             }
@@ -161,12 +161,12 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
             String strDate = "";
             // Month is read from characters 4–5 and the day from the rest, so a date shorter than
             // six characters throws.
-            strDate += viewModel.getTrendItem(arg1).getDay5TrendDipPlayDate();
+            strDate += viewModel.getTrendItem(position).getDay5TrendDipPlayDate();
             // 格式化日期
             String strDateDay = strDate.substring(4, 6) + "-"
                     + strDate.substring(6, strDate.length());
             String strTime = "";
-            strTime += viewModel.getTrendItem(arg1).getTime();
+            strTime += viewModel.getTrendItem(position).getTime();
             // 格式化时间
             strTime = formatHourMinute(strTime);
             // The label becomes "MM-dd HH:mm".
@@ -217,8 +217,8 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
             }
             // Points from the last day show only the time, which replaces the dated label built
             // above.
-            if (arg1 >= offset && arg1 <= tradeItems.size()) {
-                strTime = new StringBuilder().append(viewModel.getTrendItem(arg1).getTime()).toString();
+            if (position >= offset && position <= tradeItems.size()) {
+                strTime = new StringBuilder().append(viewModel.getTrendItem(position).getTime()).toString();
                 // 格式化时间
                 strTime = toLocalTimeText(strTime);
             }
@@ -237,7 +237,7 @@ class FiveDayTrendEventListener implements Qw5DayTrendViewTouchable.ITrendEvent 
             activity.mFocusInfoWidget.setValues(values, colors);
 
             // 返回当前坐标点在View中的坐标值.
-            int x = (int) trendView.getCorrectTrendX(arg1);
+            int x = (int) trendView.getCorrectTrendX(position);
             int y = (int) trendView.getCorrectTrendY(price);
             Rect upRect = trendView.getUpRect();
             Rect downRect = trendView.getDownRect();

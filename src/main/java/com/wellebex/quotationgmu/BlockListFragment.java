@@ -85,7 +85,7 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
      */
     private static boolean isMenuFragment = false;
     /**GMU配置项*/
-    private JSONObject mGmuConfig2;
+    private JSONObject mGmuConfigJson;
     /**样式配置*/
     private JSONObject mGmuStyleConfig;
     /**屏幕宽度*/
@@ -258,13 +258,13 @@ public class BlockListFragment extends GMUBaseFragment implements ITimerCallback
         }
         if (this.mGmuConfig != null) {
             this.mGmuStyleConfig = this.mGmuConfig.getStyle();
-            this.mGmuConfig2 = this.mGmuConfig.getConfig();
-            if (null != this.mGmuConfig2
-                    && this.mGmuConfig2.has("showSpecialTags")) {
+            this.mGmuConfigJson = this.mGmuConfig.getConfig();
+            if (null != this.mGmuConfigJson
+                    && this.mGmuConfigJson.has("showSpecialTags")) {
                 try {
                     // If the value cannot be read as a boolean, showBusiFlag keeps its default of
                     // false.
-                    showBusiFlag = this.mGmuConfig2
+                    showBusiFlag = this.mGmuConfigJson
                             .getBoolean("showSpecialTags");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.wellebex.gmubase.network;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.wellebex.gmubase.manager.AppConfig;
@@ -140,6 +141,28 @@ public class HttpPostManager {
 
 		}
 		return result;
+	}
+
+	/**
+	 * A failed request or any status but 200: the caller's own request object gets retcode
+	 * "10000" and is sent back, so the handler sees the request fields plus retcode.
+	 */
+	static void sendError(Handler handler, JSONObject requestBody) {
+		if (handler == null) {
+			return;
+		}
+		JSONObject reJsonObject = requestBody;
+		if (reJsonObject == null) {
+			reJsonObject = new JSONObject();
+		}
+		try {
+			reJsonObject.put(KEY_RETCODE, RET_ERROR);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Message message = handler.obtainMessage();
+		message.obj = reJsonObject;
+		handler.sendMessage(message);
 	}
 
 	private static void networkExceptionDo(JSONObject result) {

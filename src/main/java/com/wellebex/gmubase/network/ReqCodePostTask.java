@@ -20,7 +20,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ReqCodePostTask implements Runnable{
@@ -81,60 +80,25 @@ final class ReqCodePostTask implements Runnable{
 					}
 
 				} else {
-					if (handler != null) {
-					
-						JSONObject reJsonObject = requestBody;
-						if (reJsonObject == null) {
-							reJsonObject = new JSONObject();
-						}
-						
-						// On any other status, the caller's own request object gets retcode
-						// "10000" and is sent back. The handler then sees the request fields plus
-						// retcode.
-						reJsonObject.put(HttpPostManager.KEY_RETCODE,
-								HttpPostManager.RET_ERROR);
-
-						Message message = handler.obtainMessage();
-						message.obj = reJsonObject;
-						handler.sendMessage(message);
-					}
+					HttpPostManager.sendError(handler, requestBody);
 
 					Log.i("HttpPost", "HttpPost方式请求失败");
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				sendError();
+				HttpPostManager.sendError(handler, requestBody);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				sendError();
+				HttpPostManager.sendError(handler, requestBody);
 			} catch (IOException e) {
 				e.printStackTrace();
-				sendError();
+				HttpPostManager.sendError(handler, requestBody);
 			} catch (Exception e) {
-				sendError();
+				HttpPostManager.sendError(handler, requestBody);
 			} finally {
 				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
-	}
-
-	private void sendError() {
-		if (handler == null) {
-			return;
-		}
-		JSONObject reJsonObject = requestBody;
-		if (reJsonObject == null) {
-			reJsonObject = new JSONObject();
-		}
-		try {
-			reJsonObject.put(HttpPostManager.KEY_RETCODE,
-					HttpPostManager.RET_ERROR);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		Message message = handler.obtainMessage();
-		message.obj = reJsonObject;
-		handler.sendMessage(message);
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.wellebex.gmubase.JSAPI.IPluginCallback;
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.hybrid.manager.HybridApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -177,13 +178,7 @@ public class NativeJSAPI {
 				mPluginCallback.sendFailInfoJavascript(null, "10000", e.getMessage());
 				e.printStackTrace();
 			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				GmuUtils.closeQuietly(is);
 				if (conn instanceof HttpURLConnection) {
 					((HttpURLConnection) conn).disconnect();
 				}

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonStreamParser;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuConfig;
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.quotationbase.item.TabItem;
 import com.wellebex.quotewidget.item.BlockItem;
 import com.wellebex.quotationbase.widget.scrolltable.QwScrollTableListWidget;
@@ -60,7 +61,7 @@ public class QuoteGmuUtils {
             try {
                 sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
             } finally {
-                closeQuietly(in);
+                GmuUtils.closeQuietly(in);
             }
         }
     }
@@ -77,7 +78,7 @@ public class QuoteGmuUtils {
             try {
                 sComponentsDefs = new JsonStreamParser(new InputStreamReader(in)).next().getAsJsonObject();
             } finally {
-                closeQuietly(in);
+                GmuUtils.closeQuietly(in);
             }
         }
     }
@@ -191,7 +192,7 @@ public class QuoteGmuUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            GmuUtils.closeQuietly(in);
         }
         return tabItem;
     }
@@ -211,7 +212,7 @@ public class QuoteGmuUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(filein);
+            GmuUtils.closeQuietly(filein);
         }
     }
 
@@ -628,17 +629,6 @@ public class QuoteGmuUtils {
         }
 
         return widgetItems;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.gmubase.utils.LogUtils;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
@@ -200,13 +201,7 @@ public class WebGMUFragment extends CommonWebFragment implements HybridView.IHyb
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            GmuUtils.closeQuietly(is);
         }
         return js;
     }

@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -271,5 +272,16 @@ public class GmuUtils {
         // Shown centered and shifted 20px down.
         toast.setGravity(Gravity.CENTER, 0, 20);
         toast.show();
+    }
+
+    /** Closes c, if there is one; a failure to close is only printed. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

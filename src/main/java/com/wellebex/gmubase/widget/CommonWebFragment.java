@@ -31,6 +31,7 @@ import com.wellebex.gmubase.Interface.IWebGMUCallback;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.BaseTool;
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.gmubase.utils.LogUtils;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.gmubase.widget.pullrefresh.XPullRefreshView;
@@ -39,7 +40,6 @@ import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.PageManager;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -272,8 +272,8 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
                     is.close();
                     fos.close();
                 } finally {
-                    closeQuietly(is);
-                    closeQuietly(fos);
+                    GmuUtils.closeQuietly(is);
+                    GmuUtils.closeQuietly(fos);
                 }
             }
         } catch (Exception e) {
@@ -344,24 +344,14 @@ public class CommonWebFragment extends GMUBaseFragment implements IXScrollViewLi
             Toast.makeText(this.getActivity(), "数据加载失败,请重新尝试", Toast.LENGTH_SHORT).show();
             updateFile = null;
         } finally {
-            closeQuietly(fos);
-            closeQuietly(bis);
-            closeQuietly(is);
+            GmuUtils.closeQuietly(fos);
+            GmuUtils.closeQuietly(bis);
+            GmuUtils.closeQuietly(is);
             if (cnn != null) {
                 cnn.disconnect();
             }
         }
         return updateFile;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public void jsPDFImpl(String uri){

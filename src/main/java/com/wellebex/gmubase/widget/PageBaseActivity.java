@@ -164,13 +164,7 @@ public abstract class PageBaseActivity extends BaseActivity {
 							e.printStackTrace();
 							leftQtButton.setVisibility(View.GONE);
 						} finally {
-							if (is != null) {
-								try {
-									is.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
+							GmuUtils.closeQuietly(is);
 						}
 					}
 					// The action becomes the tag that onLeft2ButtonClicked passes to openGmu. A
@@ -210,13 +204,7 @@ public abstract class PageBaseActivity extends BaseActivity {
 							e.printStackTrace();
 							rightQtButton.setVisibility(View.GONE);
 						} finally {
-							if (is != null) {
-								try {
-									is.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
+							GmuUtils.closeQuietly(is);
 						}
 					}
 					// Same tag rule as the left button, handled by onRight2ButtonClicked.

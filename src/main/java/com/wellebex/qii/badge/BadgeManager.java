@@ -9,12 +9,11 @@ import android.text.TextUtils;
 import com.wellebex.application.base.CommonApplication;
 import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.network.HttpPostManager;
+import com.wellebex.gmubase.utils.GmuUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(stream);
+                GmuUtils.closeQuietly(stream);
             }
         }
     }
@@ -287,20 +286,10 @@ public class BadgeManager implements Application.ActivityLifecycleCallbacks {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(stream);
+            GmuUtils.closeQuietly(stream);
             file.delete();
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private static void ensureState() {

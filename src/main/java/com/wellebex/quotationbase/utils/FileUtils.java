@@ -1,5 +1,6 @@
 package com.wellebex.quotationbase.utils;
 
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.hybrid.manager.HybridApplication;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class FileUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				close(in);
+				GmuUtils.closeQuietly(in);
 			}
 		}
 	}
@@ -73,17 +74,7 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			close(out);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			GmuUtils.closeQuietly(out);
 		}
 	}
 }

@@ -7,18 +7,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.quotewidget.item.Market;
 import com.wellebex.quotewidget.item.MarketTypeItem;
 import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.item.TradeTime;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
@@ -782,16 +781,6 @@ public class QWQuoteBase {
         return hhmm / 100 * 60 + hhmm % 100;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     private static List<TradeTime> getDefaultOpenCloseTime() {
         List<TradeTime> list = new ArrayList<TradeTime>();
         // Sessions are hhmm integers: 09:30–11:30 and 13:00–15:00. A new list is built on each
@@ -1006,7 +995,7 @@ public class QWQuoteBase {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(inputStream);
+                GmuUtils.closeQuietly(inputStream);
             }
         }
     }
@@ -1031,7 +1020,7 @@ public class QWQuoteBase {
             sMarketItem = new HashMap<String, Market>();
             e.printStackTrace();
         } finally {
-            closeQuietly(fis);
+            GmuUtils.closeQuietly(fis);
         }
 
         FileInputStream fis1 = null;
@@ -1046,7 +1035,7 @@ public class QWQuoteBase {
             sMarketTypeMap = new HashMap<String, Market.TypeItem>();
             e.printStackTrace();
         } finally {
-            closeQuietly(fis1);
+            GmuUtils.closeQuietly(fis1);
         }
 
     }

@@ -2,6 +2,7 @@ package com.wellebex.a.session;
 
 import com.wellebex.codec.HeaderException;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 class RecvTask implements Runnable {
@@ -17,8 +18,8 @@ class RecvTask implements Runnable {
 		// The header is retryCount bytes long, 15 by default.
 		byte[] headerBuffer = new byte[connection.retryCount];
 		try {
-			// A bad header is logged and reading goes on. A -1 from readFully ends the loop and
-			// reports the disconnect.
+			// A bad header is logged and reading goes on. A -1 from readFully, or an end inside a
+			// body, ends the loop and reports the disconnect.
 			while (-1 != connection.readFully(headerBuffer, 0,
 					connection.retryCount)) {
 				try {
@@ -27,6 +28,9 @@ class RecvTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
+			connection.notifyDisconnected();
+		} catch (EOFException e) {
+			// The connection ended inside a packet body: reported as an end between packets is.
 			connection.notifyDisconnected();
 		} catch (IOException e) {
 			// A socket that disconnect() closed is not reported; any other read error closes it.

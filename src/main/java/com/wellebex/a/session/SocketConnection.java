@@ -6,6 +6,7 @@ import com.wellebex.codec.PacketCodec;
 import com.wellebex.codec.PacketHeader;
 import com.wellebex.codec.VarInt;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,12 +34,22 @@ public class SocketConnection extends Connection {
 		Packet2 packet = new Packet2(codec);
 		packet.setHeader(header);
 		int length = header.getLength();
-		// A body is read only for lengths 1 to 1677215. Any other length passes the packet on with
-		// no body and returns the given buffer unchanged.
+		// A body of 1 to 1677215 bytes is kept. A longer one is read and dropped, so the next header
+		// starts at its first byte, and the packet is passed on with no body, as is one of length
+		// 0. A connection that ends inside a body ends the receive loop instead.
 		if (length > 0 && length < 1677216) {
 			buffer = new byte[length];
-			readFully(buffer, 0, length);
+			if (readFully(buffer, 0, length) == -1) {
+				throw new EOFException("connection closed inside a packet body");
+			}
 			packet.setBody(buffer);
+		} else if (length > 0) {
+			byte[] dropped = new byte[4096];
+			for (int left = length; left > 0; left -= dropped.length) {
+				if (readFully(dropped, 0, Math.min(left, dropped.length)) == -1) {
+					throw new EOFException("connection closed inside a packet body");
+				}
+			}
 		}
 		if (handler != null) {
 			handler.onPacket(packet);

@@ -55,7 +55,7 @@ public class Packet2 {
 			seq = this.id + "#" + seq;
 			message.getHeader().setSequence(seq);
 		}
-		body = message.toBytes();
+		body = message == null ? null : message.toBytes();
 	}
 
 	public void setHeader(PacketHeader header) {

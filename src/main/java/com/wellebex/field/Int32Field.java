@@ -108,7 +108,13 @@ public class Int32Field extends Field2 {
     }
     
     public Int32Field duplicate() {
-        Int32Field field = new Int32Field();
+        Int32Field field;
+        // The copy is of this field's own class, so 64-bit and unsigned values keep their encoding.
+        try {
+            field = getClass().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         field.type = this.type;
         field.present = this.present;
         field.value = this.value;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import com.wellebex.field.Int64Field;
 import com.wellebex.field.SequenceField;
+import com.wellebex.protocol.Presence;
 import com.wellebex.protocol.TemplateGroup;
 import com.wellebex.protocol.TemplateParser;
 import com.wellebex.protocol.TemplateRegistry;
@@ -84,7 +87,25 @@ public class FieldSetCodecTest {
 	}
 
 	@Test
-	public void packetKeepsHeaderSequenceTextAndErrorNumber() {
+	public void aCopiedFieldKeepsItsWidth() {
+		Int64Field price = new Int64Field();
+		price.setLong(1L << 40);
+		assertArrayEquals(price.encode(Presence.mandatory), price.copy().encode(Presence.mandatory));
+	}
+
+	@Test
+	public void aClearedMessageLeavesNoBodyToRebuildItFrom() {
+		PacketCodec codec = codec();
+		Packet2 data = new Packet2(codec);
+		PacketHeader header = new PacketHeader();
+		header.setType(Packet2.MESSAGE_TYPE);
+		data.setHeader(header);
+		data.setMessage(codec.newRequest(3, 3001, 0));
+		data.setMessage(null);
+		assertNull(data.getMessage());
+	}
+
+	private static PacketCodec codec() {
 		PacketCodec codec = new PacketCodec() {
 			@Override
 			public void loadTemplates() {
@@ -92,6 +113,12 @@ public class FieldSetCodecTest {
 			}
 		};
 		codec.loadTemplates();
+		return codec;
+	}
+
+	@Test
+	public void packetKeepsHeaderSequenceTextAndErrorNumber() {
+		PacketCodec codec = codec();
 		Packet request = codec.newRequest(3, 3001, 0);
 		request.getHeader().setSequence("7#3001");
 		request.getFieldSet().setInt(61, 2);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +97,15 @@ public class MePagesTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
         assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void aWrapperWithNoPageClosesAndAClosedOneNoLongerHearsTheFinishBroadcast() {
+        assertTrue(Robolectric.buildActivity(FragmentWrapperActivity.class).setup().get().isFinishing());
+        ActivityController<FragmentWrapperActivity> about = open(4);
+        about.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("finish_wrapper_activity"));
+        assertFalse(about.get().isFinishing());
     }
 
     @Test

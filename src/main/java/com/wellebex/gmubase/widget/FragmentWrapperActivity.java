@@ -112,6 +112,10 @@ public class FragmentWrapperActivity extends PageBaseActivity {
         Bundle bundle = getIntent().getExtras();
 
         Fragment fragment = instantiateFragment(bundle);
+        if (fragment == null) {
+            finish();
+            return;
+        }
         getIntent().putExtra("intent_key_fragment_container_id", mLayout.getContent().getId());
         fragment.setArguments(getIntent().getExtras());
 
@@ -134,6 +138,12 @@ public class FragmentWrapperActivity extends PageBaseActivity {
 
     @Override
     protected void onSetContentView(Context context, ViewGroup contentView) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 

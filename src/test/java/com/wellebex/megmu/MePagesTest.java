@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.megmu.activity.ParamsSettingFragment;
 import com.wellebex.megmu.fragment.CopyRightInfoFragment;
+import com.wellebex.qii.badge.BadgeConfig;
 import com.wellebex.qii.badge.BadgeManager;
+import com.wellebex.qii.badge.HsBadgeViewWrapper;
 import com.wellebex.quotewidget.utils.QWTimer;
 import com.wellebex.webgmu.WebTab;
 
@@ -119,6 +122,15 @@ public class MePagesTest {
             ViewGroup badged = (ViewGroup) about.findViewById(ViewResIds.versionNumbers).getParent();
             Looping.waitUntil(() -> badged.getChildCount() >= 2, 250, 20);
             assertEquals("NEW", ((TextView) badged.getChildAt(1)).getText().toString());
+
+            HsBadgeViewWrapper wrapper = (HsBadgeViewWrapper) badged;
+            wrapper.hideBadge();
+            BadgeConfig count = new BadgeConfig();
+            count.value = "3";
+            wrapper.showBadge(count);
+            TextView shown = (TextView) badged.getChildAt(badged.getChildCount() - 1);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals("3", shown.getText().toString());
         } finally {
             server.stop();
         }

@@ -71,10 +71,9 @@ public class HsBadgeViewWrapper extends FrameLayout implements IBadgeView {
 
     @Override
     public void showBadge(BadgeConfig config) {
-        // Only the first showBadge call adds a view. After hideBadge the view stays, so later
-        // calls neither show it again nor change it.
+        // A later call replaces the badge view, so a hidden badge shows again with the new value.
         if (badgeView != null) {
-            return;
+            removeView(badgeView);
         }
         if (config == null) {
             return;
@@ -102,8 +101,8 @@ public class HsBadgeViewWrapper extends FrameLayout implements IBadgeView {
                 view.setBackgroundResource(R.drawable.hl_bg_badge);
                 break;
         }
-        // Only the position set before showBadge is applied. Changing it later does not move a
-        // badge that was already added.
+        // Only the position set before showBadge is applied. Changing it later moves the badge
+        // at the next showBadge call.
         switch (position) {
             case TOP_RIGHT:
                 lp.gravity = Gravity.RIGHT | Gravity.TOP;

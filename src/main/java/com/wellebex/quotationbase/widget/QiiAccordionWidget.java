@@ -620,10 +620,13 @@ public class QiiAccordionWidget extends LinearLayout {
 
 	public void setIndexAdapter(QiiQuoteIndexAdapter adapter){
 		indexAdapter = adapter;
+		// The HLIndexCollapse wrapper holds the index grid as its first child.
 		if (mContentView instanceof GridView){
 			((GridView)mContentView).setAdapter(adapter);
 		}else if (mContentView instanceof ListView){
 			((ListView)mContentView).setAdapter(adapter);
+		}else if (mContentView instanceof LinearLayout && ((LinearLayout)mContentView).getChildAt(0) instanceof GridView){
+			((GridView)((LinearLayout)mContentView).getChildAt(0)).setAdapter(adapter);
 		}
 	}
 	
@@ -723,11 +726,12 @@ public class QiiAccordionWidget extends LinearLayout {
 		// A sample item is measured with unspecified size to get the real row height in pixels.
 		// That height replaces the default of 98 and is used by setLayoutHeight.
 		QiiQuoteItemWidget quoteItemWidget = new QiiQuoteItemWidget(getContext());
-		// mGmuConfig is dereferenced here, and only the constructor that takes a GmuConfig sets
-		// it.
-		quoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
-				mGmuConfig.getStyleColor("stockCodeColor"),
-				mGmuConfig.getStyleColor("textColor4"));
+		// Only the constructor that takes a GmuConfig sets mGmuConfig; without it the colours stay.
+		if (mGmuConfig != null) {
+			quoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
+					mGmuConfig.getStyleColor("stockCodeColor"),
+					mGmuConfig.getStyleColor("textColor4"));
+		}
 		quoteItemWidget.setDisplayType(mDisplayType);
 		quoteItemWidget.measure(0, 0);
 		mItemHeight = quoteItemWidget.getMeasuredHeight();
@@ -739,9 +743,11 @@ public class QiiAccordionWidget extends LinearLayout {
 			indexAdapter.setDisplayType(type);
 		}
 		QiiQuoteItemWidget quoteItemWidget = new QiiQuoteItemWidget(getContext());
-		quoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
-				mGmuConfig.getStyleColor("stockCodeColor"),
-				mGmuConfig.getStyleColor("textColor4"));
+		if (mGmuConfig != null) {
+			quoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
+					mGmuConfig.getStyleColor("stockCodeColor"),
+					mGmuConfig.getStyleColor("textColor4"));
+		}
 		quoteItemWidget.setDisplayType(mDisplayType);
 		quoteItemWidget.measure(0, 0);
 		mItemHeight = quoteItemWidget.getMeasuredHeight();

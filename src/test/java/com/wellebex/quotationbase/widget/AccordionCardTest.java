@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.quotationbase.item.TabItem;
+import com.wellebex.quotationbase.widget.adapter.QiiQuoteIndexAdapter;
 
 import java.time.Duration;
 
@@ -59,5 +62,21 @@ public class AccordionCardTest {
         assertSame(item.actionPage, more[0]);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertEquals(1, row[0]);
+    }
+
+    @Test
+    public void aCardWithoutStyleConfigTakesAnIndexConfigAndANewIndexAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabItem.WidgetItem item = new TabItem.WidgetItem();
+        item.display = new TabItem.Display();
+        item.display.displayType = "custom";
+        item.display.className = "HLIndexCollapse";
+        QiiAccordionWidget card = new QiiAccordionWidget(activity);
+        card.setConfig(item);
+
+        QiiQuoteIndexAdapter adapter = new QiiQuoteIndexAdapter(null);
+        card.setIndexAdapter(adapter);
+        GridView grid = (GridView) ((ViewGroup) card.getChildAt(card.getChildCount() - 1)).getChildAt(0);
+        assertSame(adapter, grid.getAdapter());
     }
 }

@@ -154,7 +154,9 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
 			// The button row shares the recycle pool, so only item widgets are reused.
 			if (convertView == null || !(convertView instanceof QiiQuoteItemWidget)) {
 				itemWidget = new QiiQuoteItemWidget(context);
-				itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+				if (mGmuConfig != null) {
+					itemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+				}
 				itemWidget.setDisplayType(mDisplayType);
 				convertView = itemWidget;
 			} else {

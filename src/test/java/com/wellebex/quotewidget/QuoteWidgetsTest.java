@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,6 +265,15 @@ public class QuoteWidgetsTest {
 		assertEquals("恒生电子", text(cell, "stock_name").getText().toString());
 		assertEquals("9.50", text(cell, "stock_price").getText().toString());
 		assertEquals(QWColorUtils.COLOR_GREEN, text(cell, "quote_updown_percent").getCurrentTextColor());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aStyledNameSizeIsScaledByDensityOnce() throws Exception {
+		QiiQuoteItemWidget cell = new QiiQuoteItemWidget(activity);
+		cell.setStyle(new JSONObject("{\"listStockNameFont\":{\"size\":14}}"));
+		cell.setDisplayType(QiiQuoteItemWidget.LISTS);
+		assertEquals(28f, text(cell, "stock_name").getTextSize(), 0.01f);
 	}
 
 	// JF6: rank cells carry real colours, rise/fall for prices and an opaque flat colour otherwise

@@ -94,8 +94,8 @@ public class StockSearchAdapter extends BaseAdapter {
 				context);
 		this.activity = activity;
 		
-		// Configured font sizes are multiplied by this density. Example: size 16 at density 2
-		// gives setTextSize(32).
+		// Configured font sizes are in dp and multiplied by this density. Example: size 16 at
+		// density 2 is set as 32 pixels.
 		this.scale = this.context.getResources().getDisplayMetrics().density;
 		
 		// If the host registered a "search" callback, watchlist checks use its third-party code
@@ -328,7 +328,7 @@ public class StockSearchAdapter extends BaseAdapter {
 					}
 
 					if (nameFontSize != -1)
-						holder.nameView.setTextSize(nameFontSize * scale);
+						holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameFontSize * scale);
 
 					if (!nameFontWeight.equals("non"))
 						holder.nameView.setTypeface(QWQuoteBase
@@ -346,7 +346,7 @@ public class StockSearchAdapter extends BaseAdapter {
 					}
 
 					if (codeFontSize != -1)
-						holder.codeView.setTextSize(codeFontSize * scale);
+						holder.codeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, codeFontSize * scale);
 
 					if (!codeFontWeight.equals("non"))
 						holder.codeView.setTypeface(QWQuoteBase

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -156,9 +157,8 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 mNameTV.setTextColor(name_txtcolor);
             }
             if (name_txtsize != -1f) {
-                // The configured size is multiplied by screen density before setTextSize. For
-                // example, size 14 at density 3 becomes setTextSize(42).
-                mNameTV.setTextSize(name_txtsize * DENSITY);
+                // The configured size is in dp: size 14 at density 3 is set as 42 pixels.
+                mNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, name_txtsize * DENSITY);
             }
             if (!"non".equals(name_weight)) {
                 mNameTV.setTypeface(QWQuoteBase.getTypefaceByString(name_weight));
@@ -169,7 +169,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 mCodeTV.setTextColor(code_txtcolor);
             }
             if (code_txtsize != -1f) {
-                mCodeTV.setTextSize(code_txtsize * DENSITY);
+                mCodeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, code_txtsize * DENSITY);
             }
             if (!"non".equals(code_weight)) {
                 mCodeTV.setTypeface(QWQuoteBase.getTypefaceByString(code_weight));
@@ -180,7 +180,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 mPriceTV.setTextColor(price_txtcolor);
             }
             if (price_txtsize != -1f) {
-                mPriceTV.setTextSize(price_txtsize * DENSITY);
+                mPriceTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, price_txtsize * DENSITY);
             }
             if (!"non".equals(price_weight)) {
                 mPriceTV.setTypeface(QWQuoteBase.getTypefaceByString(price_weight));
@@ -191,7 +191,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 mChangeTV.setTextColor(third_txtcolor);
             }
             if (third_txtsize != -1f) {
-                mChangeTV.setTextSize(third_txtsize * DENSITY);
+                mChangeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, third_txtsize * DENSITY);
             }
             if (!"non".equals(third_weight)) {
                 mChangeTV.setTypeface(QWQuoteBase.getTypefaceByString(third_weight));
@@ -203,7 +203,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
                 mPercentTV.setTextColor(third_txtcolor);
             }
             if (third_txtsize != -1f) {
-                mPercentTV.setTextSize(third_txtsize * DENSITY);
+                mPercentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, third_txtsize * DENSITY);
             }
             if (!"non".equals(third_weight)) {
                 mPercentTV.setTypeface(QWQuoteBase.getTypefaceByString(third_weight));

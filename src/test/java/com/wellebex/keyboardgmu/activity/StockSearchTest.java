@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -190,6 +191,15 @@ public class StockSearchTest {
         assertEquals(2, list().getAdapter().getCount());
         assertEquals("招商银行", ((TextView) row(0).findViewById(id("hlkb_stock_name"))).getText().toString());
         assertEquals("清除历史记录", ((TextView) row(1)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aStyledNameSizeIsScaledByDensityOnce() throws Exception {
+        RecentStockHistory.saveRecentStock(app, stock("600036", "XSHG.esa", "招商银行"));
+        open(null);
+        search.mStockSearchAdapter.setStyle(new JSONObject("{\"listStockNameFont\":{\"size\":14}}"));
+        assertEquals(28f, ((TextView) row(0).findViewById(id("hlkb_stock_name"))).getTextSize(), 0.01f);
     }
 
     @Test

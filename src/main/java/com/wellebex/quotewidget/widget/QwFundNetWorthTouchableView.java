@@ -70,6 +70,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView implements T
                 left = mFundNetWorthChartRect.right - width;
                 right = mFundNetWorthChartRect.right;
             }
+            Paint.Style preStyle = mPaint.getStyle();
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(1);
             mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR_STROKE);
@@ -78,7 +79,6 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView implements T
             } else {
                 canvas.drawRect(left, top, right, bottom, mPaint);
             }
-            Paint.Style preStyle = mPaint.getStyle();
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setStrokeWidth(1f);
             mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR);

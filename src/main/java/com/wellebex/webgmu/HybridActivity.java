@@ -64,9 +64,12 @@ public abstract class HybridActivity extends Activity implements IHybridPage {
      * Renders the content view and initializes the page.
      *
      * @param savedInstanceState
-     * @param config application's configuration
+     * @param config application's configuration; its "startPage" is the page that onInitialize loads
      */
     public void initActivity(Bundle savedInstanceState, JSONObject config) {
+        if (config != null) {
+            startPage = config.optString("startPage", null);
+        }
         renderContentView(savedInstanceState, config);
         onInitialize();
     }

@@ -171,7 +171,12 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 	}
 
 	protected void parserInfoError(String msg) {
-		mLoadingRequestWidget.loadingRequestDataRefailure(msg);
+		// A failed next page keeps the rows already loaded and offers a retry.
+		if (mCurrentInfoRequestStatus == RequestType.InitRequest) {
+			mLoadingRequestWidget.loadingRequestDataRefailure(msg);
+		} else {
+			mLoadingRequestWidget.loadingMoreFailure();
+		}
 	}
 
 	Handler infoParserHandler = new StockInfoErrorHandler(this);
@@ -207,16 +212,17 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 					infoParserHandler, result, getRequestHashmapParam());
 		}
 
-		// A null parse result counts as failure, and the whole widget is hidden afterwards.
+		// A null parse result counts as failure. A failed first request hides the whole widget; a
+		// failed next page keeps the rows already loaded.
 		if (parserInfos == null) {
 			if (mCurrentInfoRequestStatus == RequestType.InitRequest) {
 				mLoadingRequestWidget
 						.loadingRequestDataRefailure();
+				// 隐藏整个widget
+				mLoadingRequestWidget.setVisibility(View.GONE);
 			} else {
 				mLoadingRequestWidget.loadingMoreFailure();
 			}
-			// 隐藏整个widget
-			mLoadingRequestWidget.setVisibility(View.GONE);
 		} else {
 
 			// 更新请求状态

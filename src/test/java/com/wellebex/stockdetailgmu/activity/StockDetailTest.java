@@ -207,6 +207,12 @@ public class StockDetailTest extends StockPageTestBase {
         waitUntil(() -> rows(list) == 15 + 1);
         View footer = list.getAdapter().getView(rows(list) - 1, null, list);
         assertEquals("加载更多", ((TextView) footer).getText().toString());
+        // A next page that can't be read keeps the rows and offers a retry.
+        more.mCurrentInfoRequestStatus = RequestType.LoadingMoreRequest;
+        more.parserInfoResponse("not json", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShown());
+        assertEquals("加载失败，点击重试", ((TextView) list.getAdapter().getView(rows(list) - 1, null, list)).getText().toString());
         footer.performClick();
         waitUntil(() -> rows(list) == 20 + 1);
         assertNotNull(text(list.getAdapter().getView(19, null, list), "贵州茅台动态第20期：渠道与批价跟踪"));

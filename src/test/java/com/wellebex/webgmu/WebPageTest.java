@@ -143,6 +143,11 @@ public class WebPageTest {
     }
 
     @Test
+    public void anAssetsManagerCopiesTheBundledPagesIntoItsFolder() {
+        assertTrue(new File(new AssetsManager(home).getAssetsPath(), "www/marketTypes.xml").exists());
+    }
+
+    @Test
     public void loadErrorShowsTheErrorPageAndRefreshRetriesTheUrl() throws Exception {
         // The splash's copy of assets/www, where the app looks for error.html.
         AssetsManager.copyAssetFiles(home.getAssets(), "www", AppConfig.QII_LOCAL_PATH);

@@ -39,6 +39,7 @@ public class AssetsManager {
         // assets directory and the non-debug base URL are built on.
         baseUrl = context.getDir("docRoot", Context.MODE_PRIVATE).getPath();
         this.assetsRoot = new File(this.baseUrl, "assets");
+        init();
     }
 
     /**

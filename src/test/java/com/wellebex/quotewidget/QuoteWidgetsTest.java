@@ -52,6 +52,10 @@ import com.wellebex.quotewidget.widget.QwScrollNavigateView;
 import com.wellebex.quotewidget.widget.QwSearchView;
 import com.wellebex.quotewidget.widget.QwTrendViewTouchable;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -340,6 +344,17 @@ public class QuoteWidgetsTest {
 		assertEquals("600570", parsed.getStockCode());
 		assertEquals("XSHG.ESA.M", parsed.getCodeType());
 		assertTrue(QWQuoteBase.isHS(parsed));
+	}
+
+	@Test
+	public void marketTypesConvertBetweenTheQuoteServerAndThePages() throws Exception {
+		File types = new File(activity.getFilesDir(), "marketTypes.xml");
+		try (InputStream in = activity.getAssets().open("www/marketTypes.xml")) {
+			Files.copy(in, types.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		QWQuoteBase.loadMarketType(types.getPath());
+		assertEquals("SS", new QWQuoteBase().getH5MarketType("XSHG"));
+		assertEquals("XSHG", new QWQuoteBase().getDTKMarketType("SS"));
 	}
 
 	// JF11

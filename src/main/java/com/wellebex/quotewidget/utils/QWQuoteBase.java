@@ -983,7 +983,9 @@ public class QWQuoteBase {
                     String desc = node.getAttributes().getNamedItem("desc").getNodeValue();
                     String tag = node.getAttributes().getNamedItem("tag").getNodeValue();
 
+                    // The name is the quote server's (DTK) market type, e.g. XSHG for SS.
                     item.setName(name);
+                    item.setDtkValue(name);
                     item.setH5Value(h5Value);
                     item.setDesc(desc);
                     item.setTag(tag);

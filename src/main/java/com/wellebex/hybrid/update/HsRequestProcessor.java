@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.zip.GZIPInputStream;
@@ -39,8 +40,8 @@ public class HsRequestProcessor {
 		// 如果get请求含有请求参数则将请求参数添加到地址后面
 		for (Entry<String, String> entry : request.params.entrySet()) {
 			// Every pair, including the first, is prefixed with '&', so url must already carry a
-			// query part. Keys and values are appended as given.
-			param += "&" + entry.getKey() + "=" + entry.getValue();
+			// query part. Keys are appended as given, values URL-encoded as UTF-8.
+			param += "&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
 		}
 		HttpGet get = new HttpGet(url.toString() + param);
 		HttpResponse resp;

@@ -169,15 +169,19 @@ public class WebPageTest {
 
     @Test
     public void inputParamsAreAddedToTheQueryOfTheStartPage() throws Exception {
-        GmuConfig config = GmuManager.getInstance().parseGmuConfig("web", null,
-                new JSONObject().put("startPage", root + "web/news.html?tab=1").put("code", "600570"));
-        Bundle extras = new Bundle();
-        extras.putParcelable("bundle_key_gmu_config", config);
-        CommonWebFragment.openGMU(home, config.getInputParams(), extras);
-        CommonWebFragment news = hosted(wrapper());
+        CommonWebFragment news = openWebPage(new JSONObject().put("startPage", root + "web/news.html?tab=1").put("code", "600570"));
         ViewGroup pull = (ViewGroup) news.getContentView().findViewById(R.id.webgmu_scrollview);
         WebView newsWeb = (WebView) ((ViewGroup) pull.getChildAt(1)).getChildAt(0);
         assertEquals(root + "web/news.html?tab=1&code=600570", shadowOf(newsWeb).getLastLoadedUrl());
+    }
+
+    /** Opens the "web" page with these input params, as GmuManager's web template does. */
+    private CommonWebFragment openWebPage(JSONObject input) throws Exception {
+        GmuConfig config = GmuManager.getInstance().parseGmuConfig("web", null, input);
+        Bundle extras = new Bundle();
+        extras.putParcelable("bundle_key_gmu_config", config);
+        CommonWebFragment.openGMU(home, config.getInputParams(), extras);
+        return hosted(wrapper());
     }
 
     @Test
@@ -193,11 +197,7 @@ public class WebPageTest {
     private void downloadAndShowPdf() throws Exception {
         File data = new File(home.getFilesDir(), "data");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        GmuConfig config = GmuManager.getInstance().parseGmuConfig("web", null, new JSONObject().put("startPage", root + "web/news.html"));
-        Bundle extras = new Bundle();
-        extras.putParcelable("bundle_key_gmu_config", config);
-        CommonWebFragment.openGMU(home, config.getInputParams(), extras);
-        CommonWebFragment news = hosted(wrapper());
+        CommonWebFragment news = openWebPage(new JSONObject().put("startPage", root + "web/news.html"));
         ViewGroup pull = (ViewGroup) news.getContentView().findViewById(R.id.webgmu_scrollview);
         WebView newsWeb = (WebView) ((ViewGroup) pull.getChildAt(1)).getChildAt(0);
         assertEquals(root + "web/news.html", shadowOf(newsWeb).getLastLoadedUrl());
